@@ -1,0 +1,10 @@
+package lorvelor.externportal.entitet.rest.ansoktfp.kompletterandeuppgifter;
+
+public enum BorIhopStatus {
+    JA,
+    NEJ,
+    /**
+     * EJ_VALT is a value of its own, separate from NEJ.
+     */
+    EJ_VALT
+}

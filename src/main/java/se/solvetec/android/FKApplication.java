@@ -1,0 +1,40 @@
+package se.solvetec.android;
+
+import android.app.Application;
+import android.content.Intent;
+
+import se.solvetec.android.l.AppBootstrap;
+import se.solvetec.android.l.AppInitializer;
+import se.solvetec.android.m.AppComponent;
+import se.solvetec.android.service.GoodbyeIntentService;
+import se.solvetec.android.service.VersionCheckIntentService;
+
+public class FKApplication extends Application {
+
+    private static final String TAG = FKApplication.class.getSimpleName();
+    /**
+     * Stays null until setComponent is called, since onCreate does not set it.
+     */
+    private AppComponent component;
+
+    public AppComponent getComponent() {
+        return component;
+    }
+
+    public void setComponent(AppComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Both initialisation steps run before either service is enqueued, once per process start.
+        // Each service gets an empty Intent.
+        AppInitializer.init(getApplicationContext());
+        AppBootstrap.setup();
+
+        VersionCheckIntentService.enqueueVersionCheck(getApplicationContext(), new Intent());
+        GoodbyeIntentService.enqueueGoodbye(getApplicationContext(), new Intent());
+    }
+}

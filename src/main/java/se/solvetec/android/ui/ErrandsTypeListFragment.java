@@ -1,0 +1,243 @@
+package se.solvetec.android.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import se.solvetec.android.Projections.ErrandProjection;
+import se.solvetec.android.R;
+import se.solvetec.android.provider.ErrandTables.ErrandContract;
+import se.solvetec.android.service.PrivateSyncService.SyncType;
+import se.solvetec.android.widget.ConfirmDialogFragment;
+
+/**
+ * Lists errand types from the local errand table. While an errands sync runs, the empty-state text
+ * switches between the downloading and empty messages.
+ */
+public class ErrandsTypeListFragment extends SyncListFragment implements android.support.v4.a.y.a_2<Cursor>, ViewSwitcher.ViewFactory, PersonDialogListener {
+	private static final String logTag = ErrandsTypeListFragment.class.getSimpleName();
+
+	private android.support.v4.widget.f adapter;
+	private MenuItem refreshMenuItem;
+	private TextSwitcher emptyViewSwitcher;
+	private String emptyText;
+	private String downloadingText;
+	private LayoutInflater inflater;
+
+	private void showRefreshing() {
+		// Set only on change, because TextSwitcher.setText swaps in the other child view even when
+		// the text is the same.
+		if (!((TextView) emptyViewSwitcher.getCurrentView()).getText().equals(downloadingText)) {
+			emptyViewSwitcher.setText(downloadingText);
+		}
+
+		// Stays null until the menu callback runs, and that callback applies the current sync
+		// state itself.
+		if (refreshMenuItem != null) {
+			refreshMenuItem.setActionView(R.layout.iv_refresh);
+		}
+	}
+
+	private void hideRefreshing() {
+		if (!((TextView) emptyViewSwitcher.getCurrentView()).getText().equals(emptyText)) {
+			emptyViewSwitcher.setText(emptyText);
+		}
+		if (refreshMenuItem != null) {
+			refreshMenuItem.setActionView(null);
+		}
+	}
+
+	private void showErrorDialog(String message) {
+		ConfirmDialogFragment newFragment =
+			ConfirmDialogFragment.newInstance(R.string.something_went_wrong, message, 0, true, this);
+		newFragment.a(m(), "dialog");
+	}
+
+	@Override
+	public android.support.v4.b.k<Cursor> a(int id, Bundle args) {
+		// Only id 12312 gets a loader; any other id yields null. The sort must match
+		// ErrandsListActivity because row positions are passed there.
+		return id == 12312 ? new android.support.v4.b.h(k(), ErrandContract.contentUri(), ErrandProjection.COLUMNS, null, null, "benefit_type ASC") : null;
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Must be set before setFactory below, which calls makeView at once for both switcher
+		// children.
+		this.inflater = LayoutInflater.from(k());
+		View view = inflater.inflate(R.layout.fragment_errand_types_list, container, false);
+		emptyViewSwitcher = (TextSwitcher) view.findViewById(android.R.id.empty);
+		emptyViewSwitcher.setFactory(this);
+		emptyText = a(R.string.empty_errands);
+		downloadingText = a(R.string.downloading, new Object[] {a(R.string.errands)});
+		d(true);
+		return view;
+	}
+
+	@Override
+	public void a(android.support.v4.b.k<Cursor> loader) {
+		adapter.b(null);
+	}
+
+	@Override
+	public void a(android.support.v4.b.k<Cursor> loader, Cursor data) {
+		Log.i(logTag , "Cursor has " + data.getCount() + " rows");
+
+		// Results from other loaders are ignored. The adapter is created on the first result, and
+		// later results swap its cursor.
+		if (12312 == loader.n()) {
+			if (adapter == null) {
+				adapter = new ErrandTypeAdapter(k(), data);
+				a(adapter);
+			}
+			else {
+				adapter.b(data);
+			}
+		}
+	}
+
+	@Override
+	public void a(Menu menu, MenuInflater inflater) {
+		inflater.inflate(R.menu.refresh_menu_items, menu);
+		refreshMenuItem = menu.findItem(R.id.menu_refresh);
+		// A sync may already be running when the menu is built, so the menu takes on the current
+		// state here.
+		if (isSyncing()) {
+			showRefreshing();
+		}
+		else {
+			hideRefreshing();
+		}
+	}
+
+	@Override
+	public void a(ListView l, View v, int position, long id) {
+		Intent intent = new Intent(k(), ErrandsListActivity.class);
+		// This row position becomes the spinner position in ErrandsListActivity.
+		intent.putExtra("se.solvetec.android.EXTRA_SELECTED_TYPE_POSITION", position);
+		a(intent);
+		super.a(l, v, position, id);
+	}
+
+	@Override
+	public void onSyncStarted(SyncType syncType) {
+		if (syncType == SyncType.ERRANDS) {
+			showRefreshing();
+		}
+	}
+
+	@Override
+	public void onSyncError(SyncType syncType, String message) {
+		// getSyncType() is always ERRANDS here, so this is the same check as in the other sync
+		// callbacks.
+		if (syncType == getSyncType()) {
+			hideRefreshing();
+			showErrorDialog(message);
+		}
+	}
+
+	@Override
+	public void onSyncFinished(SyncType syncType, String message, boolean flag) {
+		if (syncType == SyncType.ERRANDS) {
+			hideRefreshing();
+		}
+	}
+
+	@Override
+	public void onSyncFatalError(SyncType syncType, String message) {
+		// A fatal error ends the hosting activity whatever the sync type.
+		hideRefreshing();
+		k().finish();
+	}
+
+	@Override
+	public void b_() {
+		super.b_();
+		hideRefreshing();
+	}
+
+	@Override
+	protected SyncType getSyncType() {
+		return SyncType.ERRANDS;
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		r().a(12312, null, this);
+		// emptyViewSwitcher is assigned when the view is created, so this must run after that.
+		a().setEmptyView(emptyViewSwitcher);
+	}
+
+	public void refresh(boolean immediate) {
+		// Only ERRANDS is requested. immediate is passed through unchanged.
+		startSync(immediate, new SyncType[] {SyncType.ERRANDS});
+	}
+
+	@Override
+	public View makeView() {
+		// Inflated without a parent, so the root's layout_ attributes are dropped. Centring is
+		// therefore set in code.
+		TextView view = (TextView) inflater.inflate(R.layout.empty_view, null);
+		view.setGravity(Gravity.CENTER);
+		return view;
+	}
+
+	@Override
+	public void onPersonDialogShown() {
+	}
+
+	@Override
+	public void dismissPersonDialog() {
+		// Only a dialog under the "dialog" tag, as added by showErrorDialog, is closed. If there
+		// is none, nothing happens.
+		android.support.v4.a.j newFragment = (android.support.v4.a.j) m().a("dialog");
+		if (newFragment != null) {
+			newFragment.a();
+		}
+	}
+
+	@Override
+	public void onPersonDialogCancelled() {
+	}
+
+	public class ErrandTypeAdapter extends android.support.v4.widget.f {
+
+		private final LayoutInflater inflater;
+
+		public ErrandTypeAdapter(Context context, Cursor c) {
+			super(context, c, 0);
+			inflater = LayoutInflater.from(context);
+		}
+
+		@Override
+		public View a(Context context, Cursor cursor, ViewGroup parent) {
+			return inflater.inflate(R.layout.list_row_errand_type, parent, false);
+		}
+
+		@Override
+		public void a(View view, Context context, Cursor cursor) {
+			Log.d(logTag, "ErrandsTypeListFragment.ErrandTypeAdapter.bindView(view, context, cursor) count: " + cursor.getCount());
+
+			// Column 2 holds the type label.
+			String boundCursor = cursor.getString(2);
+			((TextView)view.findViewById(android.R.id.text1)).setText(boundCursor);
+
+			((ImageView) view.findViewById(R.id.alert)).setVisibility(a().getInt(4) > 0 ? View.VISIBLE : View.GONE);
+		}
+	}
+}

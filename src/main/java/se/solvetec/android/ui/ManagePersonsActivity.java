@@ -1,0 +1,51 @@
+package se.solvetec.android.ui;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import se.solvetec.android.R;
+
+/**
+ * Hosts the persons list fragment and forwards the add buttons to it.
+ */
+public class ManagePersonsActivity extends BasicActivity {
+
+	private static final String logTag = ManagePersonsActivity.class.getSimpleName();
+
+	private ManagePersonsListFragment listFragment;
+
+	/**
+	 * The View parameter fits android:onClick. listFragment must have been found in onCreate.
+	 */
+	public void addClick(View view) {
+		listFragment.addClick(view);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_manage_persons);
+		android.support.v7.a.a_2 ab = h();
+		assert (ab) != null;
+		// show home, home as up and title
+		ab.e(14);
+		ab.d(R.string.favorites);
+		ab.a(R.drawable.ic_favorites);
+		
+		listFragment = (ManagePersonsListFragment)f().a(R.id.listfragment);
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean consume = true;
+		switch (item.getItemId()) {
+			case android.R.id.home:
+				finish();
+				break;
+			default:
+				consume = super.onOptionsItemSelected(item);
+		}
+		return consume;
+	}
+}

@@ -1,0 +1,171 @@
+package se.solvetec.android.ui.vab.managepersons;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.w;
+import android.support.v4.app.x;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import se.solvetec.android.EmptyItem;
+import se.solvetec.android.HeaderItem;
+import se.solvetec.android.ListItem;
+import se.solvetec.android.PersonAdapter;
+import se.solvetec.android.PersonContract;
+import se.solvetec.android.PersonItem;
+import se.solvetec.android.R;
+import se.solvetec.android.m.Person;
+import se.solvetec.android.m.Person.PersonType;
+import se.solvetec.android.provider.PersonProvider;
+
+/**
+ * Fragment for displaying list of CHILD and CAREGIVER persons.
+ */
+public class ManagePersonsListFragment extends w implements x.a_2<Cursor> {
+
+    private PersonAdapter adapter;
+    private ArrayList<ListItem> items;
+
+    @Override
+    public android.support.v4.content.e<Cursor> c(int id, Bundle args) {
+        // Sorts by type value descending, then by name. g() does not rely on this for grouping,
+        // because it inserts children before the caregiver header itself.
+        return new android.support.v4.content.d(m(),
+                PersonProvider.PersonsTable.CONTENT_URI, PersonContract.PROJECTION, null, null, "type DESC, name ASC");
+    }
+
+    @Override
+    public void f(android.support.v4.content.e<Cursor> loader) {
+        adapter = null;
+    }
+
+    @Override
+    public void g(android.support.v4.content.e<Cursor> loader, Cursor data) {
+        // The adapter holds this same list, so it is cleared in place rather than replaced. It is
+        // rebuilt from scratch on every load.
+        items.clear();
+        data.moveToFirst();
+
+        // Both headers are always added, before any rows. Child rows and the child placeholder are
+        // inserted just above the caregiver header.
+        HeaderItem childrenHeaderItem = new HeaderItem(PersonType.CHILD, K(R.string.children));
+        items.add(childrenHeaderItem);
+        HeaderItem caregiverHeaderItem = new HeaderItem(PersonType.CAREGIVER, K(R.string.caregiver));
+        items.add(caregiverHeaderItem);
+
+        int children = 0;
+        int caregivers = 0;
+
+        List<String> personNumberList = new ArrayList<>();
+
+        while (!data.isAfterLast()) {
+            // Column 2 holds the PersonType ordinal, so reordering that enum changes how stored
+            // rows are read.
+            PersonType type = PersonType.values()[data.getInt(2)];
+            int id = data.getInt(0);
+            String name = data.getString(1);
+            String personNumber = data.getString(3);
+
+            // Person numbers of both types are collected so that all of them are passed to
+            // retainPhotos below.
+            personNumberList.add(personNumber);
+
+            if (type == PersonType.CHILD) {
+                children++;
+                ListItem personItem = new PersonItem(new Person(id, type, name, personNumber));
+
+                /* Add children before caregivers */
+                items.add(items.indexOf(caregiverHeaderItem), personItem);
+            } else {
+                caregivers++;
+                items.add(new PersonItem(new Person(id, type, name, personNumber)));
+            }
+
+            data.moveToNext();
+        }
+
+        // An empty section still gets a placeholder row. For children it goes between the two
+        // headers.
+        if (children == 0) {
+            ListItem emptyItem = new EmptyItem(PersonType.CHILD, K(R.string.no_children));
+            items.add(items.indexOf(caregiverHeaderItem), emptyItem);
+        }
+
+        if (caregivers == 0) {
+            items.add(new EmptyItem(PersonType.CAREGIVER, K(R.string.no_caregivers)));
+        }
+
+        // Runs only after the whole cursor is read, so the list of person numbers is complete.
+        PhotoFiles.retainPhotos(t(), personNumberList);
+
+        // The adapter wraps items, so a change notification is enough after the rebuild.
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void Z(Bundle savedInstanceState) {
+        super.Z(savedInstanceState);
+
+        A().d(0, null, this);
+        // g() uses items and adapter, so both must be assigned before a load result is delivered.
+        items = new ArrayList<>();
+        adapter = new PersonAdapter(m(), items);
+        z1(adapter);
+    }
+
+    @Override
+    public void a0(int requestCode, int resultCode, Intent data) {
+        // Both adds and updates reload the list. A cancelled edit leaves it unchanged.
+        if (resultCode == Activity.RESULT_OK) {
+            loadPersons();
+        }
+        super.a0(requestCode, resultCode, data);
+    }
+
+    public void addClick(View view) {
+        // The tag must be a non-null PersonType. Values other than CHILD and CAREGIVER do nothing.
+        PersonType type = (PersonType) view.getTag();
+        switch (type) {
+            case CHILD:
+            case CAREGIVER:
+                // An id of -1 means no existing person, which also selects the add request code.
+                openEditPerson(type, -1);
+                break;
+        }
+    }
+
+    @Override
+    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_manage_personslist, container, false);
+    }
+
+    @Override
+    public void y1(ListView l, View v, int position, long id) {
+        // The row at this position must be a PersonItem. Header and empty rows share the same
+        // adapter.
+        PersonItem item = (PersonItem)adapter.getItem(position);
+
+        openEditPerson(item.getPerson().getType(), item.getPerson().getId());
+
+        super.y1(l, v, position, id);
+    }
+
+    private void loadPersons() {
+        A().f(0, null, this);
+    }
+
+    private void openEditPerson(PersonType type, int id) {
+        Intent i = new Intent(m(), EditPersonActivity.class);
+        i.putExtra("se.solvetec.android.PERSON_ID", id);
+        i.putExtra("se.solvetec.android.PERSON_TYPE", type);
+        // 101 adds a new person, 100 updates an existing one
+        u1(i, id == -1 ? 101 : 100);
+    }
+}

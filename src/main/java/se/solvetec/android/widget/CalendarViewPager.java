@@ -1,0 +1,30 @@
+package se.solvetec.android.widget;
+
+import a.b.f.h.v;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import se.solvetec.android.R;
+
+/**
+ * The height is derived from the width: one month grid plus the weekday header row.
+ */
+public class CalendarViewPager extends v {
+    public CalendarViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The superclass pass runs first, and its measured size is then replaced below.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+        int width = View.MeasureSpec.getSize(widthMeasureSpec);
+        int gridheight = CalendarGrid.computeGridHeight(width);
+        float weekdayHeaderHeight = getResources().getDimension(R.dimen.calendar_header_height);
+
+        setMeasuredDimension(width, (int) (gridheight + weekdayHeaderHeight));
+    }
+}
