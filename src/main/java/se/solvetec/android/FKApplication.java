@@ -3,9 +3,9 @@ package se.solvetec.android;
 import android.app.Application;
 import android.content.Intent;
 
-import se.solvetec.android.l.AppBootstrap;
-import se.solvetec.android.l.AppInitializer;
-import se.solvetec.android.m.AppComponent;
+import se.solvetec.android.api.AppBootstrap;
+import se.solvetec.android.api.AppInitializer;
+import se.solvetec.android.model.AppComponent;
 import se.solvetec.android.service.GoodbyeIntentService;
 import se.solvetec.android.service.VersionCheckIntentService;
 
@@ -34,7 +34,7 @@ public class FKApplication extends Application {
         AppInitializer.init(getApplicationContext());
         AppBootstrap.setup();
 
-        VersionCheckIntentService.enqueueVersionCheck(getApplicationContext(), new Intent());
-        GoodbyeIntentService.enqueueGoodbye(getApplicationContext(), new Intent());
+        VersionCheckIntentService.enqueueWork(getApplicationContext(), new Intent());
+        GoodbyeIntentService.enqueueWork(getApplicationContext(), new Intent());
     }
 }

@@ -18,8 +18,8 @@ public class GoodbyeIntentService extends JobIntentService {
      * already performing a task this action will be queued.
      */
     public static void enqueueWork(Context context, Intent intent) {
-        // Job id 1 is also the id used by VersionCheckIntentService.
-        JobIntentService.enqueueWork(context, GoodbyeIntentService.class, 1, intent);
+        // Each service has its own job id: VersionCheckIntentService 1, LogoutIntentService 2.
+        JobIntentService.enqueueWork(context, GoodbyeIntentService.class, 3, intent);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class VersionCheckIntentService extends JobIntentService {
      * already performing a task this action will be queued.
      */
     public static void enqueueWork(Context context, Intent intent) {
-        // Job id 1 is also the id used by GoodbyeIntentService.
+        // Each service has its own job id: LogoutIntentService 2, GoodbyeIntentService 3.
         JobIntentService.enqueueWork(context, VersionCheckIntentService.class, 1, intent);
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.view.View;
 
 import se.solvetec.android.R;
@@ -21,6 +22,12 @@ public class MainMenuActivity extends BaseActivity {
 
 	private AlertDialog.Builder dialogBuilder;
 
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main_menu);
+	}
 
 	/**
 	 * registerReceiver returns the current sticky intent for a filter. This handles broadcasts

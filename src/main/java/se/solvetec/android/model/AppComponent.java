@@ -1,0 +1,7 @@
+package se.solvetec.android.model;
+
+/**
+ * App-wide store for what the VAB list fetches from the server, kept by FKApplication.
+ */
+public class AppComponent {
+}
