@@ -15,7 +15,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import se.solvetec.android.database.PersonQuery;
+import se.solvetec.android.database.TableQuery;
 
 /**
  * Implements the public content provider.
@@ -42,14 +42,14 @@ public class PublicProvider extends ContentProvider {
     private PublicDatabaseHelper dbHelper;
     
     /**
-     * Creates a PersonQuery based on the provided Uri. 
+     * Creates a TableQuery based on the provided Uri. 
      * 
      * @param uri
      *      Uri, see {@link UriMatcher}
-     * @return PersonQuery
+     * @return TableQuery
      */
-    private PersonQuery buildQueryForUri(Uri uri) {
-        PersonQuery query = new PersonQuery();
+    private TableQuery buildQueryForUri(Uri uri) {
+        TableQuery query = new TableQuery();
         
         switch (sUriMatcher.match(uri)) {
             case URI_ID_PERSONS:
@@ -69,16 +69,16 @@ public class PublicProvider extends ContentProvider {
     }
 
     /**
-     * Creates a PersonQuery based on the provided Uri and match. 
+     * Creates a TableQuery based on the provided Uri and match. 
      * 
      * @param uri
      *      original provided Uri as provided to {@link PublicProvider#query(Uri, String[], String, String[], String)}
      * @param match
      *      match number, see {@link UriMatcher}
-     * @return PersonQuery
+     * @return TableQuery
      */
-    private PersonQuery buildQueryForMatch(Uri uri, int match) {
-        PersonQuery query = new PersonQuery();
+    private TableQuery buildQueryForMatch(Uri uri, int match) {
+        TableQuery query = new TableQuery();
 
         // Only the persons collection is queryable. persons/<id> throws here.
         switch (match) {
@@ -124,7 +124,7 @@ public class PublicProvider extends ContentProvider {
         
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         
-        PersonQuery query = buildQueryForUri(uri);   
+        TableQuery query = buildQueryForUri(uri);   
         // The caller's selection is added after the _id clause when the uri names a person.
         query.where(selection, selectionArgs);
         int result = query.delete(db);
@@ -185,7 +185,7 @@ public class PublicProvider extends ContentProvider {
         
         final int match = sUriMatcher.match(uri);
 
-        PersonQuery query = buildQueryForMatch(uri, match);
+        TableQuery query = buildQueryForMatch(uri, match);
         query.where(selection, selectionArgs);
 
         Cursor cursor = query.query(db, projection, sortOrder);
@@ -201,7 +201,7 @@ public class PublicProvider extends ContentProvider {
         
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         
-        PersonQuery query = buildQueryForUri(uri);
+        TableQuery query = buildQueryForUri(uri);
         query.where(selection, selectionArgs);
         int updateCount = query.update(db, values);
         

@@ -36,7 +36,7 @@ public class EditPersonActivity extends BaseActivity2 {
 
         setContentView(R.layout.activity_edit_person);
 
-        C().x(R.drawable.ic_favorites);
+        getSupportActionBar().setLogo(R.drawable.ic_favorites);
 
         Intent intent = getIntent();
         Person.PersonType personType = (Person.PersonType) intent.getSerializableExtra("se.solvetec.android.PERSON_TYPE");
@@ -47,7 +47,7 @@ public class EditPersonActivity extends BaseActivity2 {
         Person person = (Person) intent.getSerializableExtra("se.solvetec.android.EXTRA_PERSON");
 
         // The fragment is declared in the layout, so it exists once setContentView has run.
-        personFragment = (EditPersonFragment) r().findFragmentById(R.id.personFragment);
+        personFragment = (EditPersonFragment) getSupportFragmentManager().findFragmentById(R.id.personFragment);
         personFragment.initPerson(id, personType);
         // The optional person extra only prefills the personal number field. Its other values are
         // not used.

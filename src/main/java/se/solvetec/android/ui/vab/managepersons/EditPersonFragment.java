@@ -55,7 +55,7 @@ import se.solvetec.android.PersonalNumberWatcher;
 import se.solvetec.android.R;
 import se.solvetec.android.model.Person;
 import se.solvetec.android.provider.PersonProvider;
-import se.solvetec.android.ui.common.DialogCallback;
+import se.solvetec.android.ui.dialog.DialogCallback;
 import se.solvetec.android.util.FieldValidator;
 import se.solvetec.android.util.MaxLengthWatcher;
 import se.solvetec.android.util.MessageToasts;
@@ -105,7 +105,7 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
     private Person.PersonType personType;
 
     @Override
-    public void onCancel() {
+    public void onNegativeClick() {
         // Do nothing
     }
 
@@ -113,15 +113,15 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Selects the single row whose _id equals personId. In NEW mode personId is -1, the cursor
         // is empty and the fields stay blank.
-        return new CursorLoader(m(), PersonProvider.PersonsTable.CONTENT_URI, PersonContract.COLUMN_PROJECTION, "_id= ?",
+        return new CursorLoader(getActivity(), PersonProvider.PersonsTable.CONTENT_URI, PersonContract.COLUMN_PROJECTION, "_id= ?",
                 new String[]{String.valueOf(personId)}, null);
     }
 
     @Override
-    public void onDelete() {
+    public void onPositiveClick() {
         // Removes the row, then the stored picture unless it is a public file, then the current
         // picture file.
-        m().getContentResolver().delete(PersonProvider.PersonsTable.CONTENT_URI, "_id= ?", new String[]{String.valueOf(getPersonId())});
+        getActivity().getContentResolver().delete(PersonProvider.PersonsTable.CONTENT_URI, "_id= ?", new String[]{String.valueOf(getPersonId())});
         if (originalPhotoPath != null) {
             if (!PhotoFiles.isPublic(originalPhotoPath)) {
                 String fileMessage = "doPositiveClick, deleting original file: " + originalPhotoPath;
@@ -134,16 +134,16 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
             PhotoFiles.deleteFile(photoPath);
         }
 
-        m().setResult(Activity.RESULT_OK);
-        m().finish();
+        getActivity().setResult(Activity.RESULT_OK);
+        getActivity().finish();
     }
 
     @Override
-    public void dismissDialog() {
+    public void onOkClick() {
         // The tag must match the one used when the delete dialog is shown in handleMenuAction.
-        Fragment dialogFragment = y().findFragmentByTag("dialog");
+        Fragment dialogFragment = getFragmentManager().findFragmentByTag("dialog");
         if (dialogFragment != null) {
-            ((DialogFragment) dialogFragment).x1();
+            ((DialogFragment) dialogFragment).dismiss();
         }
     }
 
@@ -163,10 +163,10 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
         // Inflate the root layout
         View fragmentView = inflater.inflate(R.layout.fragment_edit_person, container, false);
 
-        i1(true);
+        setHasOptionsMenu(true);
 
         // Setup custom action bar view
-        ActionBar supportActionBar = ((AppCompatActivity) m()).C();
+        ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
         View mActionBarView = inflater.inflate(R.layout.actionbar_left_save, null);
         supportActionBar.setCustomView(mActionBarView);
@@ -179,26 +179,26 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
             }
         });
 
-        supportActionBar.t(ActionBar.DISPLAY_SHOW_CUSTOM);
+        supportActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         nameField = (EditText) fragmentView.findViewById(R.id.editTextName);
 
         // The same general maximum length applies to name, email and phone.
-        final int maxLenghtGeneral = F().getInteger(R.integer.max_favorite_general);
-        nameField.addTextChangedListener(new MaxLengthWatcher(maxLenghtGeneral, nameField, m()));
-        FieldValidator.setupValidation(nameField, getString(R.string.validation_any_letter), FieldValidator.getFieldError(m(), nameField), false);
+        final int maxLenghtGeneral = getResources().getInteger(R.integer.max_favorite_general);
+        nameField.addTextChangedListener(new MaxLengthWatcher(maxLenghtGeneral, nameField, getActivity()));
+        FieldValidator.setupValidation(nameField, getString(R.string.validation_any_letter), FieldValidator.getFieldError(getActivity(), nameField), false);
 
         personalNumberField = (TitleFormatEditText) fragmentView.findViewById(R.id.editTextPersonalNumber);
         personalNumberField.addTextChangedListener(new PersonalNumberWatcher(personalNumberField.getEditText()));
-        FieldValidator.setupPersonalNumber(personalNumberField.getEditText(), m());
+        FieldValidator.setupPersonalNumber(personalNumberField.getEditText(), getActivity());
 
         emailField = (EditText) fragmentView.findViewById(R.id.editTextEmail);
         FieldValidator.setupEmailValidation(emailField, getString(R.string.invalid_email_address), true);
-        emailField.addTextChangedListener(new MaxLengthWatcher(maxLenghtGeneral, emailField, m()));
+        emailField.addTextChangedListener(new MaxLengthWatcher(maxLenghtGeneral, emailField, getActivity()));
 
         phoneField = (EditText) fragmentView.findViewById(R.id.editTextPhone);
         FieldValidator.setupPhoneValidation(phoneField, getString(R.string.invalid_phone_number), true);
-        phoneField.addTextChangedListener(new MaxLengthWatcher(maxLenghtGeneral, phoneField, m()));
+        phoneField.addTextChangedListener(new MaxLengthWatcher(maxLenghtGeneral, phoneField, getActivity()));
 
         pictureView = (ImageView) fragmentView.findViewById(R.id.imageViewPicture);
 
@@ -210,13 +210,13 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
                 // The permission request is asynchronous. On a first click while denied, the
                 // second check fails and the source dialog opens from onRequestPermissionsResult
                 // instead.
-                if (ContextCompat.checkSelfPermission(m(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     List<String> permissions = new ArrayList<String>();
                     permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     String[] deniedPermissions = permissions.toArray(new String[permissions.size()]);
                     requestPermissions(deniedPermissions, REQUEST_WRITE_EXTERNAL_STORAGE);
                 }
-                if (ContextCompat.checkSelfPermission(m(),
+                if (ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     showPhotoSourceDialog();
                 }
@@ -250,7 +250,7 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
         case REQUEST_WRITE_EXTERNAL_STORAGE: {
             // Checks the actual permission state rather than grantResults. On denial it offers to
             // open this app's settings page.
-            if (ContextCompat.checkSelfPermission(m(),
+            if (ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 showPhotoSourceDialog();
             } else {
@@ -283,13 +283,13 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
         // survives.
         if (savedInstanceState == null) {
             // Connect the loader for the loader id
-            Loader<Cursor> loader = A().getLoader(LOADER);
-            if (loader != null && !loader.k()) {
-                A().f(LOADER, null, this);
+            Loader<Cursor> loader = getLoaderManager().getLoader(LOADER);
+            if (loader != null && !loader.isReset()) {
+                getLoaderManager().restartLoader(LOADER, null, this);
             } else {
-                A().d(LOADER, null, this);
+                getLoaderManager().initLoader(LOADER, null, this);
             }
-            m().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         } else {
             // Restore last state
             photoPath = savedInstanceState.getString("photo_path");
@@ -312,17 +312,17 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
             // Below Lollipop, takePhoto granted URI access to each camera package. The grants are
             // revoked as soon as the camera returns, whatever the result.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                t().revokeUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                getContext().revokeUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     // The capture is decoded downsampled and rotated, then written back over the
                     // same file. The stored file is therefore the reduced, upright version.
-                    Bitmap bitmap = decodeScaledBitmap(t(), uri);
+                    Bitmap bitmap = decodeScaledBitmap(getContext(), uri);
                     saveBitmapTo(bitmap, uri);
                     pictureView.setImageURI(uri);
                 } catch (IOException e) {
-                    Toast.makeText(t(), getString(R.string.photo_pick_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.photo_pick_error), Toast.LENGTH_SHORT).show();
                 }
                 photoPath = tempPhotoPath;
             } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -339,13 +339,13 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
                 // A gallery pick is copied into a new app file rather than referenced, so the
                 // picked picture is never rewritten. Success returns; every failure falls through
                 // to a single toast.
-                String picturePath = PhotoFiles.getPickedPhotoPath(t(), data);
+                String picturePath = PhotoFiles.getPickedPhotoPath(getContext(), data);
                 if (picturePath != null) {
                     File sourceFile = new File(picturePath);
                     Uri source = Uri.fromFile(sourceFile);
                     try {
-                        Bitmap bitmap = decodeScaledBitmap(t(), source);
-                        File file = PhotoFiles.createImageFile(t());
+                        Bitmap bitmap = decodeScaledBitmap(getContext(), source);
+                        File file = PhotoFiles.createImageFile(getContext());
                         Uri target = Uri.fromFile(file);
                         saveBitmapTo(bitmap, target);
                         pictureView.setImageURI(target);
@@ -355,7 +355,7 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
                         // Toast below...
                     }
                 }
-                Toast.makeText(t(), getString(R.string.photo_pick_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.photo_pick_error), Toast.LENGTH_SHORT).show();
             } else {
                 return;
             }
@@ -399,7 +399,7 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
         // -1 marks a new person. The activity calls this in onCreate, before onActivityCreated
         // starts the loader that reads personId.
         mode = id == -1 ? EditMode.NEW : EditMode.UPDATE;
-        m().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     /**
@@ -419,10 +419,10 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
         activity: switch (itemId) {
         case R.id.menu_save:
             // Check name field
-            if (!FieldValidator.isValid(m(), nameField, getString(R.string.validation_any_letter),
-                    FieldValidator.getFieldError(m(), nameField), false)) {
+            if (!FieldValidator.isValid(getActivity(), nameField, getString(R.string.validation_any_letter),
+                    FieldValidator.getFieldError(getActivity(), nameField), false)) {
                 // Show validation error message
-                nameField.setError(FieldValidator.getFieldError(m(), nameField));
+                nameField.setError(FieldValidator.getFieldError(getActivity(), nameField));
                 nameField.requestFocus();
                 break;
             }
@@ -433,19 +433,19 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
             }
             // The personal number passes two checks: the widget's own validate(), then
             // FieldValidator.
-            if (!FieldValidator.isValidPersonalNumber(personalNumberField.getText().toString(), m())) {
+            if (!FieldValidator.isValidPersonalNumber(personalNumberField.getText().toString(), getActivity())) {
                 personalNumberField.getEditText().setError(getString(R.string.invalid_personalnumber));
                 personalNumberField.requestFocus();
                 break;
             }
             // Check email field
-            if (!FieldValidator.isValidEmail(m(), emailField, getString(R.string.invalid_email_address), true)) {
+            if (!FieldValidator.isValidEmail(getActivity(), emailField, getString(R.string.invalid_email_address), true)) {
                 emailField.setError(getString(R.string.invalid_email_address));
                 emailField.requestFocus();
                 break;
             }
             // Check phone field
-            if (!FieldValidator.isValidPhone(m(), phoneField, getString(R.string.invalid_phone_number), true)) {
+            if (!FieldValidator.isValidPhone(getActivity(), phoneField, getString(R.string.invalid_phone_number), true)) {
                 phoneField.setError(getString(R.string.invalid_phone_number));
                 phoneField.requestFocus();
                 break;
@@ -474,7 +474,7 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
             String saveMessage = "EditPersonFragment.actionPressed() Save - Mode: " + mode;
             long id = -1l;
             if (mode == EditMode.NEW) {
-                ContentResolver contentResolver = m().getContentResolver();
+                ContentResolver contentResolver = getActivity().getContentResolver();
                 // Only NEW mode checks for duplicates. An existing person with the same personal
                 // number blocks the insert, shows an error and keeps the screen open.
                 Cursor cursor = contentResolver.query(PersonProvider.PersonsTable.CONTENT_URI, null, "personal_number= ?",
@@ -485,17 +485,17 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
                 }
                 if (alreadyExists) {
                     String errorMessage = getString(R.string.person_already_saved, personalNumber);
-                    MessageToasts.error(errorMessage, m()).show();
+                    MessageToasts.error(errorMessage, getActivity()).show();
                     break activity;
                 }
                 personValues.put("created_timestamp", longTimestamp);
                 // The type is stored as its ordinal, so reordering Person.PersonType changes the
                 // meaning of stored rows.
                 personValues.put("type", personType.ordinal());
-                Uri inserted = m().getContentResolver().insert(PersonProvider.PersonsTable.CONTENT_URI, personValues);
+                Uri inserted = getActivity().getContentResolver().insert(PersonProvider.PersonsTable.CONTENT_URI, personValues);
                 id = ContentUris.parseId(inserted);
             } else if (mode == EditMode.UPDATE) {
-                m().getContentResolver().update(PersonProvider.PersonsTable.CONTENT_URI, personValues, "_id= ?",
+                getActivity().getContentResolver().update(PersonProvider.PersonsTable.CONTENT_URI, personValues, "_id= ?",
                         new String[]{String.valueOf(personId)});
                 // A replaced original picture is deleted after the update unless it is public. An
                 // unchanged picture is kept.
@@ -513,21 +513,21 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
 
             String message = String.format(getString(R.string.person_saved), name);
 
-            MessageToasts.success(message, m()).show();
+            MessageToasts.success(message, getActivity()).show();
 
             Intent intent = new Intent();
             intent.putExtra("se.solvetec.android.EXTRA_PERSON",
                     new Person((int) id, personType, name, personalNumber, emailValue, phoneValue, photoPath));
-            m().setResult(Activity.RESULT_OK, intent);
-            m().finish();
+            getActivity().setResult(Activity.RESULT_OK, intent);
+            getActivity().finish();
             break;
         case R.id.menu_delete:
             String tag = "EditPersonFragment.actionPressed() " + "Delete - Mode: " + mode;
             // Shown with the tag "dialog" that dismissDialog looks up. This fragment is the
-            // callback, so confirming runs onDelete.
+            // callback, so confirming runs onPositiveClick.
             ActionDialogFragment actionDialog = ActionDialogFragment.newInstance(R.string.menu_delete,
                     getString(R.string.are_you_sure), 1, false, this);
-            actionDialog.show(y(), "dialog");
+            actionDialog.show(getFragmentManager(), "dialog");
             break;
         case R.id.menu_discard:
             // Discard removes only a photo taken or picked in this session; the original picture
@@ -535,8 +535,8 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
             if (photoPath != null && !photoPath.equals(originalPhotoPath)) {
                 PhotoFiles.deleteFile(photoPath);
             }
-            m().setResult(Activity.RESULT_CANCELED);
-            m().finish();
+            getActivity().setResult(Activity.RESULT_CANCELED);
+            getActivity().finish();
             break;
         default:
             break;
@@ -570,33 +570,33 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
     private void pickPhotoFromGallery() {
         Intent pickIntent = PhotoFiles.createGalleryIntent();
         // With no app to handle the intent, starting it would throw, so a toast is shown instead.
-        if (pickIntent.resolveActivity(t().getPackageManager()) != null) {
+        if (pickIntent.resolveActivity(getContext().getPackageManager()) != null) {
             startActivityForResult(pickIntent, REQUEST_PICK_PHOTO);
         } else {
-            Toast.makeText(t(), getString(R.string.photo_picker_not_found), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.photo_picker_not_found), Toast.LENGTH_SHORT).show();
         }
     }
 
     private void takePhoto() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (takePictureIntent.resolveActivity(t().getPackageManager()) != null) {
+        if (takePictureIntent.resolveActivity(getContext().getPackageManager()) != null) {
             File photoFile = null;
             try {
-                photoFile = PhotoFiles.createImageFile(t());
+                photoFile = PhotoFiles.createImageFile(getContext());
             } catch (IOException ex) {
                 // Toast below
             }
             if (photoFile != null) {
                 // The camera app gets a content URI from the FileProvider rather than a file path.
                 // tempPhotoPath keeps the real file for the result handler.
-                Uri photoURI = FileProvider.getUriForFile(t(), "se.solvetec.android.fileprovider", photoFile);
+                Uri photoURI = FileProvider.getUriForFile(getContext(), "se.solvetec.android.fileprovider", photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                    List<ResolveInfo> resolvedIntentActivities = t().getPackageManager()
+                    List<ResolveInfo> resolvedIntentActivities = getContext().getPackageManager()
                             .queryIntentActivities(takePictureIntent, 131072);
                     for (ResolveInfo resolvedIntentInfo : resolvedIntentActivities) {
                         String packageName = resolvedIntentInfo.activityInfo.packageName;
-                        t().grantUriPermission(packageName, photoURI,
+                        getContext().grantUriPermission(packageName, photoURI,
                                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                 }
@@ -607,7 +607,7 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
                 return;
             }
         }
-        Toast.makeText(t(), getString(R.string.photo_app_not_found), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getString(R.string.photo_app_not_found), Toast.LENGTH_SHORT).show();
     }
 
     private int getPersonId() {
@@ -615,7 +615,7 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
     }
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
-        new AlertDialog.Builder(m()).setMessage(message).setPositiveButton(R.string.goto_settings_ok_cancel_button_ok, listener)
+        new AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton(R.string.goto_settings_ok_cancel_button_ok, listener)
                 .setNegativeButton(R.string.goto_settings_ok_cancel_button_cancel, null).create().show();
     }
 
@@ -692,12 +692,12 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
         }
         // Looked up in the activity's view hierarchy, so the activity layout must contain this
         // header. It runs from onActivityCreated, after the views exist.
-        TextView textViewContactHeader = (TextView) m().findViewById(R.id.textViewContactHeader);
+        TextView textViewContactHeader = (TextView) getActivity().findViewById(R.id.textViewContactHeader);
 
         String contactDataTitle = otherPerson.toUpperCase();
         textViewContactHeader.setText(contactDataTitle);
         setFormattedHint(nameField, specificPerson);
-        FieldValidator.setupHintValidation(nameField, getString(R.string.validation_any_letter), m(), false);
+        FieldValidator.setupHintValidation(nameField, getString(R.string.validation_any_letter), getActivity(), false);
         setFormattedHint(personalNumberField.getEditText(), specificPerson);
         setFormattedHint(emailField, otherPerson);
         setFormattedHint(phoneField, otherPerson);
@@ -710,9 +710,9 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
 
         String[] selection = new String[]{takeSrc, pickSrc};
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(t(), android.R.layout.select_dialog_item, selection);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.select_dialog_item, selection);
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(t());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.pick_photo);
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {

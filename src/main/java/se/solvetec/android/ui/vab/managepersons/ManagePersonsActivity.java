@@ -35,12 +35,12 @@ public class ManagePersonsActivity extends BaseActivity2 {
 
         setContentView(R.layout.activity_manage_persons);
 
-        android.support.v7.app.a_2 actionBar = C();
-        actionBar.t(14);
-        actionBar.z(R.string.favorites);
-        actionBar.w(R.drawable.ic_favorites);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayOptions(14);
+        actionBar.setTitle(R.string.favorites);
+        actionBar.setIcon(R.drawable.ic_favorites);
 
-        listFragment = (ManagePersonsListFragment) r().c(R.id.listfragment);
+        listFragment = (ManagePersonsListFragment) getSupportFragmentManager().findFragmentById(R.id.listfragment);
     }
 
     /**

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.w;
-import android.support.v4.app.x;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,33 +23,33 @@ import se.solvetec.android.PersonAdapter;
 import se.solvetec.android.PersonContract;
 import se.solvetec.android.PersonItem;
 import se.solvetec.android.R;
-import se.solvetec.android.m.Person;
-import se.solvetec.android.m.Person.PersonType;
+import se.solvetec.android.model.Person;
+import se.solvetec.android.model.Person.PersonType;
 import se.solvetec.android.provider.PersonProvider;
 
 /**
  * Fragment for displaying list of CHILD and CAREGIVER persons.
  */
-public class ManagePersonsListFragment extends w implements x.a_2<Cursor> {
+public class ManagePersonsListFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private PersonAdapter adapter;
     private ArrayList<ListItem> items;
 
     @Override
-    public android.support.v4.content.e<Cursor> c(int id, Bundle args) {
-        // Sorts by type value descending, then by name. g() does not rely on this for grouping,
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        // Sorts by type value descending, then by name. onLoadFinished does not rely on this for grouping,
         // because it inserts children before the caregiver header itself.
-        return new android.support.v4.content.d(m(),
+        return new CursorLoader(getActivity(),
                 PersonProvider.PersonsTable.CONTENT_URI, PersonContract.PROJECTION, null, null, "type DESC, name ASC");
     }
 
     @Override
-    public void f(android.support.v4.content.e<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         adapter = null;
     }
 
     @Override
-    public void g(android.support.v4.content.e<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // The adapter holds this same list, so it is cleared in place rather than replaced. It is
         // rebuilt from scratch on every load.
         items.clear();
@@ -55,9 +57,9 @@ public class ManagePersonsListFragment extends w implements x.a_2<Cursor> {
 
         // Both headers are always added, before any rows. Child rows and the child placeholder are
         // inserted just above the caregiver header.
-        HeaderItem childrenHeaderItem = new HeaderItem(PersonType.CHILD, K(R.string.children));
+        HeaderItem childrenHeaderItem = new HeaderItem(PersonType.CHILD, getString(R.string.children));
         items.add(childrenHeaderItem);
-        HeaderItem caregiverHeaderItem = new HeaderItem(PersonType.CAREGIVER, K(R.string.caregiver));
+        HeaderItem caregiverHeaderItem = new HeaderItem(PersonType.CAREGIVER, getString(R.string.caregiver));
         items.add(caregiverHeaderItem);
 
         int children = 0;
@@ -94,39 +96,39 @@ public class ManagePersonsListFragment extends w implements x.a_2<Cursor> {
         // An empty section still gets a placeholder row. For children it goes between the two
         // headers.
         if (children == 0) {
-            ListItem emptyItem = new EmptyItem(PersonType.CHILD, K(R.string.no_children));
+            ListItem emptyItem = new EmptyItem(PersonType.CHILD, getString(R.string.no_children));
             items.add(items.indexOf(caregiverHeaderItem), emptyItem);
         }
 
         if (caregivers == 0) {
-            items.add(new EmptyItem(PersonType.CAREGIVER, K(R.string.no_caregivers)));
+            items.add(new EmptyItem(PersonType.CAREGIVER, getString(R.string.no_caregivers)));
         }
 
         // Runs only after the whole cursor is read, so the list of person numbers is complete.
-        PhotoFiles.retainPhotos(t(), personNumberList);
+        PhotoFiles.retainPhotos(getContext(), personNumberList);
 
         // The adapter wraps items, so a change notification is enough after the rebuild.
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        A().d(0, null, this);
-        // g() uses items and adapter, so both must be assigned before a load result is delivered.
+        getLoaderManager().initLoader(0, null, this);
+        // onLoadFinished uses items and adapter, so both must be assigned before a load result is delivered.
         items = new ArrayList<>();
-        adapter = new PersonAdapter(m(), items);
-        z1(adapter);
+        adapter = new PersonAdapter(getActivity(), items);
+        setListAdapter(adapter);
     }
 
     @Override
-    public void a0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Both adds and updates reload the list. A cancelled edit leaves it unchanged.
         if (resultCode == Activity.RESULT_OK) {
             loadPersons();
         }
-        super.a0(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public void addClick(View view) {
@@ -142,30 +144,30 @@ public class ManagePersonsListFragment extends w implements x.a_2<Cursor> {
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_manage_personslist, container, false);
     }
 
     @Override
-    public void y1(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
         // The row at this position must be a PersonItem. Header and empty rows share the same
         // adapter.
         PersonItem item = (PersonItem)adapter.getItem(position);
 
         openEditPerson(item.getPerson().getType(), item.getPerson().getId());
 
-        super.y1(l, v, position, id);
+        super.onListItemClick(l, v, position, id);
     }
 
     private void loadPersons() {
-        A().f(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     private void openEditPerson(PersonType type, int id) {
-        Intent i = new Intent(m(), EditPersonActivity.class);
+        Intent i = new Intent(getActivity(), EditPersonActivity.class);
         i.putExtra("se.solvetec.android.PERSON_ID", id);
         i.putExtra("se.solvetec.android.PERSON_TYPE", type);
         // 101 adds a new person, 100 updates an existing one
-        u1(i, id == -1 ? 101 : 100);
+        startActivityForResult(i, id == -1 ? 101 : 100);
     }
 }
