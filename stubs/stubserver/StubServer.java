@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's server, which can't be had: a small HTTP server with JSON bodies
  * (Jackson 1.9, the app's own value objects) on this machine. It answers only the calls that the
- * app makes, from the state it keeps: its own clock, and the expiry dates and build number that
- * it is given.
+ * app makes, from the state it keeps: its own clock, the expiry dates and build number that it is
+ * given, and the logins and sessions of the app. The BankID login is a sign-in stand-in: a started
+ * login completes on its second poll, and sets the session cookies SMSESSION and access_token.
  */
 package stubserver;
 
@@ -19,17 +20,51 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
+import lorvelor.externportal.entitet.rest.auth.CheckAuthHintCode;
+import lorvelor.externportal.entitet.rest.auth.CheckAuthResponse;
+import lorvelor.externportal.entitet.rest.auth.CheckAuthStatus;
+import lorvelor.externportal.entitet.rest.auth.StartAuthResponse;
 import lorvelor.externportal.entitet.rest.goodbye.GoodbyeResponse;
 import lorvelor.externportal.entitet.rest.goodbye.Platform;
 import lorvelor.externportal.entitet.rest.versioncheck.VersionCheckResponse;
+import se.solvetec.android.api.Session;
+import se.solvetec.android.model.json.StatusMessage;
 
 public class StubServer {
 
-    /** One call: what it answers, or null for 404. */
+    /** One call: what it answers as JSON, an Answer, or null for 404. */
     interface Route {
         Object answer(HttpExchange exchange) throws IOException;
     }
+
+    /** An answer with its own HTTP status. */
+    static final class Answer {
+        final int status;
+        final Object body;
+        final String location;
+
+        Answer(int status, Object body, String location) {
+            this.status = status;
+            this.body = body;
+            this.location = location;
+        }
+    }
+
+    static Answer error(int code, String message) {
+        StatusMessage error = new StatusMessage();
+        error.setType("error");
+        StatusMessage.ErrorType status = error.new ErrorType();
+        status.setCode(code);
+        status.setMessage(message);
+        error.setStatus(status);
+        return new Answer(400, error, null);
+    }
+
+    /** What the server does with a call without a valid session: off to its login page. */
+    static final Answer TO_LOGIN = new Answer(302, null, "/login");
 
     private final ObjectMapper mapper = new ObjectMapper();
     private final Map<String, Route> routes = new HashMap<>();
@@ -38,6 +73,11 @@ public class StubServer {
     private volatile int buildNumber = 327;
     private volatile String expirationDate;
     private volatile String expirationTextActivationDate;
+    private volatile Integer loginError;
+    /** Started logins by transaction id, with the number of polls so far. */
+    private final Map<String, Integer> logins = new ConcurrentHashMap<>();
+    /** Sessions by their SMSESSION cookie, true once logged out. */
+    private final Map<String, Boolean> sessions = new ConcurrentHashMap<>();
 
     public StubServer() {
         routes.put("GET /versioncheck", exchange -> {
@@ -56,6 +96,76 @@ public class StubServer {
             }
             return response;
         });
+        routes.put("POST /auth/start", exchange -> {
+            if (loginError != null) {
+                return error(loginError, "Login refused");
+            }
+            StartAuthResponse response = new StartAuthResponse();
+            response.setTransactionID(UUID.randomUUID().toString());
+            response.setAutostarttoken(UUID.randomUUID().toString());
+            logins.put(response.getTransactionID(), 0);
+            return response;
+        });
+        routes.put("GET /auth/check", exchange -> {
+            String id = exchange.getRequestURI().getQuery().replaceFirst("^transactionId=", "");
+            Integer polls = logins.get(id);
+            if (polls == null) {
+                return error(821, "No such login");
+            }
+            CheckAuthResponse response = new CheckAuthResponse();
+            if (polls == 0) {
+                logins.put(id, 1);
+                response.setStatus(CheckAuthStatus.PENDING);
+                response.setHintCode(CheckAuthHintCode.OUTSTANDING_TRANSACTION);
+                return response;
+            }
+            logins.remove(id);
+            response.setStatus(CheckAuthStatus.COMPLETE);
+            response.setSmsession(UUID.randomUUID().toString());
+            response.setAccess_token(UUID.randomUUID().toString());
+            sessions.put(response.getSmsession(), false);
+            exchange.getResponseHeaders().add("Set-Cookie", "SMSESSION=" + response.getSmsession() + "; Path=/");
+            exchange.getResponseHeaders().add("Set-Cookie", "access_token=" + response.getAccess_token() + "; Path=/");
+            return response;
+        });
+        routes.put("GET /session", exchange -> {
+            Boolean loggedOut = sessions.get(cookie(exchange, "SMSESSION"));
+            if (loggedOut == null) {
+                return TO_LOGIN;
+            }
+            Session session = new Session();
+            session.setLoggedOut(loggedOut);
+            return session;
+        });
+        routes.put("POST /auth/logout", exchange -> {
+            String token = mapper.readTree(exchange.getRequestBody()).path("SMSESSION").getTextValue();
+            if (token != null && sessions.containsKey(token)) {
+                sessions.put(token, true);
+            }
+            return new HashMap<String, Object>();
+        });
+        routes.put("POST /auth/logout/finish", exchange -> {
+            sessions.remove(cookie(exchange, "SMSESSION"));
+            return new HashMap<String, Object>();
+        });
+    }
+
+    /** The value of the named cookie that the call sent, or "" when it sent none. */
+    static String cookie(HttpExchange exchange, String name) {
+        for (String header : exchange.getRequestHeaders().getOrDefault("Cookie", java.util.Collections.emptyList())) {
+            for (String pair : header.split(";")) {
+                String[] nameValue = pair.trim().split("=", 2);
+                if (nameValue.length == 2 && nameValue[0].equals(name)) {
+                    return nameValue[1].replace("\"", "");
+                }
+            }
+        }
+        return "";
+    }
+
+    /** Whether the server still knows a session of this SMSESSION, logged out or not. */
+    public boolean knowsSession(String token) {
+        return sessions.containsKey(token);
     }
 
     /** Starts on localhost; port 0 takes a free one. */
@@ -78,6 +188,11 @@ public class StubServer {
         this.buildNumber = buildNumber;
     }
 
+    /** Refuses new logins with this error code; null lets them through. */
+    public void setLoginError(Integer loginError) {
+        this.loginError = loginError;
+    }
+
     /** The app's expiry day and the day from which it warns, both yyyy-MM-dd. */
     public void setExpiry(String expirationDate, String expirationTextActivationDate) {
         this.expirationDate = expirationDate;
@@ -96,9 +211,19 @@ public class StubServer {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
+            int status = 200;
+            if (answer instanceof Answer) {
+                status = ((Answer) answer).status;
+                if (((Answer) answer).location != null) {
+                    exchange.getResponseHeaders().set("Location", ((Answer) answer).location);
+                    exchange.sendResponseHeaders(status, -1);
+                    return;
+                }
+                answer = ((Answer) answer).body;
+            }
             byte[] body = mapper.writeValueAsBytes(answer);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }

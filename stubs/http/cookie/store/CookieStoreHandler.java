@@ -53,5 +53,9 @@ public class CookieStoreHandler extends CookieHandler {
             }
             return list;
         }
+
+        public void removeAll() {
+            cookies.removeAll();
+        }
     }
 }

@@ -2,8 +2,14 @@ package se.solvetec.android.api;
 
 import android.content.Context;
 
+import java.io.IOException;
+import java.net.URLEncoder;
+
+import lorvelor.externportal.entitet.rest.auth.CheckAuthResponse;
+import lorvelor.externportal.entitet.rest.auth.StartAuthResponse;
 import lorvelor.externportal.entitet.rest.goodbye.GoodbyeResponse;
 import lorvelor.externportal.entitet.rest.versioncheck.VersionCheckResponse;
+import se.solvetec.android.util.ServiceException;
 
 /**
  * The server's calls, one method each.
@@ -26,5 +32,20 @@ public class ApiClient extends RestClient {
      */
     public VersionCheckResponse getVersionCheck() {
         return callOrNull("GET", "/versioncheck", null, VersionCheckResponse.class);
+    }
+
+    /**
+     * Starts a BankID login.
+     */
+    public StartAuthResponse startAuth() throws IOException, RedirectException, ServiceException {
+        return call("POST", "/auth/start", null, StartAuthResponse.class);
+    }
+
+    /**
+     * The state of a started login; a complete one comes with the session cookies.
+     */
+    public CheckAuthResponse checkAuth(String transactionId) throws IOException, RedirectException, ServiceException {
+        return call("GET", "/auth/check?transactionId=" + URLEncoder.encode(transactionId, "UTF-8"), null,
+                CheckAuthResponse.class);
     }
 }

@@ -1,10 +1,14 @@
 package se.solvetec.android.api;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.net.CookieHandler;
 
 import http.cookie.store.CookieStoreHandler;
+import http.cookie.store.StoredCookie;
+import se.solvetec.android.FKApplication;
 
 /**
  * Session state of the app: cookies and local data.
@@ -16,5 +20,46 @@ public class AppInitializer {
      */
     public static void init(Context context) {
         CookieHandler.setDefault(new CookieStoreHandler());
+    }
+
+    private static CookieStoreHandler.Store getCookieStore() {
+        return ((CookieStoreHandler) CookieHandler.getDefault()).getCookieStore();
+    }
+
+    /**
+     * Logged in while the login's session cookie is kept.
+     */
+    public static boolean isLoggedIn(Context context) {
+        for (StoredCookie cookie : getCookieStore().getCookies()) {
+            if ("SMSESSION".equals(cookie.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isOnline(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    public static void clearCookies(Context context) {
+        getCookieStore().removeAll();
+    }
+
+    /**
+     * Forgets what was fetched from the server for the logged-in user.
+     */
+    public static void clearLocalData(Context context) {
+        ((FKApplication) context.getApplicationContext()).setComponent(null);
+    }
+
+    /**
+     * Ends the session on this phone only.
+     */
+    public static void resetSession(Context context) {
+        clearCookies(context);
+        clearLocalData(context);
     }
 }
