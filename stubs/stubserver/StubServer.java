@@ -2,7 +2,8 @@
  * Stand-in for the app's server, which can't be had: a small HTTP server with JSON bodies
  * (Jackson 1.9, the app's own value objects) on this machine. It answers only the calls that the
  * app makes, from the state it keeps: its own clock, the expiry dates and build number that it is
- * given, and the logins and sessions of the app. The BankID login is a sign-in stand-in: a started
+ * given, the logins and sessions of the app, and the reports that the app sends with the errand
+ * events and messages that they make. The BankID login is a sign-in stand-in: a started
  * login completes on its second poll, and sets the session cookies SMSESSION and access_token.
  */
 package stubserver;
@@ -10,6 +11,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.codehaus.jackson.map.DeserializationConfig;
 import org.codehaus.jackson.map.ObjectMapper;
 
 import java.io.IOException;
@@ -17,18 +19,26 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import lorvelor.externportal.entitet.rest.anmaltfp.AnmalTFPRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.AnsokTfpInitInfoRestVO;
 import lorvelor.externportal.entitet.rest.auth.CheckAuthHintCode;
 import lorvelor.externportal.entitet.rest.auth.CheckAuthResponse;
 import lorvelor.externportal.entitet.rest.auth.CheckAuthStatus;
 import lorvelor.externportal.entitet.rest.auth.StartAuthResponse;
+import lorvelor.externportal.entitet.rest.generellt.SvarMeddelandeRestVO;
 import lorvelor.externportal.entitet.rest.goodbye.GoodbyeResponse;
 import lorvelor.externportal.entitet.rest.goodbye.Platform;
+import lorvelor.externportal.entitet.rest.mina_arenden.FormansHandelseRestVO;
+import lorvelor.externportal.entitet.rest.mina_meddelanden.KundMeddelandenRestVO;
 import lorvelor.externportal.entitet.rest.versioncheck.VersionCheckResponse;
 import se.solvetec.android.api.Session;
 import se.solvetec.android.model.json.StatusMessage;
@@ -66,7 +76,8 @@ public class StubServer {
     /** What the server does with a call without a valid session: off to its login page. */
     static final Answer TO_LOGIN = new Answer(302, null, "/login");
 
-    private final ObjectMapper mapper = new ObjectMapper();
+    private final ObjectMapper mapper = new ObjectMapper()
+            .configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer server;
 
@@ -78,6 +89,9 @@ public class StubServer {
     private final Map<String, Integer> logins = new ConcurrentHashMap<>();
     /** Sessions by their SMSESSION cookie, true once logged out. */
     private final Map<String, Boolean> sessions = new ConcurrentHashMap<>();
+    private final List<AnmalTFPRestVO> reports = Collections.synchronizedList(new ArrayList<>());
+    private final List<FormansHandelseRestVO> errands = Collections.synchronizedList(new ArrayList<>());
+    private final List<KundMeddelandenRestVO> messages = Collections.synchronizedList(new ArrayList<>());
 
     public StubServer() {
         routes.put("GET /versioncheck", exchange -> {
@@ -144,10 +158,81 @@ public class StubServer {
             }
             return new HashMap<String, Object>();
         });
+        routes.put("POST /anmalan", exchange -> report(mapper.readValue(exchange.getRequestBody(), AnmalTFPRestVO.class)));
+        routes.put("GET /arenden", exchange -> activeSession(exchange) == null ? TO_LOGIN : errands);
+        routes.put("GET /meddelanden", exchange -> activeSession(exchange) == null ? TO_LOGIN : messages);
+        routes.put("GET /initinfo", exchange -> {
+            if (activeSession(exchange) == null) {
+                return TO_LOGIN;
+            }
+            AnsokTfpInitInfoRestVO info = new AnsokTfpInitInfoRestVO();
+            info.setTidsStampel(now().getTime());
+            return info;
+        });
         routes.put("POST /auth/logout/finish", exchange -> {
             sessions.remove(cookie(exchange, "SMSESSION"));
             return new HashMap<String, Object>();
         });
+    }
+
+    private static String day(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(date);
+    }
+
+    /**
+     * Keeps a VAB or ten-days report of a child (personal number, or for ten days the expected
+     * birth date) by a caregiver, with the errand event and the message it makes. A child can be
+     * reported once a day for each kind.
+     */
+    private Object report(AnmalTFPRestVO report) {
+        String child = String.valueOf(report.getBarnId());
+        if (!child.matches("\\d{12}") && !(report.isPappadagar() && child.matches("\\d{8}"))
+                || !String.valueOf(report.getPersonnummerVuxen()).matches("\\d{12}")) {
+            return error(1, "Ogiltigt personnummer");
+        }
+        String kind = report.isPappadagar() ? "10 dagar" : "vab";
+        synchronized (reports) {
+            for (FormansHandelseRestVO errand : errands) {
+                if (child.equals(errand.getDokumentId()) && kind.equals(errand.getFormanKlarText())
+                        && day(now()).equals(day(errand.getAnmalningsDatum()))) {
+                    return error(2, "Det finns redan en anmälan om " + kind + " för barnet i dag");
+                }
+            }
+            reports.add(report);
+            FormansHandelseRestVO errand = new FormansHandelseRestVO();
+            errand.setArendeId("A" + (1000 + reports.size()));
+            errand.setDokumentId(child);
+            errand.setFormansTyp(report.isPappadagar() ? "TFP10" : "VAB");
+            errand.setFormanKlarText(kind);
+            errand.setFormansHandelseTyp("1");
+            errand.setText_niva_1("Anmälan om " + kind);
+            errand.setText_niva_2("Anmälan mottagen");
+            errand.setAnmalningsTyp(report.isPapper() ? "Blankett på papper" : "Ingen blankett");
+            errand.setAnmalningsDatum(now());
+            errand.setMottagningsDatum(now());
+            errands.add(errand);
+            KundMeddelandenRestVO message = new KundMeddelandenRestVO();
+            message.setFormansTyp(errand.getFormansTyp());
+            message.setMeddelandeTyp("KVITTO");
+            message.setText("Vi har tagit emot din anmälan om " + kind + ".");
+            messages.add(message);
+            SvarMeddelandeRestVO answer = new SvarMeddelandeRestVO();
+            answer.setCode("0");
+            answer.setMeddelande("Anmälan om " + kind + " registrerad för " + child + "\nDatum: " + day(now())
+                    + "\nReferens: " + errand.getArendeId());
+            return answer;
+        }
+    }
+
+    /** The reports received so far. */
+    public List<AnmalTFPRestVO> getReports() {
+        return new ArrayList<>(reports);
+    }
+
+    /** The token of the call's session while it is logged in, else null. */
+    String activeSession(HttpExchange exchange) {
+        String token = cookie(exchange, "SMSESSION");
+        return Boolean.FALSE.equals(sessions.get(token)) ? token : null;
     }
 
     /** The value of the named cookie that the call sent, or "" when it sent none. */

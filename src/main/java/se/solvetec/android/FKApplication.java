@@ -6,6 +6,7 @@ import android.content.Intent;
 import se.solvetec.android.api.AppBootstrap;
 import se.solvetec.android.api.AppInitializer;
 import se.solvetec.android.model.AppComponent;
+import se.solvetec.android.model.InitInfoModel;
 import se.solvetec.android.service.GoodbyeIntentService;
 import se.solvetec.android.service.VersionCheckIntentService;
 
@@ -17,12 +18,18 @@ public class FKApplication extends Application {
      */
     private AppComponent component;
 
+    private InitInfoModel initInfo;
+
     public AppComponent getComponent() {
         return component;
     }
 
     public void setComponent(AppComponent component) {
         this.component = component;
+    }
+
+    public void setInitInfo(InitInfoModel initInfo) {
+        this.initInfo = initInfo;
     }
 
     @Override

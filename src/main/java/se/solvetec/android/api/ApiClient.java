@@ -5,10 +5,15 @@ import android.content.Context;
 import java.io.IOException;
 import java.net.URLEncoder;
 
+import lorvelor.externportal.entitet.rest.anmaltfp.AnmalTFPRestVO;
 import lorvelor.externportal.entitet.rest.auth.CheckAuthResponse;
 import lorvelor.externportal.entitet.rest.auth.StartAuthResponse;
+import lorvelor.externportal.entitet.rest.generellt.SvarMeddelandeRestVO;
 import lorvelor.externportal.entitet.rest.goodbye.GoodbyeResponse;
+import lorvelor.externportal.entitet.rest.mina_arenden.FormansHandelseRestVO;
+import lorvelor.externportal.entitet.rest.mina_meddelanden.KundMeddelandenRestVO;
 import lorvelor.externportal.entitet.rest.versioncheck.VersionCheckResponse;
+import se.solvetec.android.model.InitInfoModel;
 import se.solvetec.android.util.ServiceException;
 
 /**
@@ -47,5 +52,27 @@ public class ApiClient extends RestClient {
     public CheckAuthResponse checkAuth(String transactionId) throws IOException, RedirectException, ServiceException {
         return call("GET", "/auth/check?transactionId=" + URLEncoder.encode(transactionId, "UTF-8"), null,
                 CheckAuthResponse.class);
+    }
+
+    /**
+     * Sends a VAB or ten-days report; the answer's message is the receipt.
+     */
+    public SvarMeddelandeRestVO sendReport(AnmalTFPRestVO report) throws IOException, RedirectException, ServiceException {
+        return call("POST", "/anmalan", report, SvarMeddelandeRestVO.class);
+    }
+
+    /**
+     * The events of the user's errands.
+     */
+    public FormansHandelseRestVO[] getErrands() throws IOException, RedirectException, ServiceException {
+        return call("GET", "/arenden", null, FormansHandelseRestVO[].class);
+    }
+
+    public KundMeddelandenRestVO[] getMessages() throws IOException, RedirectException, ServiceException {
+        return call("GET", "/meddelanden", null, KundMeddelandenRestVO[].class);
+    }
+
+    public InitInfoModel getInitInfo() throws IOException, RedirectException, ServiceException {
+        return call("GET", "/initinfo", null, InitInfoModel.class);
     }
 }

@@ -22,6 +22,13 @@ public class Person implements Serializable {
     private final String phone;
     private final String photoPath;
 
+    /**
+     * A person typed by personal number only, not stored: its id is -1.
+     */
+    public Person(PersonType type, String personalNumber) {
+        this(-1, type, null, personalNumber);
+    }
+
     public Person(int id, PersonType type, String name, String personalNumber) {
         this(id, type, name, personalNumber, null, null, null);
     }
@@ -51,5 +58,20 @@ public class Person implements Serializable {
 
     public String getPersonalNumber() {
         return personalNumber;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getPhoneNumber() {
+        return phone;
+    }
+
+    /**
+     * The path of the person's photo, or null.
+     */
+    public String getPicture() {
+        return photoPath;
     }
 }

@@ -14,7 +14,7 @@ import java.util.Stack;
 import se.solvetec.android.FKApplication;
 import se.solvetec.android.R;
 import se.solvetec.android.api.SyncException;
-import se.solvetec.android.api.SyncHelper;
+import se.solvetec.android.api.AppInitializer;
 import se.solvetec.android.api.SyncRepository;
 import se.solvetec.android.api.SyncResult;
 import se.solvetec.android.util.SyncTimestamps;
@@ -149,8 +149,8 @@ public class PrivateSyncService extends Service {
 			for(SyncListener listener : listeners) {
 				// Session and user data are cleared only when at least one listener is registered,
 				// and once per listener.
-				SyncHelper.clearSession(getApplicationContext());
-				SyncHelper.clearUserData(getApplicationContext());
+				AppInitializer.clearCookies(getApplicationContext());
+				AppInitializer.clearLocalData(getApplicationContext());
 				listener.onLoginRequired(syncType, message);
 			}
 		}

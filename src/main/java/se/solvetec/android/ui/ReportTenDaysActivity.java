@@ -23,15 +23,16 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import se.solvetec.android.PersonalNumberWatcher2;
+import se.solvetec.android.PersonalNumberWatcher;
 import se.solvetec.android.R;
-import se.solvetec.android.a.SyncRepository;
-import se.solvetec.android.a.SyncResult;
-import se.solvetec.android.c.FieldValidator;
-import se.solvetec.android.c.ImageLoader;
+import se.solvetec.android.api.SyncRepository;
+import se.solvetec.android.api.SyncResult;
+import se.solvetec.android.util.FieldValidator;
+import se.solvetec.android.util.ImageLoader;
 import se.solvetec.android.model.Person;
 import se.solvetec.android.model.PersonSelection;
-import se.solvetec.android.widget.ConfirmDialogFragment;
+import se.solvetec.android.ui.dialog.DialogCallback;
+import se.solvetec.android.widget.ActionDialogFragment;
 import se.solvetec.android.widget.InfoAndErrorTextView;
 import se.solvetec.android.widget.ProgressDialogFragment;
 
@@ -40,7 +41,7 @@ import se.solvetec.android.widget.ProgressDialogFragment;
  * typed as a personal number or a yyyyMMdd date. The selection lives in the ten-days
  * PersonSelection instance, not the one ReportVABActivity uses.
  */
-public class ReportTenDaysActivity extends BaseActivity2 implements PersonSelection.PersonSelectionListener, PersonDialogListener {
+public class ReportTenDaysActivity extends BaseActivity2 implements PersonSelection.PersonSelectionListener, DialogCallback {
 	private final String TAG = ReportTenDaysActivity.class.getSimpleName();
 	
 	private LinearLayout caregiverButton;
@@ -62,7 +63,7 @@ public class ReportTenDaysActivity extends BaseActivity2 implements PersonSelect
 
 		ImageView imageView = (ImageView) aView.findViewById(R.id.imageViewPicture);
 		if(aPerson.getPicture() != null) {
-			imageLoader.loadImage(aPerson.getPicture(), imageView);
+			imageLoader.load(aPerson.getPicture(), imageView);
 		}
 		else {
 			imageView.setImageResource(R.drawable.avatar);
@@ -146,7 +147,7 @@ public class ReportTenDaysActivity extends BaseActivity2 implements PersonSelect
 				}			
 			}
 			
-			PersonSelection.getInstance().setPerson(new Person(Person.PersonType.CHILD, personalNumberField.getText().toString()));
+			personSelection.setPerson(new Person(Person.PersonType.CHILD, personalNumberField.getText().toString()));
 		}		
 	
 	}
@@ -194,8 +195,8 @@ public class ReportTenDaysActivity extends BaseActivity2 implements PersonSelect
 		}
 
 		protected void handleResult(SyncResult<Void> syncResult) {
-			if(progressDialog != null && progressDialog.m() != null) {
-				progressDialog.a();
+			if(progressDialog != null && progressDialog.getFragmentManager() != null) {
+				progressDialog.dismiss();
 			}
 
 			// Status 0 opens the confirmation, and status 1 shows the server message in an error
@@ -204,8 +205,8 @@ public class ReportTenDaysActivity extends BaseActivity2 implements PersonSelect
 				openConfirmation();
 			}
 			else if(syncResult.getStatus() == 1) {
-		        ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance(R.string.something_went_wrong, syncResult.getMessage(), 0, true, ReportTenDaysActivity.this);
-		        dialogFragment.a(ReportTenDaysActivity.this.f(), "dialog");
+		        ActionDialogFragment dialogFragment = ActionDialogFragment.newInstance(R.string.something_went_wrong, syncResult.getMessage(), 0, true, ReportTenDaysActivity.this);
+		        dialogFragment.show(getSupportFragmentManager(), "dialog");
 			}
 		}
 
@@ -222,7 +223,7 @@ public class ReportTenDaysActivity extends BaseActivity2 implements PersonSelect
 		@Override
 		protected void onPreExecute() {
 			progressDialog = ProgressDialogFragment.newInstance(R.string.sending_tendays_report, getString(R.string.please_wait));
-			progressDialog.a(ReportTenDaysActivity.this.f(), "dialog");
+			progressDialog.show(getSupportFragmentManager(), "dialog");
 
 			super.onPreExecute();
 		}
@@ -276,10 +277,10 @@ public class ReportTenDaysActivity extends BaseActivity2 implements PersonSelect
 
 		setContentView(R.layout.activity_report_ten_days);
 		
-		ActionBar actionBar = h();
-		actionBar.e(14);
-		actionBar.d(R.string.report_ten_days);
-		actionBar.a(R.drawable.ic_tendays_ab);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayOptions(14);
+		actionBar.setTitle(R.string.report_ten_days);
+		actionBar.setIcon(R.drawable.ic_tendays_ab);
 
 		caregiverButton = (LinearLayout) findViewById(R.id.buttonPickCaregiver);
 		caregiverButton.setOnClickListener(new View.OnClickListener() {
@@ -304,7 +305,7 @@ public class ReportTenDaysActivity extends BaseActivity2 implements PersonSelect
 		imageLoader = new ImageLoader();
 		
 		personalNumberField =  (EditText) findViewById(R.id.editTextPersonalNumberOrDate);
-		personalNumberField.addTextChangedListener(new PersonalNumberWatcher2(personalNumberField));
+		personalNumberField.addTextChangedListener(new PersonalNumberWatcher(personalNumberField));
 		papersCheckBox  = (CheckBox)  findViewById(R.id.checkBoxPaper);
 		sendButton  = (Button)  findViewById(R.id.buttonSend);
 		
@@ -328,25 +329,25 @@ public class ReportTenDaysActivity extends BaseActivity2 implements PersonSelect
 		
 		// The class is compared exactly, so subclasses of InfoAndErrorTextView are ignored.
 		if(view.getClass() == InfoAndErrorTextView.class) {
-			((InfoAndErrorTextView)view).showInfo(f());
+			((InfoAndErrorTextView)view).showMessage(getSupportFragmentManager());
 		}
 		
 	}
 	@Override
-	public void onPageReady() {
+	public void onPositiveClick() {
 	}
 
 	@Override
-	public void dismissDialog() {
+	public void onOkClick() {
         // Close dialog
-        Fragment dialog = f().a("dialog");
+        Fragment dialog = getSupportFragmentManager().findFragmentByTag("dialog");
         if (dialog != null) {
-            ((DialogFragment)dialog).a();
+            ((DialogFragment)dialog).dismiss();
         }	             
 	}
 
 	@Override
-	public void onPageClosed() {
+	public void onNegativeClick() {
 	}
 
 }

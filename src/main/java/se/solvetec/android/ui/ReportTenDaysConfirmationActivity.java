@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import se.solvetec.android.R;
-import se.solvetec.android.c.AnimationHelper;
-import se.solvetec.android.c.ContentRenderer;
-import se.solvetec.android.c.SyncTimestamps;
+import se.solvetec.android.util.AnimationHelper;
+import se.solvetec.android.util.ContentRenderer;
+import se.solvetec.android.util.SyncTimestamps;
 import se.solvetec.android.model.Person;
 import se.solvetec.android.service.PrivateSyncService;
 
@@ -27,10 +27,10 @@ public class ReportTenDaysConfirmationActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_ten_days_confirmation);
-        ActionBar actionBar = h();
+        ActionBar actionBar = getSupportActionBar();
         assert (actionBar != null);
-        actionBar.d(R.string.confirmation);
-        actionBar.b(false);
+        actionBar.setTitle(R.string.confirmation);
+        actionBar.setDisplayHomeAsUpEnabled(false);
 
         Intent intent = getIntent();
         // The caregiver extra is required; without it person is null and the next line throws.
@@ -77,7 +77,7 @@ public class ReportTenDaysConfirmationActivity extends BaseActivity2 {
      * FLAG_ACTIVITY_CLEAR_TOP removes every activity above it in the task.
      */
     private void finishToMainMenu() {
-        SyncTimestamps.setLastSync(getApplicationContext(), PrivateSyncService.SyncType.ERRANDS, 0);
+        SyncTimestamps.setLastSyncTime(getApplicationContext(), PrivateSyncService.SyncType.ERRANDS, 0);
         Intent intent = new Intent(this, MainMenuActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

@@ -18,13 +18,14 @@ import android.widget.TextView;
 import lorvelor.externportal.entitet.rest.anmaltfp.AnmalTFPRestVO;
 
 import se.solvetec.android.R;
-import se.solvetec.android.a.SyncRepository;
-import se.solvetec.android.a.SyncResult;
-import se.solvetec.android.c.AlertFactory;
-import se.solvetec.android.c.ImageLoader;
+import se.solvetec.android.api.SyncRepository;
+import se.solvetec.android.api.SyncResult;
+import se.solvetec.android.util.ImageLoader;
 import se.solvetec.android.model.Person;
 import se.solvetec.android.model.PersonSelection;
-import se.solvetec.android.widget.ConfirmDialogFragment;
+import se.solvetec.android.util.MessageToasts;
+import se.solvetec.android.ui.dialog.DialogCallback;
+import se.solvetec.android.widget.ActionDialogFragment;
 import se.solvetec.android.widget.InfoAndErrorTextView;
 import se.solvetec.android.widget.ProgressDialogFragment;
 
@@ -32,7 +33,7 @@ import se.solvetec.android.widget.ProgressDialogFragment;
  * VAB report screen. Child and caregiver are both picked on ReportVabPickPersonActivity and kept
  * in the shared PersonSelection.getInstance(), and sending needs both.
  */
-public class ReportVABActivity extends BaseActivity2 implements PersonSelection.PersonSelectionListener, PersonDialogListener {
+public class ReportVABActivity extends BaseActivity2 implements PersonSelection.PersonSelectionListener, DialogCallback {
 	private final String TAG = ReportVABActivity.class.getSimpleName();
 	
 	private LinearLayout childButton;
@@ -53,7 +54,7 @@ public class ReportVABActivity extends BaseActivity2 implements PersonSelection.
 
 		ImageView imageView = (ImageView) aView.findViewById(R.id.imageViewPicture);
 		if(aPerson.getPicture() != null) {
-			imageLoader.loadImage(aPerson.getPicture(), imageView);
+			imageLoader.load(aPerson.getPicture(), imageView);
 		}
 		else {
 			imageView.setImageResource(R.drawable.avatar);
@@ -96,7 +97,7 @@ public class ReportVABActivity extends BaseActivity2 implements PersonSelection.
 		}
 
 		protected void handleResult(SyncResult<Void> syncResult) {
-			progressDialog.a();
+			progressDialog.dismiss();
 			Log.d(TAG, "working in postexecute");
 			// Status 0 opens the confirmation with the server message. Status 1 shows the error,
 			// and updateSendButton re-enables the button disabled in onButtonClick while both
@@ -105,8 +106,8 @@ public class ReportVABActivity extends BaseActivity2 implements PersonSelection.
 	            openConfirmation(syncResult.getMessage());
 			}
 			else if(syncResult.getStatus() == 1) {
-		        ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance(R.string.something_went_wrong, syncResult.getMessage(), 0, true, ReportVABActivity.this);
-		        dialogFragment.a(ReportVABActivity.this.f(), "dialog");
+		        ActionDialogFragment dialogFragment = ActionDialogFragment.newInstance(R.string.something_went_wrong, syncResult.getMessage(), 0, true, ReportVABActivity.this);
+		        dialogFragment.show(getSupportFragmentManager(), "dialog");
 		        updateSendButton();
 			}
 		}
@@ -125,8 +126,8 @@ public class ReportVABActivity extends BaseActivity2 implements PersonSelection.
 		protected void onPreExecute() {
 			Log.d(TAG, "on pre execute");
 			progressDialog = ProgressDialogFragment.newInstance(R.string.sending_vab_report, getString(R.string.please_wait));
-			progressDialog.b(true);
-			progressDialog.a(ReportVABActivity.this.f(), "dialog");
+			progressDialog.setCancelable(true);
+			progressDialog.show(getSupportFragmentManager(), "dialog");
 			super.onPreExecute();
 		}
 
@@ -155,9 +156,9 @@ public class ReportVABActivity extends BaseActivity2 implements PersonSelection.
 	 */
 	private void validateAndSend() {
 		if(personSelection.getChild() == null) {
-			AlertFactory.create(getString(R.string.must_pick_child), this).show();
+			MessageToasts.error(getString(R.string.must_pick_child), this).show();
 		} else if(personSelection.getCaregiver() == null) {
-			AlertFactory.create(getString(R.string.must_pick_caregiver), this).show();
+			MessageToasts.error(getString(R.string.must_pick_caregiver), this).show();
 		} else {
 
 			AnmalTFPRestVO anmalVo = new AnmalTFPRestVO();
@@ -216,11 +217,11 @@ public class ReportVABActivity extends BaseActivity2 implements PersonSelection.
 
 		setContentView(R.layout.activity_report_vab);
 		
-		ActionBar actionBar = h();
+		ActionBar actionBar = getSupportActionBar();
 		assert(actionBar != null);
-		actionBar.e(14);
-		actionBar.d(R.string.report_vab);
-		actionBar.a(R.drawable.ic_vab_ab);
+		actionBar.setDisplayOptions(14);
+		actionBar.setTitle(R.string.report_vab);
+		actionBar.setIcon(R.drawable.ic_vab_ab);
 
 		childButton = (LinearLayout) findViewById(R.id.buttonPickChild);
 		childButton.setOnClickListener(new View.OnClickListener() {
@@ -280,24 +281,24 @@ public class ReportVABActivity extends BaseActivity2 implements PersonSelection.
 	public void showInfoOrError(View view) {
 		// The class is compared exactly, so subclasses of InfoAndErrorTextView are ignored.
 		if(view.getClass() == InfoAndErrorTextView.class) {
-			((InfoAndErrorTextView)view).showInfo(f());
+			((InfoAndErrorTextView)view).showMessage(getSupportFragmentManager());
 		}
 	}
 	@Override
-	public void onPageReady() {
+	public void onPositiveClick() {
 	}
 
 	@Override
-	public void dismissDialog() {
+	public void onOkClick() {
         // Close dialog
-        Fragment dialog = f().a("dialog");
+        Fragment dialog = getSupportFragmentManager().findFragmentByTag("dialog");
         if (dialog != null) {
-            ((DialogFragment)dialog).a();
+            ((DialogFragment)dialog).dismiss();
         }	             
 	}
 
 	@Override
-	public void onPageClosed() {
+	public void onNegativeClick() {
 	}
 
 }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import se.solvetec.android.FKApplication;
 import se.solvetec.android.R;
-import se.solvetec.android.c.AnimationHelper;
-import se.solvetec.android.c.ContentRenderer;
-import se.solvetec.android.c.SyncTimestamps;
+import se.solvetec.android.util.AnimationHelper;
+import se.solvetec.android.util.ContentRenderer;
+import se.solvetec.android.util.SyncTimestamps;
 import se.solvetec.android.service.PrivateSyncService;
 
 /**
@@ -27,12 +27,12 @@ public class ReportVABConfirmationActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reportvab_confirmation);
-        ActionBar actionBar = h();
+        ActionBar actionBar = getSupportActionBar();
         assert (actionBar != null);
-        actionBar.d(R.string.confirmation);
-        actionBar.b(false);
+        actionBar.setTitle(R.string.confirmation);
+        actionBar.setDisplayHomeAsUpEnabled(false);
         // The fragment comes from the layout, so it can only be found after setContentView.
-        confirmationFragment = (ReportVABConfirmationFragment) f().a(R.id.confirmationFragment);
+        confirmationFragment = (ReportVABConfirmationFragment) getSupportFragmentManager().findFragmentById(R.id.confirmationFragment);
 
         Intent intent = getIntent();
         TextView tv = (TextView) findViewById(R.id.textViewDynamicInfo);
@@ -75,8 +75,8 @@ public class ReportVABConfirmationActivity extends BaseActivity2 {
      * existing MainMenuActivity. FLAG_ACTIVITY_CLEAR_TOP removes every activity above it.
      */
     private void finishToMainMenu() {
-        ((FKApplication) getApplication()).setCachedData(null);
-        SyncTimestamps.setLastSync(getApplicationContext(), PrivateSyncService.SyncType.ERRANDS, 0);
+        ((FKApplication) getApplication()).setComponent(null);
+        SyncTimestamps.setLastSyncTime(getApplicationContext(), PrivateSyncService.SyncType.ERRANDS, 0);
         Intent intent = new Intent(this, MainMenuActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

@@ -16,6 +16,7 @@ import se.solvetec.android.R;
 import se.solvetec.android.util.ImageLoader;
 import se.solvetec.android.model.Person;
 import se.solvetec.android.model.Person.PersonType;
+import se.solvetec.android.ui.vab.managepersons.EditPersonActivity;
 
 /**
  * Confirmation screen for a reported VAB day. It shows the caregiver and the child taken from the
@@ -53,7 +54,7 @@ public class ReportVABConfirmationFragment extends Fragment {
             caregiverSaveInfo.setText(R.string.press_save_as_favorite_caregiver);
         }else{
             caregiverName.setText(caregiver.getName());
-            imageLoader.load(caregiver.getImagePath(), caregiverImage);
+            imageLoader.load(caregiver.getPicture(), caregiverImage);
             saveCaregiverButton.setVisibility(View.GONE);
             caregiverPnr.setText(caregiver.getPersonalNumber());
         }
@@ -64,7 +65,7 @@ public class ReportVABConfirmationFragment extends Fragment {
             childSaveInfo.setText(R.string.press_save_as_favorite_child);
         }else{
             childName.setText(childPerson.getName());
-            imageLoader.load(childPerson.getImagePath(), childImage);
+            imageLoader.load(childPerson.getPicture(), childImage);
             saveChildButton.setVisibility(View.GONE);
             childPnr.setText(childPerson.getPersonalNumber());
         }

@@ -34,7 +34,7 @@ public class ReportVabPickPersonActivity extends BaseActivity2 {
         PersonListFragment fragPersons = PersonListFragment.newInstance(this, this.personType);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.contentPanel, fragPersons);
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -48,7 +48,7 @@ public class ReportVabPickPersonActivity extends BaseActivity2 {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.show_dialog_content, 0);
         fragmentTransaction.replace(R.id.contentPanel, pickFragment);
-        fragmentTransaction.c();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 

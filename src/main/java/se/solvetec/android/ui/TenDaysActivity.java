@@ -20,9 +20,9 @@ public class TenDaysActivity extends BaseActivity2 {
 
         ActionBar ab = getSupportActionBar();
         assert ab != null;
-        ab.e(14);
-        ab.d(R.string.ten_days);
-        ab.a(R.drawable.ic_tendays_ab);
+        ab.setDisplayOptions(14);
+        ab.setTitle(R.string.ten_days);
+        ab.setIcon(R.drawable.ic_tendays_ab);
     }
 
     public void reportTenDaysClick(View v){

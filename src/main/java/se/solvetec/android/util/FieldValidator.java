@@ -5,7 +5,10 @@ import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -114,6 +117,26 @@ public class FieldValidator {
 
     public static boolean isValidPhone(Context context, EditText field, String error, boolean optional) {
         return show(field, matches(field, PHONE, optional), error);
+    }
+
+    /**
+     * Shows "please fill in" on an empty field.
+     */
+    public static boolean isNotEmpty(Context context, EditText field) {
+        return show(field, field.getText().toString().trim().length() > 0, getFieldError(context, field));
+    }
+
+    /**
+     * A date yyyyMMdd that exists.
+     */
+    public static boolean isValidDate(String date) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        format.setLenient(false);
+        try {
+            return date.matches("\\d{8}") && format.parse(date) != null;
+        } catch (ParseException e) {
+            return false;
+        }
     }
 
     /**

@@ -53,7 +53,7 @@ public class InfoAndErrorTextView extends TextView {
     public static void dismissDialog(final FragmentManager fragmentManager) {
         Fragment fragment;
         if ((fragment = fragmentManager.findFragmentByTag("dialog")) != null) {
-            ((DialogFragment) fragment).x1();
+            ((DialogFragment) fragment).dismiss();
         }
     }
 
@@ -240,13 +240,13 @@ public class InfoAndErrorTextView extends TextView {
      * The new dialog always uses the "dialog" tag, so later lookups by that tag find it.
      */
     private static void showDialogFragment(State state, String message, String title, FragmentManager fragmentManager) {
-        final FragmentTransaction fragmentTransaction = fragmentManager.a();
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment temp = fragmentManager.findFragmentByTag("dialog");
 
         if (temp != null) {
-            fragmentTransaction.i(temp);
+            fragmentTransaction.remove(temp);
         }
-        fragmentTransaction.e(null);
+        fragmentTransaction.addToBackStack(null);
         InfoDialogFragment fragment = InfoDialogFragment.newInstance(message, title, state);
         fragment.show(fragmentTransaction, "dialog");
 
