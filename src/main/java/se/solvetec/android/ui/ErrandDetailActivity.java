@@ -3,7 +3,16 @@ package se.solvetec.android.ui;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SimpleCursorAdapter;
+import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -23,7 +32,7 @@ import se.solvetec.android.util.StringUtils;
  * Pages through the errands of one benefit type, one page per errand.
  */
 public class ErrandDetailActivity extends BaseActivity implements
-    android.support.v4.a.y.a_2<Cursor> {
+    LoaderManager.LoaderCallbacks<Cursor> {
     private static final String TAG = ErrandDetailActivity.class.getSimpleName();
     /**
      * These are static so the static adapter and page fragments below can read them directly. Only
@@ -38,20 +47,20 @@ public class ErrandDetailActivity extends BaseActivity implements
 
     private void updateTitle(int currentPosition) {
 
-        android.support.v7.a.a_2 actionBar = h();
+        ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.a(
+        actionBar.setTitle(
             getString(R.string.errand_details) + " " + currentPosition + "/"
-                + pagerAdapter.b());
+                + pagerAdapter.getCount());
     }
 
     @Override
-    public android.support.v4.b.k<Cursor> a(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
         Log.i(TAG, "ErrandDetailFragment.onCreateLoader() id: " + id);
         // nullif turns 0 into null, and ifnull then uses today's date as text. SQLite sorts text
         // above numbers, so with DESC the rows with no reception date come first.
-        return new android.support.v4.b.h(this,
+        return new CursorLoader(this,
             ErrandContract.CONTENT_URI,
             ErrandProjection.COLUMNS,
             "benefit_type= ?",
@@ -60,7 +69,7 @@ public class ErrandDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void a(android.support.v4.b.k<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
         // The pages read the shared cursor directly, so once it is gone the screen closes.
         Log.i(TAG, "ErrandDetailActivity.onLoaderReset()");
@@ -74,7 +83,7 @@ public class ErrandDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void a(android.support.v4.b.k<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
         Log.i(TAG, "ErrandDetailActivity.onLoadFinished(loader, data)");
 
@@ -82,8 +91,8 @@ public class ErrandDetailActivity extends BaseActivity implements
         sCursor = data;
         sCount = sCursor.getCount();
         sCursor.moveToPosition(selectedPosition);
-        pagerAdapter.c();
-        viewPager.a(selectedPosition, false);
+        pagerAdapter.notifyDataSetChanged();
+        viewPager.setCurrentItem(selectedPosition, false);
         updateTitle(selectedPosition + 1);
     }
 
@@ -93,26 +102,26 @@ public class ErrandDetailActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_errand_detail);
 
-        android.support.v7.a.a_2 actionBar = h();
+        ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
         // 14: show home, home as up and title
-        actionBar.e(14);
-        actionBar.a(R.drawable.ic_errands_ab);
+        actionBar.setDisplayOptions(14);
+        actionBar.setIcon(R.drawable.ic_errands_ab);
 
         // Falls back to -1 when the extra is missing.
         selectedPosition =
             getIntent().getIntExtra("se.solvetec.android.SELECTED_ITEM_POSITION", -1);
         sErrandType =
             getIntent().getStringExtra("se.solvetec.android.ERRAND_TYPE");
-        g().a(0, null, this);
+        getSupportLoaderManager().initLoader(0, null, this);
 
-        pagerAdapter = new ErrandPagerAdapter(f());
+        pagerAdapter = new ErrandPagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 // Kept in step with the visible page so a reload returns to the same page.
                 selectedPosition = position;
@@ -120,12 +129,12 @@ public class ErrandDetailActivity extends BaseActivity implements
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         });
@@ -151,27 +160,27 @@ public class ErrandDetailActivity extends BaseActivity implements
         return result;
     }
 
-    public static class ErrandPagerAdapter extends android.support.v4.a.u {
+    public static class ErrandPagerAdapter extends FragmentStatePagerAdapter {
 
-        public ErrandPagerAdapter(android.support.v4.a.p fm) {
+        public ErrandPagerAdapter(FragmentManager fm) {
 
             super(fm);
         }
 
-        public android.support.v4.a.x createFragment(int position) {
+        public ListFragment createFragment(int position) {
 
             return ErrandDetailFragment.newInstance(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
 
             // Zero until the loader delivers, so the pager shows no pages before that.
             return sCount;
         }
 
         @Override
-        public android.support.v4.a.k c(int position) {
+        public Fragment getItem(int position) {
 
             return createFragment(position);
         }
@@ -181,8 +190,8 @@ public class ErrandDetailActivity extends BaseActivity implements
      * One pager page per row of the shared cursor. Neighbouring pages move that same cursor, so
      * each page must position it right before reading.
      */
-    public static class ErrandDetailFragment extends android.support.v4.a.x
-        implements android.support.v4.a.y.a_2<Cursor> {
+    public static class ErrandDetailFragment extends ListFragment
+        implements LoaderManager.LoaderCallbacks<Cursor> {
         int position;
 
         static ErrandDetailFragment newInstance(int position) {
@@ -190,12 +199,12 @@ public class ErrandDetailActivity extends BaseActivity implements
             ErrandDetailFragment fragment = new ErrandDetailFragment();
             Bundle args = new Bundle();
             args.putInt("position", position);
-            fragment.g(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public android.support.v4.b.k<Cursor> a(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
             // Column 7 holds the errand id. Grouped types that have an errand id list every row
             // sharing it. Otherwise only this row is listed, matched by _id from column 0.
@@ -204,14 +213,14 @@ public class ErrandDetailActivity extends BaseActivity implements
             Log.i(TAG, "ErrandDetailFragment.onCreateLoader() errandId: " + errandId);
             Log.i(TAG, "ErrandDetailFragment.onCreateLoader() errandID is null, will not group errands.");
 
-            android.support.v4.b.k<Cursor> loader;
+            Loader<Cursor> loader;
             if (StringUtils.isGroupedErrandType(ErrandDetailActivity.sErrandType) && errandId != null) {
-                loader = new android.support.v4.b.h(k(),
+                loader = new CursorLoader(getActivity(),
                     ErrandContract.CONTENT_URI,
                     ErrandProjection.COLUMNS, "errand_id= ?", new String[] {errandId},
                     "ifnull( nullif(reception_date,0), date('now')) DESC");
             } else {
-                loader = new android.support.v4.b.h(k(),
+                loader = new CursorLoader(getActivity(),
                     ErrandContract.CONTENT_URI, ErrandProjection.COLUMNS,
                     "_id= ?", new String[] {ErrandDetailActivity.sCursor.getString(0)},
                     "ifnull( nullif(reception_date,0), date('now')) DESC");
@@ -221,7 +230,7 @@ public class ErrandDetailActivity extends BaseActivity implements
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
             // Positions the shared cursor for the reads below and for the loader started at the
             // end of this method. That loader reads the current row.
@@ -260,32 +269,32 @@ public class ErrandDetailActivity extends BaseActivity implements
                 alertContainer.setVisibility(View.GONE);
             }
 
-            r().a(0, null, this);
+            getLoaderManager().initLoader(0, null, this);
 
             return view;
         }
 
         @Override
-        public void a(Bundle savedInstanceState) {
+        public void onCreate(Bundle savedInstanceState) {
 
-            super.a(savedInstanceState);
+            super.onCreate(savedInstanceState);
             position = 1;
-            if (i() != null) {
-                position = i().getInt("position");
+            if (getArguments() != null) {
+                position = getArguments().getInt("position");
             }
         }
 
         @Override
-        public void a(android.support.v4.b.k<Cursor> loader) {
+        public void onLoaderReset(Loader<Cursor> loader) {
 
         }
 
         @Override
-        public void a(android.support.v4.b.k<Cursor> loader, Cursor data) {
+        public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
             Log.d(TAG, "ErrandDetailActivity.ErrandDetailFragment.onLoadFinished()");
             ErrandRowAdapter errandAdapter =
-                new ErrandRowAdapter(k(),
+                new ErrandRowAdapter(getActivity(),
                     R.layout.list_row_errand_inner, data,
                     new String[] {
                         "report_date",
@@ -294,14 +303,14 @@ public class ErrandDetailActivity extends BaseActivity implements
                     new int[] {R.id.textRow1, R.id.textRow2},
                     0);
 
-            a(errandAdapter);
+            setListAdapter(errandAdapter);
         }
 
         /**
          * Columns used: 2 reception time in ms, 3 report-sent time in ms, 5 report date, 10 event
          * type name. A time of 0 or less means none, and then the top row is hidden.
          */
-        private class ErrandRowAdapter extends android.support.v4.widget.s {
+        private class ErrandRowAdapter extends SimpleCursorAdapter {
 
             public ErrandRowAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int flags) {
 
@@ -309,7 +318,7 @@ public class ErrandDetailActivity extends BaseActivity implements
             }
 
             @Override
-            public void a(View view, Context context, Cursor cursor) {
+            public void bindView(View view, Context context, Cursor cursor) {
 
                 TextView topText = (TextView) view.findViewById(R.id.textRow1);
                 TextView bottomText = (TextView) view.findViewById(R.id.textRow2);

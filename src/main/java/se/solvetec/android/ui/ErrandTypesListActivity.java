@@ -1,6 +1,7 @@
 package se.solvetec.android.ui;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,18 +20,18 @@ public class ErrandTypesListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_errand_types);
-		android.support.v7.a.a_2 ab = h();
+		ActionBar ab = getSupportActionBar();
 		assert (ab) != null;
 		// show home, home as up and title
-		ab.e(14);
-		ab.d(R.string.errands);
-		ab.a(R.drawable.ic_errands_ab);
-		android.support.v7.a.a_2.a_3 params = new android.support.v7.a.a_2.a_3(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+		ab.setDisplayOptions(14);
+		ab.setTitle(R.string.errands);
+		ab.setIcon(R.drawable.ic_errands_ab);
+		ActionBar.LayoutParams params = new ActionBar.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		View progressView = getLayoutInflater().inflate(R.layout.progress, null);
-		ab.a(progressView, params);
+		ab.setCustomView(progressView, params);
 		// The refresh item calls listFragment without a null check, so this lookup has to find the
 		// fragment.
-		listFragment = ((ErrandsTypeListFragment) f().a(R.id.errandTypesListFragment));
+		listFragment = ((ErrandsTypeListFragment) getSupportFragmentManager().findFragmentById(R.id.errandTypesListFragment));
 	}
 
 	@Override

@@ -3,6 +3,12 @@ package se.solvetec.android.ui;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.widget.SimpleCursorAdapter;
+import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,14 +17,14 @@ import android.widget.TextView;
 
 import se.solvetec.android.Projections.ErrandProjection;
 import se.solvetec.android.R;
-import se.solvetec.android.provider.ErrandTables.ErrandContract;
+import se.solvetec.android.provider.ErrandProviderContract.ErrandContract;
 
 /**
  * Shows the errands of one type. Once the errand cursor has rows, the action bar switches to a
  * spinner of types.
  */
 public class ErrandsListActivity extends BaseActivity implements
-		android.support.v4.a.y.a_2<Cursor>, android.support.v7.a.a_2.c {
+		LoaderManager.LoaderCallbacks<Cursor>, ActionBar.OnNavigationListener {
 
 	private static final String logTag = ErrandsListActivity.class.getSimpleName();
 
@@ -33,14 +39,14 @@ public class ErrandsListActivity extends BaseActivity implements
 	private void initOrRestartLoader() {
 		Log.d(logTag, "ErrandsListActivity.initOrRestartLoader()");
 
-		android.support.v4.a.y loaderManager = g();
-		android.support.v4.b.k<Cursor> loader = loaderManager.a(0);
+		LoaderManager loaderManager = getSupportLoaderManager();
+		Loader<Cursor> loader = loaderManager.getLoader(0);
 		if (loader == null)
 		{
-			loaderManager.a(0, null, this);
+			loaderManager.initLoader(0, null, this);
 		}
 		else {
-			loaderManager.b(0, null, this);
+			loaderManager.restartLoader(0, null, this);
 		}
 	}
 
@@ -51,14 +57,14 @@ public class ErrandsListActivity extends BaseActivity implements
 		// because the adapter is built there with a null cursor.
 		String selectedType = adapter.getCount() > 0 ? adapter.getBenefitType() : "TFP";
 		ErrandsListFragment fragment = ErrandsListFragment.newInstance(selectedType);
-		android.support.v4.a.v transaction = f().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (listFragment != null) {
-			transaction.a(listFragment);
+			transaction.remove(listFragment);
 		}
 
 		// listFragment is replaced so that later type changes reach this new instance.
-		transaction.a(R.id.errandsListFragmentWrapper, fragment, "list");
-		transaction.b();
+		transaction.add(R.id.errandsListFragmentWrapper, fragment, "list");
+		transaction.commit();
 
 		listFragment = fragment;
 	}
@@ -72,37 +78,37 @@ public class ErrandsListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public android.support.v4.b.k<Cursor> a(int idx, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int idx, Bundle args) {
 		// Same query and sort as ErrandsTypeListFragment, so a row position there selects the same
 		// type in this spinner.
-		return new android.support.v4.b.h(this, ErrandContract.contentUri(), ErrandProjection.COLUMNS, null, null, "benefit_type ASC");
+		return new CursorLoader(this, ErrandContract.contentUri(), ErrandProjection.COLUMNS, null, null, "benefit_type ASC");
 	}
 
 	@Override
-	public void a(android.support.v4.b.k<Cursor> loader) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		adapter = null;
 	}
 
 	@Override
-	public void a(android.support.v4.b.k<Cursor> loader, Cursor cursor) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		if (cursor.getCount() > 0) {
-			adapter.b(cursor);
+			adapter.swapCursor(cursor);
 			// list navigation
-			h().f(1);
-			h().c(false);
-			h().a(adapter, this);
+			getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
+			getSupportActionBar().setListNavigationCallbacks(adapter, this);
 			// Must come after the adapter is set, since the position indexes the rows just loaded.
-			h().c(selectedTypePosition);
+			getSupportActionBar().setSelectedNavigationItem(selectedTypePosition);
 		}
 		else {
 			// standard navigation
-			h().f(0);
-			h().c(true);
+			getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+			getSupportActionBar().setDisplayShowTitleEnabled(true);
 		}
 	}
 
 	@Override
-	public boolean a(int itemPosition, long itemId) {
+	public boolean onNavigationItemSelected(int itemPosition, long itemId) {
 		Log.d(logTag, "ErrandsListActivity.onNavigationItemSelected(" +
 				"itemPosition = " + itemPosition + ", itemId = " + itemId + " )");
 
@@ -116,12 +122,12 @@ public class ErrandsListActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myerrands);
-		android.support.v7.a.a_2 ab = h();
+		ActionBar ab = getSupportActionBar();
 		assert (ab) != null;
 		// show home, home as up and title
-		ab.e(14);
-		ab.d(R.string.errands);
-		ab.a(R.drawable.ic_errands_ab);
+		ab.setDisplayOptions(14);
+		ab.setTitle(R.string.errands);
+		ab.setIcon(R.drawable.ic_errands_ab);
 
 		adapter = new ErrandSpinnerAdapter(this,
                 R.layout.errands_spinner_item,
@@ -129,7 +135,7 @@ public class ErrandsListActivity extends BaseActivity implements
                 new String[] {"benefit_type"},
                 new int[] {android.R.id.text1},
                 0);
-		adapter.a(R.layout.errands_spinner_dropdown_item);
+		adapter.setDropDownViewResource(R.layout.errands_spinner_dropdown_item);
 
 		// Position of the row tapped in ErrandsTypeListFragment, or 0 when the extra is absent.
 		selectedTypePosition = getIntent().getIntExtra("se.solvetec.android.EXTRA_SELECTED_TYPE_POSITION", 0);
@@ -144,7 +150,7 @@ public class ErrandsListActivity extends BaseActivity implements
 	 * Reads columns by index from ErrandProjection.COLUMNS. Index 1 is the benefit type, 2 the
 	 * shown label, and 4 controls the alert icon.
 	 */
-	private class ErrandSpinnerAdapter extends android.support.v4.widget.s {
+	private class ErrandSpinnerAdapter extends SimpleCursorAdapter {
 
 		public ErrandSpinnerAdapter(Context context, int layout, Cursor c,
 				String[] from, int[] to, int flags) {
@@ -153,25 +159,26 @@ public class ErrandsListActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void a(View view, Context context, Cursor cursor) {
+		public void bindView(View view, Context context, Cursor cursor) {
 			TextView textview = (TextView) view.findViewById(android.R.id.text1);
-			textview.setText(a().getString(2));
+			textview.setText(getCursor().getString(2));
 		}
 
 		public String getBenefitType() {
-			// Callers check getCount() first and use "TFP" when there are no rows.
-			return a().getString(1);
+			// Callers check getCount() first and use "TFP" when there are no rows. The type is read
+			// at the position chosen in the spinner.
+			return ((Cursor) getItem(selectedTypePosition)).getString(1);
 		}
 
 		@Override
 		public View getDropDownView(int position, View convertView, ViewGroup parent) {
 			View dropDownView = super.getDropDownView(position, convertView, parent);
 			TextView textview = (TextView) dropDownView.findViewById(android.R.id.text1);
-			textview.setText(a().getString(2));
+			textview.setText(getCursor().getString(2));
 
 			ImageView alertIcon = (ImageView) dropDownView.findViewById(R.id.alert);
 			// The icon shows only for a positive count. Zero or a negative value hides it.
-			alertIcon.setVisibility(a().getInt(4) > 0 ? View.VISIBLE : View.GONE);
+			alertIcon.setVisibility(getCursor().getInt(4) > 0 ? View.VISIBLE : View.GONE);
 
 			return dropDownView;
 		}

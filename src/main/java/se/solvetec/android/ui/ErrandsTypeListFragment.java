@@ -4,6 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -20,18 +25,19 @@ import android.widget.ViewSwitcher;
 
 import se.solvetec.android.Projections.ErrandProjection;
 import se.solvetec.android.R;
-import se.solvetec.android.provider.ErrandTables.ErrandContract;
+import se.solvetec.android.provider.ErrandProviderContract.ErrandContract;
 import se.solvetec.android.service.PrivateSyncService.SyncType;
-import se.solvetec.android.widget.ConfirmDialogFragment;
+import se.solvetec.android.ui.dialog.DialogCallback;
+import se.solvetec.android.widget.ActionDialogFragment;
 
 /**
  * Lists errand types from the local errand table. While an errands sync runs, the empty-state text
  * switches between the downloading and empty messages.
  */
-public class ErrandsTypeListFragment extends SyncListFragment implements android.support.v4.a.y.a_2<Cursor>, ViewSwitcher.ViewFactory, PersonDialogListener {
+public class ErrandsTypeListFragment extends SyncListFragment implements LoaderManager.LoaderCallbacks<Cursor>, ViewSwitcher.ViewFactory, DialogCallback {
 	private static final String logTag = ErrandsTypeListFragment.class.getSimpleName();
 
-	private android.support.v4.widget.f adapter;
+	private CursorAdapter adapter;
 	private MenuItem refreshMenuItem;
 	private TextSwitcher emptyViewSwitcher;
 	private String emptyText;
@@ -62,56 +68,56 @@ public class ErrandsTypeListFragment extends SyncListFragment implements android
 	}
 
 	private void showErrorDialog(String message) {
-		ConfirmDialogFragment newFragment =
-			ConfirmDialogFragment.newInstance(R.string.something_went_wrong, message, 0, true, this);
-		newFragment.a(m(), "dialog");
+		ActionDialogFragment newFragment =
+			ActionDialogFragment.newInstance(R.string.something_went_wrong, message, 0, true, this);
+		newFragment.show(getFragmentManager(), "dialog");
 	}
 
 	@Override
-	public android.support.v4.b.k<Cursor> a(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// Only id 12312 gets a loader; any other id yields null. The sort must match
 		// ErrandsListActivity because row positions are passed there.
-		return id == 12312 ? new android.support.v4.b.h(k(), ErrandContract.contentUri(), ErrandProjection.COLUMNS, null, null, "benefit_type ASC") : null;
+		return id == 12312 ? new CursorLoader(getActivity(), ErrandContract.contentUri(), ErrandProjection.COLUMNS, null, null, "benefit_type ASC") : null;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Must be set before setFactory below, which calls makeView at once for both switcher
 		// children.
-		this.inflater = LayoutInflater.from(k());
+		this.inflater = LayoutInflater.from(getActivity());
 		View view = inflater.inflate(R.layout.fragment_errand_types_list, container, false);
 		emptyViewSwitcher = (TextSwitcher) view.findViewById(android.R.id.empty);
 		emptyViewSwitcher.setFactory(this);
-		emptyText = a(R.string.empty_errands);
-		downloadingText = a(R.string.downloading, new Object[] {a(R.string.errands)});
-		d(true);
+		emptyText = getString(R.string.empty_errands);
+		downloadingText = getString(R.string.downloading, new Object[] {getString(R.string.errands)});
+		setHasOptionsMenu(true);
 		return view;
 	}
 
 	@Override
-	public void a(android.support.v4.b.k<Cursor> loader) {
-		adapter.b(null);
+	public void onLoaderReset(Loader<Cursor> loader) {
+		adapter.swapCursor(null);
 	}
 
 	@Override
-	public void a(android.support.v4.b.k<Cursor> loader, Cursor data) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		Log.i(logTag , "Cursor has " + data.getCount() + " rows");
 
 		// Results from other loaders are ignored. The adapter is created on the first result, and
 		// later results swap its cursor.
-		if (12312 == loader.n()) {
+		if (12312 == loader.getId()) {
 			if (adapter == null) {
-				adapter = new ErrandTypeAdapter(k(), data);
-				a(adapter);
+				adapter = new ErrandTypeAdapter(getActivity(), data);
+				setListAdapter(adapter);
 			}
 			else {
-				adapter.b(data);
+				adapter.swapCursor(data);
 			}
 		}
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.refresh_menu_items, menu);
 		refreshMenuItem = menu.findItem(R.id.menu_refresh);
 		// A sync may already be running when the menu is built, so the menu takes on the current
@@ -125,12 +131,12 @@ public class ErrandsTypeListFragment extends SyncListFragment implements android
 	}
 
 	@Override
-	public void a(ListView l, View v, int position, long id) {
-		Intent intent = new Intent(k(), ErrandsListActivity.class);
+	public void onListItemClick(ListView l, View v, int position, long id) {
+		Intent intent = new Intent(getActivity(), ErrandsListActivity.class);
 		// This row position becomes the spinner position in ErrandsListActivity.
 		intent.putExtra("se.solvetec.android.EXTRA_SELECTED_TYPE_POSITION", position);
-		a(intent);
-		super.a(l, v, position, id);
+		startActivity(intent);
+		super.onListItemClick(l, v, position, id);
 	}
 
 	@Override
@@ -161,12 +167,12 @@ public class ErrandsTypeListFragment extends SyncListFragment implements android
 	public void onSyncFatalError(SyncType syncType, String message) {
 		// A fatal error ends the hosting activity whatever the sync type.
 		hideRefreshing();
-		k().finish();
+		getActivity().finish();
 	}
 
 	@Override
-	public void b_() {
-		super.b_();
+	public void onStop() {
+		super.onStop();
 		hideRefreshing();
 	}
 
@@ -176,11 +182,11 @@ public class ErrandsTypeListFragment extends SyncListFragment implements android
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		r().a(12312, null, this);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		getLoaderManager().initLoader(12312, null, this);
 		// emptyViewSwitcher is assigned when the view is created, so this must run after that.
-		a().setEmptyView(emptyViewSwitcher);
+		getListView().setEmptyView(emptyViewSwitcher);
 	}
 
 	public void refresh(boolean immediate) {
@@ -198,24 +204,24 @@ public class ErrandsTypeListFragment extends SyncListFragment implements android
 	}
 
 	@Override
-	public void onPersonDialogShown() {
+	public void onPositiveClick() {
 	}
 
 	@Override
-	public void dismissPersonDialog() {
+	public void onOkClick() {
 		// Only a dialog under the "dialog" tag, as added by showErrorDialog, is closed. If there
 		// is none, nothing happens.
-		android.support.v4.a.j newFragment = (android.support.v4.a.j) m().a("dialog");
+		DialogFragment newFragment = (DialogFragment) getFragmentManager().findFragmentByTag("dialog");
 		if (newFragment != null) {
-			newFragment.a();
+			newFragment.dismiss();
 		}
 	}
 
 	@Override
-	public void onPersonDialogCancelled() {
+	public void onNegativeClick() {
 	}
 
-	public class ErrandTypeAdapter extends android.support.v4.widget.f {
+	public class ErrandTypeAdapter extends CursorAdapter {
 
 		private final LayoutInflater inflater;
 
@@ -225,19 +231,19 @@ public class ErrandsTypeListFragment extends SyncListFragment implements android
 		}
 
 		@Override
-		public View a(Context context, Cursor cursor, ViewGroup parent) {
+		public View newView(Context context, Cursor cursor, ViewGroup parent) {
 			return inflater.inflate(R.layout.list_row_errand_type, parent, false);
 		}
 
 		@Override
-		public void a(View view, Context context, Cursor cursor) {
+		public void bindView(View view, Context context, Cursor cursor) {
 			Log.d(logTag, "ErrandsTypeListFragment.ErrandTypeAdapter.bindView(view, context, cursor) count: " + cursor.getCount());
 
 			// Column 2 holds the type label.
 			String boundCursor = cursor.getString(2);
 			((TextView)view.findViewById(android.R.id.text1)).setText(boundCursor);
 
-			((ImageView) view.findViewById(R.id.alert)).setVisibility(a().getInt(4) > 0 ? View.VISIBLE : View.GONE);
+			((ImageView) view.findViewById(R.id.alert)).setVisibility(getCursor().getInt(4) > 0 ? View.VISIBLE : View.GONE);
 		}
 	}
 }

@@ -66,7 +66,7 @@ public class LoginTest extends StubTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(bankId);
     }
 
-    private static String cookie(String name) {
+    static String cookie(String name) {
         for (StoredCookie cookie : ((CookieStoreHandler) CookieHandler.getDefault()).getCookieStore().getCookies()) {
             if (cookie.getName().equals(name)) {
                 return cookie.getValue();
