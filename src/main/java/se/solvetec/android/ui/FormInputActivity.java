@@ -8,14 +8,16 @@ import android.view.View;
 
 import se.solvetec.android.R;
 import se.solvetec.android.model.VabApplication;
+import se.solvetec.android.ui.dialog.DialogCallback;
+import se.solvetec.android.ui.vab.apply.ApplyBaseActivity;
 import se.solvetec.android.widget.InfoAndErrorTextView;
 
 /**
  * Hosts a single form fragment chosen by the EXTRA_EDIT_WHAT code. It forwards button clicks and
  * person-dialog callbacks to that fragment.
  */
-public class FormInputActivity extends VabApplicationActivity
-        implements PersonDialogListener {
+public class FormInputActivity extends ApplyBaseActivity
+        implements DialogCallback {
 
     private final String logTag = FormInputActivity.class.getSimpleName();
 
@@ -45,8 +47,8 @@ public class FormInputActivity extends VabApplicationActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_form_input);
 
-        android.support.v4.a.p fm = f();
-        currentFragment = (FormFragment)fm.a(R.id.contentPanel);
+        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        currentFragment = (FormFragment)fm.findFragmentById(R.id.contentPanel);
         // On recreation the existing fragment is found in contentPanel. The intent is not read
         // again, so no second fragment is added.
         if (currentFragment == null) {
@@ -85,6 +87,7 @@ public class FormInputActivity extends VabApplicationActivity
                     // The employer id is -1 when the extra is missing.
                     currentFragment = EmployerFragment.newInstance(R.string.employer, getIntent().getIntExtra("se.solvetec.EXTRA_EMPLOYER_ID", -1));
                     break;
+                case 2005:
                 case 2003:
                     currentFragment = IncomeDetailsFragment.newInstance(R.string.income_details);
                     break;
@@ -93,9 +96,9 @@ public class FormInputActivity extends VabApplicationActivity
                     break;
             }
 
-            android.support.v4.a.v fragmentTransaction = fm.a();
-            fragmentTransaction.a(R.id.contentPanel, currentFragment);
-            fragmentTransaction.b();
+            android.support.v4.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.add(R.id.contentPanel, currentFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -106,26 +109,26 @@ public class FormInputActivity extends VabApplicationActivity
     public void showInfoOrError(View view) {
         // Requires an exact class match, so subclasses of InfoAndErrorTextView are ignored.
         if(view.getClass() == InfoAndErrorTextView.class) {
-            ((InfoAndErrorTextView) view).showDialog(f());
+            ((InfoAndErrorTextView) view).showMessage(getSupportFragmentManager());
         }
     }
 
     /**
      * Each person-dialog call casts currentFragment, so the chosen form must implement
-     * PersonDialogListener.
+     * DialogCallback.
      */
     @Override
-    public void onPersonDialogShown() {
-        ((PersonDialogListener)currentFragment).onPersonDialogShown();
+    public void onPositiveClick() {
+        ((DialogCallback)currentFragment).onPositiveClick();
     }
 
     @Override
-    public void dismissPersonDialog() {
-        ((PersonDialogListener)currentFragment).dismissPersonDialog();
+    public void onOkClick() {
+        ((DialogCallback)currentFragment).onOkClick();
     }
 
     @Override
-    public void onPersonDialogCancelled() {
-        ((PersonDialogListener)currentFragment).onPersonDialogCancelled();
+    public void onNegativeClick() {
+        ((DialogCallback)currentFragment).onNegativeClick();
     }
 }

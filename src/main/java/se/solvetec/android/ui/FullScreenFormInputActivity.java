@@ -8,14 +8,16 @@ import android.view.View;
 
 import se.solvetec.android.R;
 import se.solvetec.android.model.VabApplication;
+import se.solvetec.android.ui.dialog.DialogCallback;
+import se.solvetec.android.ui.vab.apply.ApplyBaseActivity;
 import se.solvetec.android.widget.InfoAndErrorTextView;
 
 /**
  * Same dispatch as FormInputActivity, but the action bar shows only the title. Clicks and
  * person-dialog callbacks go to the hosted form fragment.
  */
-public class FullScreenFormInputActivity extends VabApplicationActivity
-        implements PersonDialogListener {
+public class FullScreenFormInputActivity extends ApplyBaseActivity
+        implements DialogCallback {
 
     private final String logTag = FullScreenFormInputActivity.class.getSimpleName();
 
@@ -48,12 +50,12 @@ public class FullScreenFormInputActivity extends VabApplicationActivity
 
         setContentView(R.layout.activity_form_input);
         // Checked for null rather than asserted, so a screen without an action bar still opens.
-        android.support.v7.a.a_2 ab = h();
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
         // show title only
-        if (ab != null) { ab.e(8); }
+        if (ab != null) { ab.setDisplayOptions(8); }
 
-        android.support.v4.a.p fm = f();
-        currentFragment = (FormFragment)fm.a(R.id.contentPanel);
+        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        currentFragment = (FormFragment)fm.findFragmentById(R.id.contentPanel);
         // On recreation the existing fragment is kept and the intent is not read again.
         if (currentFragment == null) {
             Intent intent = getIntent();
@@ -91,6 +93,7 @@ public class FullScreenFormInputActivity extends VabApplicationActivity
                     // The employer id is -1 when the extra is missing.
                     currentFragment = EmployerFragment.newInstance(R.string.employer, getIntent().getIntExtra("se.solvetec.EXTRA_EMPLOYER_ID", -1));
                     break;
+                case 2005:
                 case 2003:
                     currentFragment = IncomeDetailsFragment.newInstance(R.string.income_details);
                     break;
@@ -99,9 +102,9 @@ public class FullScreenFormInputActivity extends VabApplicationActivity
                     break;
             }
 
-            android.support.v4.a.v fragmentTransaction = fm.a();
-            fragmentTransaction.a(R.id.contentPanel, currentFragment);
-            fragmentTransaction.b();
+            android.support.v4.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.add(R.id.contentPanel, currentFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -112,26 +115,26 @@ public class FullScreenFormInputActivity extends VabApplicationActivity
     public void showInfoOrError(View view) {
         // Requires an exact class match, so subclasses of InfoAndErrorTextView are ignored.
         if(view.getClass() == InfoAndErrorTextView.class) {
-            ((InfoAndErrorTextView) view).showDialog(f());
+            ((InfoAndErrorTextView) view).showMessage(getSupportFragmentManager());
         }
     }
 
     /**
      * Each person-dialog call casts currentFragment, so the chosen form must implement
-     * PersonDialogListener.
+     * DialogCallback.
      */
     @Override
-    public void onPersonDialogShown() {
-        ((PersonDialogListener)currentFragment).onPersonDialogShown();
+    public void onPositiveClick() {
+        ((DialogCallback)currentFragment).onPositiveClick();
     }
 
     @Override
-    public void dismissPersonDialog() {
-        ((PersonDialogListener)currentFragment).dismissPersonDialog();
+    public void onOkClick() {
+        ((DialogCallback)currentFragment).onOkClick();
     }
 
     @Override
-    public void onPersonDialogCancelled() {
-        ((PersonDialogListener)currentFragment).onPersonDialogCancelled();
+    public void onNegativeClick() {
+        ((DialogCallback)currentFragment).onNegativeClick();
     }
 }

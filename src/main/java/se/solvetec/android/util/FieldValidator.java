@@ -22,7 +22,6 @@ public class FieldValidator {
 
     /** Personal number: [CC]YYMMDD, an optional - or +, then four digits. */
     private static final Pattern PERSONAL_NUMBER = Pattern.compile("(\\d{2})?(\\d{2})(\\d{2})(\\d{2})[-+]?(\\d{4})");
-    private static final Pattern PHONE = Pattern.compile("\\+?[0-9][0-9 -]{5,18}");
 
     private interface Check {
         boolean isValid();
@@ -45,6 +44,10 @@ public class FieldValidator {
     private static boolean show(EditText field, boolean valid, String error) {
         field.setError(valid ? null : error);
         return valid;
+    }
+
+    private static Pattern phonePattern(EditText field) {
+        return Pattern.compile(field.getContext().getString(R.string.validation_phone_number));
     }
 
     private static boolean matches(EditText field, Pattern pattern, boolean optional) {
@@ -99,7 +102,7 @@ public class FieldValidator {
         checkOnLeave(field, new Check() {
             @Override
             public boolean isValid() {
-                return show(field, matches(field, PHONE, optional), error);
+                return show(field, matches(field, phonePattern(field), optional), error);
             }
         });
     }
@@ -116,7 +119,7 @@ public class FieldValidator {
     }
 
     public static boolean isValidPhone(Context context, EditText field, String error, boolean optional) {
-        return show(field, matches(field, PHONE, optional), error);
+        return show(field, matches(field, phonePattern(field), optional), error);
     }
 
     /**

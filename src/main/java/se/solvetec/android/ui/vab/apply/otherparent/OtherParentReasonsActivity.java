@@ -8,8 +8,8 @@ import android.support.v7.app.ActionBar;
 import android.view.View;
 
 import se.solvetec.android.R;
-import se.solvetec.android.ui.common.DialogCallback;
-import se.solvetec.android.ui.common.FormFragment;
+import se.solvetec.android.ui.FormFragment;
+import se.solvetec.android.ui.dialog.DialogCallback;
 import se.solvetec.android.ui.vab.apply.ApplyBaseActivity;
 
 /**
@@ -22,26 +22,26 @@ public class OtherParentReasonsActivity extends ApplyBaseActivity implements Dia
 	private FormFragment reasonsFragment;
 
 	@Override
-	public void onCancel() {
-		((DialogCallback) reasonsFragment).onCancel();
+	public void onNegativeClick() {
+		((DialogCallback) reasonsFragment).onNegativeClick();
 	}
 
 	@Override
-	public void onDelete() {
-		((DialogCallback) reasonsFragment).onDelete();
+	public void onPositiveClick() {
+		((DialogCallback) reasonsFragment).onPositiveClick();
 	}
 
 	@Override
-	public void dismissDialog() {
-		((DialogCallback) reasonsFragment).dismissDialog();
+	public void onOkClick() {
+		((DialogCallback) reasonsFragment).onOkClick();
 	}
 
 	public void onCancelClick(View v) {
-		reasonsFragment.cancel();
+		reasonsFragment.onCancelClick();
 	}
 
 	public void onSaveClick(View v) {
-		reasonsFragment.save();
+		reasonsFragment.onSaveClick();
 	}
 
 	@Override
@@ -58,13 +58,13 @@ public class OtherParentReasonsActivity extends ApplyBaseActivity implements Dia
 
 		setContentView(R.layout.activity_form_input);
 
-		ActionBar actionBar = C();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.v(false);
-			actionBar.u(false);
+			actionBar.setDisplayShowTitleEnabled(false);
+			actionBar.setDisplayShowHomeEnabled(false);
 		}
 
-		FragmentManager fragmentManager = r();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		// After recreation the fragment manager has already restored the fragment, so it is reused
 		// here instead of being added a second time.
 		reasonsFragment = (FormFragment) fragmentManager.findFragmentById(R.id.contentPanel);
@@ -74,9 +74,9 @@ public class OtherParentReasonsActivity extends ApplyBaseActivity implements Dia
 				reasonsFragment = OtherParentReasonFragment.newInstance(R.string.enter_reason);
 			}
 
-			FragmentTransaction fragmentTransaction = fragmentManager.a();
-			fragmentTransaction.b(R.id.contentPanel, reasonsFragment);
-			fragmentTransaction.f();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.contentPanel, reasonsFragment);
+			fragmentTransaction.commit();
 		}
 
 	}
