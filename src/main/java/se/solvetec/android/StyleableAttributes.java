@@ -11,4 +11,17 @@ public class StyleableAttributes {
 
     /** 0 allCaps, 1 errorText, 2 infoText, 3 warningText. */
     public static final int[] INFO_AND_ERROR_TEXT_VIEW = R.styleable.InfoAndErrorTextView;
+
+    /** 0 month (0-based), 1 year. */
+    public static final int[] CALENDAR_GRID = R.styleable.CalendarGrid;
+
+    /**
+     * 0 textOn, 1 textOff, 2 thumb, 3 track, 4 switchPadding, 5 switchMinWidth, 6 text padding, 7
+     * switchTextAppearance.
+     */
+    public static final int[] COMPATIBLE_SWITCH = R.styleable.CompatibleSwitch;
+
+    /** 0 textSize, 1 typeface, 2 textStyle, 3 textColor. */
+    public static final int[] SWITCH_TEXT_APPEARANCE = {android.R.attr.textSize, android.R.attr.typeface,
+            android.R.attr.textStyle, android.R.attr.textColor};
 }

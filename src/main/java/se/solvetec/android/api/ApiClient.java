@@ -1,20 +1,30 @@
 package se.solvetec.android.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.io.IOException;
 import java.net.URLEncoder;
 
 import lorvelor.externportal.entitet.rest.anmaltfp.AnmalTFPRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.PreliminarErsattningInitRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.PreliminarErsattningRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewAnsokanTfpRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.TfpAnsokanResponse;
+import lorvelor.externportal.entitet.rest.ansoktfp.avslutaAnsokan.AvslutaAnsokanSvarRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.formansvalidering.FormansvalideringRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.formansvalidering.FormansvalideringSvarRestVO;
 import lorvelor.externportal.entitet.rest.auth.CheckAuthResponse;
 import lorvelor.externportal.entitet.rest.auth.StartAuthResponse;
 import lorvelor.externportal.entitet.rest.generellt.SvarMeddelandeRestVO;
 import lorvelor.externportal.entitet.rest.goodbye.GoodbyeResponse;
 import lorvelor.externportal.entitet.rest.mina_arenden.FormansHandelseRestVO;
 import lorvelor.externportal.entitet.rest.mina_meddelanden.KundMeddelandenRestVO;
+import lorvelor.externportal.entitet.rest.signing.SignStatusRequest;
 import lorvelor.externportal.entitet.rest.versioncheck.VersionCheckResponse;
 import se.solvetec.android.model.InitInfoModel;
 import se.solvetec.android.util.ServiceException;
+import se.solvetec.android.util.SignResponse;
 
 /**
  * The server's calls, one method each.
@@ -74,5 +84,52 @@ public class ApiClient extends RestClient {
 
     public InitInfoModel getInitInfo() throws IOException, RedirectException, ServiceException {
         return call("GET", "/initinfo", null, InitInfoModel.class);
+    }
+
+    /**
+     * The answer of a call as an ApiResult; a call that cannot be made, or is refused, is an
+     * error result with its reason.
+     *
+     * @throws RedirectException when the call needs a new login
+     */
+    private <T> ApiResult<T> result(String method, String path, Object body, Class<T> type) throws RedirectException {
+        try {
+            return new ApiResult<>(call(method, path, body, type));
+        } catch (ServiceException | IOException e) {
+            return ApiResult.error(e.getMessage());
+        }
+    }
+
+    /**
+     * What the benefit rules say of the chosen reason and days.
+     */
+    public ApiResult<FormansvalideringSvarRestVO> getFormansvalidering(FormansvalideringRestVO request) throws RedirectException {
+        return result("POST", "/formansvalidering", request, FormansvalideringSvarRestVO.class);
+    }
+
+    /**
+     * The preliminary amount, before and after tax.
+     */
+    public ApiResult<PreliminarErsattningRestVO> calculatePreliminary(PreliminarErsattningInitRestVO request) throws RedirectException {
+        return result("POST", "/preliminar", request, PreliminarErsattningRestVO.class);
+    }
+
+    /**
+     * Sends the application to be signed; null when it could not be sent.
+     */
+    public TfpAnsokanResponse sendAnsokan(NewAnsokanTfpRestVO ansokan) {
+        return callOrNull("POST", "/ansokan", ansokan, TfpAnsokanResponse.class);
+    }
+
+    public SignResponse getSignStatus(SignStatusRequest request) throws ServiceException, IOException, RedirectException {
+        return call("POST", "/ansokan/status", request, SignResponse.class);
+    }
+
+    /**
+     * Completes a signed application: its receipt number and the server's messages.
+     */
+    public ApiResult<AvslutaAnsokanSvarRestVO> getAvslutaAnsokan(String transactionId) throws RedirectException {
+        return result("POST", "/ansokan/avsluta?transactionId=" + Uri.encode(transactionId), null,
+                AvslutaAnsokanSvarRestVO.class);
     }
 }

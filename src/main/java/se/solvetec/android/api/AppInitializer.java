@@ -1,5 +1,6 @@
 package se.solvetec.android.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -9,6 +10,9 @@ import java.net.CookieHandler;
 import http.cookie.store.CookieStoreHandler;
 import http.cookie.store.StoredCookie;
 import se.solvetec.android.FKApplication;
+import se.solvetec.android.R;
+import se.solvetec.android.ui.dialog.DialogCallback;
+import se.solvetec.android.widget.ActionDialogFragment;
 
 /**
  * Session state of the app: cookies and local data.
@@ -61,5 +65,15 @@ public class AppInitializer {
     public static void resetSession(Context context) {
         clearCookies(context);
         clearLocalData(context);
+    }
+
+    /**
+     * A call was redirected to redirectUrl, the login: the session here ends and the user is told
+     * to log in again; the callback, if any, hears the dialog's button.
+     */
+    public static void showError(Activity activity, String redirectUrl, DialogCallback callback) {
+        resetSession(activity);
+        ActionDialogFragment.newInstance(R.string.error_title, activity.getString(R.string.login_required), 0, true, callback)
+                .show(((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager(), "dialog");
     }
 }

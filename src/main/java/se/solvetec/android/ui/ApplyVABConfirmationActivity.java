@@ -3,7 +3,6 @@ package se.solvetec.android.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.text.Html;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -13,9 +12,9 @@ import android.widget.TextView;
 
 import se.solvetec.android.FKApplication;
 import se.solvetec.android.R;
-import se.solvetec.android.model.VabApplication;
 import se.solvetec.android.service.PrivateSyncService.SyncType;
 import se.solvetec.android.util.AnimationHelper;
+import se.solvetec.android.util.ContentRenderer;
 import se.solvetec.android.util.SyncTimestamps;
 import se.solvetec.android.widget.InfoAndErrorTextView;
 
@@ -28,7 +27,7 @@ public class ApplyVABConfirmationActivity extends BaseActivity2 {
      */
     private void logoutToMainMenu() {
         // Clear vab application.
-        ((FKApplication) getApplication()).setVabApplication(null);
+        ((FKApplication) getApplication()).setComponent(null);
         // Reset errands sync timestamp.
         SyncTimestamps.setLastSyncTime(getApplicationContext(), SyncType.ERRANDS, 0l);
         Intent intent = new Intent(ApplyVABConfirmationActivity.this, MainMenuActivity.class);
@@ -41,7 +40,7 @@ public class ApplyVABConfirmationActivity extends BaseActivity2 {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Runs once the window is attached so the views exist and can be animated over 500 ms.
-        AnimationHelper.animateViews(this, (LinearLayout) this.findViewById(R.id.success), 500L,
+        AnimationHelper.animateSuccess(this, (LinearLayout) this.findViewById(R.id.success), 500L,
                 findViewById(R.id.linearLayoutConfirmationContent));
     }
 
@@ -62,14 +61,10 @@ public class ApplyVABConfirmationActivity extends BaseActivity2 {
         assert actionBar != null;
         actionBar.setDisplayHomeAsUpEnabled(false);
 
-        // The intent must carry a VabApplication with getAvserAnmalan() set under
-        // "extra_vab_application", or this throws on null.
-        VabApplication vabApplication = (VabApplication) this.getIntent()
-                .getSerializableExtra("extra_vab_application");
-
+        // The receipt number and the server's answer lines come with the intent.
         TextView tw = (TextView) findViewById(R.id.textViewReceiptNo);
-        String arendeId = vabApplication.getAvserAnmalan().getArendeId();
-        tw.setText(Html.fromHtml(getString(R.string.your_reciept_number_is) + "<br><b>" + arendeId + "</b>"));
+        String arendeId = getIntent().getStringExtra("se.solvetec.android.EXTRA_RECEIPT_NUMBER");
+        ContentRenderer.render(getIntent(), tw, getString(R.string.your_reciept_number_is) + "<br><b>" + arendeId + "</b>");
     }
 
     @Override
@@ -95,7 +90,7 @@ public class ApplyVABConfirmationActivity extends BaseActivity2 {
         // Exact class match, so subclasses of InfoAndErrorTextView are not given the fragment
         // manager.
         if (v.getClass() == InfoAndErrorTextView.class) {
-            ((InfoAndErrorTextView) v).setFragmentManager(getSupportFragmentManager());
+            ((InfoAndErrorTextView) v).showMessage(getSupportFragmentManager());
         }
     }
 }

@@ -1,5 +1,7 @@
 package se.solvetec.android.util;
 
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -16,5 +18,14 @@ public class CalendarUtils {
      */
     public static Calendar getCalendar() {
         return Calendar.getInstance(TIME_ZONE, new Locale("sv", "SE"));
+    }
+
+    /**
+     * A date format of this pattern in the service's time zone.
+     */
+    public static DateFormat getDateFormat(String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, new Locale("sv", "SE"));
+        format.setTimeZone(TIME_ZONE);
+        return format;
     }
 }

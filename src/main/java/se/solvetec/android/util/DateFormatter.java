@@ -1,20 +1,14 @@
 package se.solvetec.android.util;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Dates as the app shows them.
  */
 public class DateFormatter {
 
-    private static final Locale SWEDISH = new Locale("sv", "SE");
-
     private static String format(String pattern, Date date) {
-        SimpleDateFormat format = new SimpleDateFormat(pattern, SWEDISH);
-        format.setTimeZone(CalendarUtils.TIME_ZONE);
-        return format.format(date);
+        return CalendarUtils.getDateFormat(pattern).format(date);
     }
 
     /** 2024-03-05 */
@@ -25,5 +19,26 @@ public class DateFormatter {
     /** 5 mars 2024 */
     public static String formatSentDate(Date date) {
         return format("d MMMM yyyy", date);
+    }
+
+    /**
+     * A personal number of twelve digits with the dash before the last four: 201010101010 gives
+     * 20101010-1010.
+     */
+    public static String format(String personalNumber) {
+        String digits = personalNumber.replace("-", "");
+        return digits.length() > 4 ? digits.substring(0, digits.length() - 4) + "-" + digits.substring(digits.length() - 4)
+                : personalNumber;
+    }
+
+    /**
+     * The name of a month (0-based), with a capital first letter when capitalized.
+     */
+    public static String formatMonthName(int month, boolean capitalized) {
+        java.util.Calendar calendar = CalendarUtils.getCalendar();
+        calendar.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        calendar.set(java.util.Calendar.MONTH, month);
+        String name = format("LLLL", calendar.getTime());
+        return capitalized ? name.substring(0, 1).toUpperCase() + name.substring(1) : name;
     }
 }

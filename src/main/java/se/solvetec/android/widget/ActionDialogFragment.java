@@ -17,6 +17,8 @@ public class ActionDialogFragment extends DialogFragment {
     private static final int TWO_BUTTONS = 1;
 
     private DialogCallback callback;
+    private String positiveButtonText;
+    private String negativeButtonText;
 
     /**
      * @param buttons    0 for a single OK button, 1 for positive and negative buttons
@@ -36,6 +38,14 @@ public class ActionDialogFragment extends DialogFragment {
         return fragment;
     }
 
+    public void setPositiveButtonText(String positiveButtonText) {
+        this.positiveButtonText = positiveButtonText;
+    }
+
+    public void setNegativeButtonText(String negativeButtonText) {
+        this.negativeButtonText = negativeButtonText;
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
@@ -43,7 +53,7 @@ public class ActionDialogFragment extends DialogFragment {
                 .setTitle(args.getInt("title"))
                 .setMessage(args.getString("message"));
         if (args.getInt("buttons") == TWO_BUTTONS) {
-            builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveButtonText != null ? positiveButtonText : getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (callback != null) {
@@ -51,7 +61,7 @@ public class ActionDialogFragment extends DialogFragment {
                     }
                 }
             });
-            builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(negativeButtonText != null ? negativeButtonText : getString(android.R.string.no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (callback != null) {

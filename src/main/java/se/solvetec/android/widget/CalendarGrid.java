@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import se.solvetec.android.StyleableAttributes;
-import se.solvetec.android.n.CalendarUtils;
+import se.solvetec.android.util.CalendarUtils;
 
 /**
  * Lays out 42 day views as 6 weeks of 7 square cells, with weeks starting on Monday. setDayAdapter

@@ -1,13 +1,13 @@
 package se.solvetec.android.widget;
 
-import a.b.f.h.v;
 
 import android.content.Context;
 import android.os.Parcelable;
-import android.support.v4.app.g;
-import android.support.v4.app.h;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,8 +22,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 import se.solvetec.android.R;
-import se.solvetec.android.n.CalendarUtils;
-import se.solvetec.android.n.DateFormatter;
+import se.solvetec.android.util.CalendarUtils;
+import se.solvetec.android.util.DateFormatter;
 
 /**
  * Month pager with 25 pages. The last page is the month of the server timestamp, and the step
@@ -42,27 +42,27 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
     /**
      * Adapter for the pager.
      */
-    public class CalendarPagerAdapter extends q implements v.j {
+    public class CalendarPagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
 
-        public CalendarPagerAdapter(l fm) {
+        public CalendarPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int f() {
+        public int getCount() {
             // The anchor month sits at the last position, with the 24 months before it.
             return 25;
         }
 
         @Override
-        public g p(int position) {
+        public Fragment getItem(int position) {
             String log = "getItem() " + position;
             int[] displayed = positionToMonth(position);
             return MonthFragment.newInstance(displayed[0], displayed[1]);
         }
 
         @Override
-        public int g(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE
             return -2;
         }
@@ -72,11 +72,11 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
          * and forward on the last.
          */
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             int[] displayed = positionToMonth(position);
             setText(formatMonth(displayed[0]) + " " + displayed[1]);
 
-            if (position == f() - 1) {
+            if (position == getCount() - 1) {
                 findViewById(R.id.buttonStepForward).setVisibility(View.INVISIBLE);
             } else if (position == 0) {
                 findViewById(R.id.buttonStepForward).setVisibility(View.VISIBLE);
@@ -90,14 +90,14 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) { }
+        public void onPageScrolled(int arg0, float arg1, int arg2) { }
 
         @Override
-        public void b(int arg0) { }
+        public void onPageScrollStateChanged(int arg0) { }
 
         @Override
-        public void d(ViewGroup container, int position, Object object) {
-            super.d(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
     }
 
@@ -106,20 +106,20 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 
         // The activity provides the adapter's constructor argument and the launch intent, so no
         // other context type works.
-        if (!(context instanceof h)) {
+        if (!(context instanceof FragmentActivity)) {
             throw new IllegalArgumentException("Context must be a FragmentActivity.");
         }
 
-        h activity = (h) context;
+        FragmentActivity activity = (FragmentActivity) context;
 
         // Must run before the pager and buttons are looked up from the inflated layout.
         initViews();
 
-        CalendarPagerAdapter adapter = new CalendarPagerAdapter(activity.r());
+        CalendarPagerAdapter adapter = new CalendarPagerAdapter(activity.getSupportFragmentManager());
         pager = (CalendarViewPager) findViewById(R.id.pager);
         pager.setAdapter(adapter);
 
-        pager.b(adapter);
+        pager.addOnPageChangeListener(adapter);
 
         // Falls back to the device clock when no server time was passed.
         serverTimestamp = activity.getIntent().getLongExtra(
@@ -135,7 +135,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
         year = calendar.get(Calendar.YEAR);
 
         // Position is now
-        currentPosition = adapter.f() - 1;
+        currentPosition = adapter.getCount() - 1;
 
         // Set pager position
         pager.setCurrentItem(this.currentPosition);

@@ -1,8 +1,8 @@
 package se.solvetec.android.widget;
 
-import a.b.f.h.v;
 
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -11,7 +11,7 @@ import se.solvetec.android.R;
 /**
  * The height is derived from the width: one month grid plus the weekday header row.
  */
-public class CalendarViewPager extends v {
+public class CalendarViewPager extends ViewPager {
     public CalendarViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

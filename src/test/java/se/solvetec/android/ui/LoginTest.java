@@ -188,6 +188,10 @@ public class LoginTest extends StubTest {
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);
         ((Map<?, ?>) enqueuers.get(null)).clear();
+        // Screens of earlier tests are never stopped; none of them is in the foreground now.
+        Field started = BaseActivity2.class.getDeclaredField("startedScreens");
+        started.setAccessible(true);
+        started.setInt(null, 0);
         logIn(Robolectric.setupActivity(LoginActivity.class));
 
         ActivityController<ManagePersonsActivity> screen = Robolectric.buildActivity(ManagePersonsActivity.class).setup();

@@ -77,9 +77,11 @@ import se.solvetec.android.api.RedirectException;
 import se.solvetec.android.model.VabApplication;
 import se.solvetec.android.ui.dialog.DialogCallback;
 import se.solvetec.android.ui.dialog.InfoDialogFragment;
-import se.solvetec.android.ui.vab.apply.confirmation.ApplyVABConfirmationActivity;
+import se.solvetec.android.ui.ApplyVABConfirmationActivity;
+import se.solvetec.android.ui.FormInputActivity;
+import se.solvetec.android.ui.FullScreenFormInputActivity;
 import se.solvetec.android.util.CalendarUtils;
-import se.solvetec.android.util.FormatUtils;
+import se.solvetec.android.util.DateFormatter;
 import se.solvetec.android.util.ServiceException;
 import se.solvetec.android.util.SignResponse;
 import se.solvetec.android.util.TextFormatter;
@@ -130,7 +132,7 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
             return;
         }
         reasonChanged = true;
-        reasonSpinner.setTextColor(ContextCompat.b(getApplicationContext(), R.color.text_primary));
+        reasonSpinner.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_primary));
         // This reads the typ stored before the setTyp call below. The spinner label is therefore
         // only copied when a reason had already been chosen earlier.
         if (getVabApplication().getAnledningarAnsokan().getTyp() != -1) {
@@ -183,7 +185,7 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
     private void updateReasonText() {
 
         Button inputButton = (Button) findViewById(R.id.buttonReason);
-        inputButton.setTextColor(ContextCompat.b(getApplicationContext(), R.color.text_primary));
+        inputButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_primary));
 
         StringBuilder reason = new StringBuilder();
         final int reasonType = getVabApplication().getAnledningarAnsokan().getTyp();
@@ -384,7 +386,7 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
 
     private void updateChildcareButton() {
         Button inputButton = (Button) findViewById(R.id.buttonChildcare);
-        inputButton.setTextColor(ContextCompat.b(getApplicationContext(), R.color.text_primary));
+        inputButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_primary));
         NewBarnomsorgKontaktuppgifterRestVO uppgifter = getVabApplication().getBarnomsorgKontaktuppgifter();
         if (uppgifter != null) {
             inputButton.setText(Html.fromHtml(TextFormatter.childcareText(uppgifter, getApplicationContext())));
@@ -397,7 +399,7 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
         if (uppgifter != null) {
             KontaktUppgifterRestVO kontaktUppgifter = uppgifter.getKontaktUppgifter();
             Button button = (Button) findViewById(R.id.buttonContactInfo);
-            button.setTextColor(ContextCompat.b(getApplicationContext(), R.color.text_primary));
+            button.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_primary));
             button.setText(Html.fromHtml(TextFormatter.contactText(uppgifter, kontaktUppgifter, getApplicationContext())));
         }
     }
@@ -685,13 +687,13 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
 
     private void updateUnemploymentDateButton() {
         Button inputButton = (Button) findViewById(R.id.buttonUnemploymentDate);
-        inputButton.setTextColor(ContextCompat.b(getApplicationContext(), R.color.text_primary));
+        inputButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_primary));
         inputButton.setText(Html.fromHtml(TextFormatter.unemploymentDateText(getVabApplication().getArbetslos(), getApplicationContext())));
     }
 
     private void updateUnemploymentAmountButton() {
         Button inputButton = (Button) findViewById(R.id.buttonUnemploymentAmount);
-        inputButton.setTextColor(ContextCompat.b(getApplicationContext(), R.color.text_primary));
+        inputButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_primary));
         NewArbetslosRestVO arbetslosData = getVabApplication().getArbetslos();
 
         if (arbetslosData != null) {
@@ -870,7 +872,7 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("dialog");
             if (fragment != null) {
                 DialogFragment df = (DialogFragment) fragment;
-                df.x1();
+                df.dismiss();
             }
         }
     }
@@ -1260,10 +1262,10 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
             // While a fragment tagged "dialog" is present the day is not opened. The form only
             // opens when no such fragment exists.
             if (prev != null) {
-                fragmentTransaction.i(prev);
+                fragmentTransaction.remove(prev);
                 return false;
             }
-            fragmentTransaction.f();
+            fragmentTransaction.commit();
             return true;
         }
         InfoAndErrorTextView.showMessageDialog(state,
@@ -1369,9 +1371,9 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            fragmentTransaction.i(prev);
+            fragmentTransaction.remove(prev);
         }
-        fragmentTransaction.f();
+        fragmentTransaction.commit();
         // editedDay must be stored before the form opens, because applyAmountToDays reads it when
         // the form returns. It is also kept in the saved instance state.
         editedDay = selectedDay.getDateTime();
@@ -1653,7 +1655,7 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
                                             Fragment fragment = getSupportFragmentManager().findFragmentByTag("dialog");
                                             if (fragment != null) {
                                                 DialogFragment df = (DialogFragment) fragment;
-                                                df.x1();
+                                                df.dismiss();
                                             }
                                             refreshMinaUppgifter(); // reload data and clear validation
                                             ApplyVABActivity.super.onBackPressed(); // quit this form without clearing
@@ -1784,13 +1786,13 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
                     public void onPositiveClick() {
                         Intent intent = new Intent("android.intent.action.VIEW",
                                 Uri.parse("market://details?id=com.bankid.bus"));
-                        bankIdDialog.x1();
+                        bankIdDialog.dismiss();
                         startActivity(intent);
                     }
 
                     @Override
                     public void onNegativeClick() {
-                        bankIdDialog.x1();
+                        bankIdDialog.dismiss();
                     }
                 });
         bankIdDialog.show(getSupportFragmentManager(), "dialog");
@@ -1931,6 +1933,7 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
                 answerMessage[i] = answerList.get(i).getMeddelande();
             }
             intent.putExtra("se.solvetec.android.EXTRA_ANSWER_MESSAGES", answerMessage);
+            intent.putExtra("se.solvetec.android.EXTRA_RECEIPT_NUMBER", svar.getKvittensNummer());
         }
         intent.putExtra("extra_vab_application", getVabApplication());
         startActivity(intent);
@@ -1946,7 +1949,7 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
             return;
         }
         Button inputButton = (Button) findViewById(R.id.buttonOtherParent);
-        inputButton.setTextColor(ContextCompat.b(getApplicationContext(), R.color.text_primary));
+        inputButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_primary));
         NewSamboendeRestVO samboende = getVabApplication().getSamboende();
         if (samboende != null) {
             inputButton.setText(Html.fromHtml(TextFormatter.otherParentText(samboende, getApplicationContext())));
@@ -1965,8 +1968,8 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
             for (int i = 0; i < child.getUppgifter().getForhandsbeslut().size() && i < 2; i++) {
                 ForhandsbeslutRestVO beslut = (ForhandsbeslutRestVO) child.getUppgifter().getForhandsbeslut().get(i);
                 decisions.append(getString(R.string.priorDecisionText,
-                        FormatUtils.formatDate(beslut.getPeriodStart()),
-                        FormatUtils.formatDate(beslut.getPeriodSlut())));
+                        DateFormatter.formatDate(beslut.getPeriodStart()),
+                        DateFormatter.formatDate(beslut.getPeriodSlut())));
                 decisions.append("\n");
             }
             ((TextView) findViewById(R.id.textViewPriorDecisionContent)).setText(decisions.toString());
@@ -2123,32 +2126,31 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_vab);
+        // Without an application the screen finishes before any section is set up.
+        if (getVabApplication() == null) {
+            finish();
+            return;
+        }
         var = new VabHistorikInfoSorteradRestVO();
 
         // The sorted history feeds the day markers drawn by DayViewAdapter.
         var.sorteraVabHistorik(getVabApplication().getInfo().getHistorik().getVabHistorikInfoRestVO());
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(android.app.ActionBar.DISPLAY_SHOW_HOME | android.app.ActionBar.DISPLAY_HOME_AS_UP
+        actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_HOME | android.app.ActionBar.DISPLAY_HOME_AS_UP
                 | android.app.ActionBar.DISPLAY_SHOW_TITLE);
-        actionBar.z(R.string.apply_for_vab);
-        actionBar.w(R.drawable.ic_vab_ab);
+        actionBar.setTitle(R.string.apply_for_vab);
+        actionBar.setIcon(R.drawable.ic_vab_ab);
         scrollView = (StickyScrollView) findViewById(R.id.scrollViewApplyVAB);
         contentContainer = (LinearLayout) scrollView.findViewById(R.id.vab_content_container);
         scrollRunnable = new ScrollRunnable(this);
-        // Without an application the screen finishes before any section is set up.
-        if (getVabApplication() == null) {
-            finish();
-            return;
-        }
         Intent intent = getIntent();
         // Falls back to device time when no server timestamp was passed.
         serverTimestamp = intent.getLongExtra("se.solvetec.android.EXTRA_SERVER_TIMESTAMP", System.currentTimeMillis());
         BarnDetailedRestVO child = getVabApplication().getSelectedBarn();
         if (child != null) {
             ((TextView) findViewById(R.id.textViewReportForName)).setText(child.getBarn().getVisningsnamn());
-            ((TextView) findViewById(R.id.textViewReportForPnr)).setText(FormatUtils.
-                    formatPersonnummer(child.getBarn().getPersonnummer()));
+            ((TextView) findViewById(R.id.textViewReportForPnr)).setText(DateFormatter.format(child.getBarn().getPersonnummer()));
             initViews();
             // On a first start restoreBorIhop checks the switch. Because initViews already set the
             // listener, this also writes borIhop into samboende.
@@ -2303,7 +2305,7 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("dialog");
         if (fragment != null) {
             DialogFragment df = (DialogFragment) fragment;
-            df.x1();
+            df.dismiss();
         }
     }
 
@@ -2313,7 +2315,7 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("dialog");
         if (fragment != null) {
             DialogFragment df = (DialogFragment) fragment;
-            df.x1();
+            df.dismiss();
         }
     }
 
@@ -2589,7 +2591,7 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
             // Days outside the shown month are styled differently.
             if (calDays.get(Calendar.MONTH) != currentMonth) {
                 dayView.setDayIsInOhterMonth(true);
-                dayNumberText.setTextColor(ContextCompat.c(getApplicationContext(),
+                dayNumberText.setTextColor(ContextCompat.getColorStateList(getApplicationContext(),
                         R.drawable.day_other_month_text_selector));
             }
             // Today is taken from the server timestamp, not the device clock.
