@@ -2,8 +2,9 @@
  * Stand-in for the app's server, which can't be had: a small HTTP server with JSON bodies
  * (Jackson 1.9, the app's own value objects) on this machine. It answers only the calls that the
  * app makes, from the state it keeps: its own clock, the expiry dates and build number that it is
- * given, the logins and sessions of the app, and the reports that the app sends with the errand
- * events and messages that they make. The BankID login is a sign-in stand-in: a started
+ * given, the logins and sessions of the app, the reports and VAB applications that the app sends
+ * with the errand events and messages that they make. Validation and the preliminary amount are
+ * computed from what the app sends; a sent application is signed on its second status poll. The BankID login is a sign-in stand-in: a started
  * login completes on its second poll, and sets the session cookies SMSESSION and access_token.
  */
 package stubserver;
@@ -11,6 +12,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.DeserializationConfig;
 import org.codehaus.jackson.map.ObjectMapper;
 
@@ -29,6 +31,15 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import lorvelor.externportal.entitet.rest.anmaltfp.AnmalTFPRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.DagRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.PreliminarErsattningInitRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.PreliminarErsattningRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewDagOchOmfattningRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.TfpAnsokanResponse;
+import lorvelor.externportal.entitet.rest.ansoktfp.avslutaAnsokan.AvslutaAnsokanSvarRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.formansvalidering.FormansMeddelandenRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.formansvalidering.FormansvalideringRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.formansvalidering.FormansvalideringSvarRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.AnsokTfpInitInfoRestVO;
 import lorvelor.externportal.entitet.rest.auth.CheckAuthHintCode;
 import lorvelor.externportal.entitet.rest.auth.CheckAuthResponse;
@@ -39,9 +50,11 @@ import lorvelor.externportal.entitet.rest.goodbye.GoodbyeResponse;
 import lorvelor.externportal.entitet.rest.goodbye.Platform;
 import lorvelor.externportal.entitet.rest.mina_arenden.FormansHandelseRestVO;
 import lorvelor.externportal.entitet.rest.mina_meddelanden.KundMeddelandenRestVO;
+import lorvelor.externportal.entitet.rest.signing.SignStatusRequest;
 import lorvelor.externportal.entitet.rest.versioncheck.VersionCheckResponse;
 import se.solvetec.android.api.Session;
 import se.solvetec.android.model.json.StatusMessage;
+import se.solvetec.android.util.SignResponse;
 
 public class StubServer {
 
@@ -92,6 +105,9 @@ public class StubServer {
     private final List<AnmalTFPRestVO> reports = Collections.synchronizedList(new ArrayList<>());
     private final List<FormansHandelseRestVO> errands = Collections.synchronizedList(new ArrayList<>());
     private final List<KundMeddelandenRestVO> messages = Collections.synchronizedList(new ArrayList<>());
+    /** Sent applications by transaction id, with the number of status polls so far. */
+    private final Map<String, JsonNode> applications = new ConcurrentHashMap<>();
+    private final Map<String, Integer> signPolls = new ConcurrentHashMap<>();
 
     public StubServer() {
         routes.put("GET /versioncheck", exchange -> {
@@ -169,6 +185,42 @@ public class StubServer {
             info.setTidsStampel(now().getTime());
             return info;
         });
+        routes.put("POST /formansvalidering", exchange -> activeSession(exchange) == null ? TO_LOGIN
+                : validate(mapper.readValue(exchange.getRequestBody(), FormansvalideringRestVO.class)));
+        routes.put("POST /preliminar", exchange -> activeSession(exchange) == null ? TO_LOGIN
+                : preliminary(mapper.readValue(exchange.getRequestBody(), PreliminarErsattningInitRestVO.class)));
+        routes.put("POST /ansokan", exchange -> {
+            if (activeSession(exchange) == null) {
+                return TO_LOGIN;
+            }
+            TfpAnsokanResponse response = new TfpAnsokanResponse();
+            response.setTransaktionsId(UUID.randomUUID().toString());
+            applications.put(response.getTransaktionsId(), mapper.readTree(exchange.getRequestBody()));
+            signPolls.put(response.getTransaktionsId(), 0);
+            return response;
+        });
+        routes.put("POST /ansokan/status", exchange -> {
+            String id = mapper.readValue(exchange.getRequestBody(), SignStatusRequest.class).getTransactionId();
+            Integer polls = signPolls.get(id);
+            if (polls == null) {
+                return error(3, "No such signing");
+            }
+            signPolls.put(id, polls + 1);
+            SignResponse response = new SignResponse();
+            response.setStatus(polls == 0 ? 202 : 200);
+            return response;
+        });
+        routes.put("POST /ansokan/avsluta", exchange -> {
+            String id = exchange.getRequestURI().getQuery().replaceFirst("^transactionId=", "");
+            Integer polls = signPolls.get(id);
+            if (activeSession(exchange) == null) {
+                return TO_LOGIN;
+            }
+            if (polls == null || polls < 2) {
+                return error(4, "The application is not signed");
+            }
+            return complete(id);
+        });
         routes.put("POST /auth/logout/finish", exchange -> {
             sessions.remove(cookie(exchange, "SMSESSION"));
             return new HashMap<String, Object>();
@@ -222,6 +274,71 @@ public class StubServer {
                     + "\nReferens: " + errand.getArendeId());
             return answer;
         }
+    }
+
+    /**
+     * The benefit rules' messages for a reason and days: from the eighth day a doctor's
+     * certificate is needed (message 1, which blocks until answered).
+     */
+    private Object validate(FormansvalideringRestVO request) {
+        FormansvalideringSvarRestVO answer = new FormansvalideringSvarRestVO();
+        double days = 0;
+        for (DagRestVO day : request.getValdaDagar()) {
+            days += day.getOmfattning() / 100.0;
+        }
+        List<FormansMeddelandenRestVO> messages = new ArrayList<>();
+        if (days > 7) {
+            FormansMeddelandenRestVO message = new FormansMeddelandenRestVO();
+            message.setId(1);
+            message.setMeddelande("Från den åttonde dagen behövs ett läkarintyg.");
+            messages.add(message);
+        }
+        answer.setFormansMeddelandenRestVO(messages);
+        return answer;
+    }
+
+    /**
+     * 80 % of the daily income (yearly income A or B over 365 days) for each day's part,
+     * before tax; after tax with the tax rate sent.
+     */
+    private Object preliminary(PreliminarErsattningInitRestVO request) {
+        double daily = Math.max(request.getaInkomst(), request.getbInkomst()) / 365.0 * 0.8;
+        double gross = 0;
+        for (NewDagOchOmfattningRestVO day : request.getDagarOchOmfattning()) {
+            gross += daily * day.getOmfattning() / 100.0;
+        }
+        PreliminarErsattningRestVO answer = new PreliminarErsattningRestVO();
+        answer.setBruttoBelopp((int) Math.round(gross));
+        answer.setNettoBelopp((int) Math.round(gross * (100 - request.getSkattesats()) / 100.0));
+        return answer;
+    }
+
+    /**
+     * The receipt of a signed application; the application becomes an errand event.
+     */
+    private Object complete(String transactionId) {
+        JsonNode application = applications.remove(transactionId);
+        signPolls.remove(transactionId);
+        if (application == null) {
+            return error(4, "The application is already completed");
+        }
+        FormansHandelseRestVO errand = new FormansHandelseRestVO();
+        errand.setArendeId("K" + (5000 + errands.size()));
+        errand.setFormansTyp("VAB");
+        errand.setFormanKlarText("vab");
+        errand.setFormansHandelseTyp("2");
+        errand.setText_niva_1("Ansökan om vab");
+        errand.setText_niva_2("Ansökan mottagen");
+        errand.setMottagningsDatum(now());
+        errands.add(errand);
+        AvslutaAnsokanSvarRestVO answer = new AvslutaAnsokanSvarRestVO();
+        answer.setKvittensNummer(errand.getArendeId());
+        SvarMeddelandeRestVO received = new SvarMeddelandeRestVO();
+        received.setMeddelande("Din ansökan om vab för " + application.path("dagarOchOmfattning").size()
+                + " dagar har kommit in.");
+        answer.setSvarsmeddelanden(Collections.singletonList(received));
+        answer.setFelmeddelanden(new ArrayList<>());
+        return answer;
     }
 
     /** The reports received so far. */
