@@ -4,7 +4,8 @@
  * app makes, from the state it keeps: its own clock, the expiry dates and build number that it is
  * given, the logins and sessions of the app, the reports and VAB applications that the app sends
  * with the errand events and messages that they make. Validation and the preliminary amount are
- * computed from what the app sends; a sent application is signed on its second status poll. The BankID login is a sign-in stand-in: a started
+ * computed from what the app sends; a sent application is signed on its second status poll. The
+ * user's details and children are those of UserData. The BankID login is a sign-in stand-in: a started
  * login completes on its second poll, and sets the session cookies SMSESSION and access_token.
  */
 package stubserver;
@@ -37,6 +38,10 @@ import lorvelor.externportal.entitet.rest.ansoktfp.PreliminarErsattningRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewDagOchOmfattningRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.TfpAnsokanResponse;
 import lorvelor.externportal.entitet.rest.ansoktfp.avslutaAnsokan.AvslutaAnsokanSvarRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.currenttime.CurrentTimeSvarRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.kalenderHistorik.VabHistorikInfoRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.kalenderHistorik.VabHistorikSvarRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.kalenderHistorik.VabStatus;
 import lorvelor.externportal.entitet.rest.ansoktfp.formansvalidering.FormansMeddelandenRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.formansvalidering.FormansvalideringRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.formansvalidering.FormansvalideringSvarRestVO;
@@ -108,6 +113,7 @@ public class StubServer {
     /** Sent applications by transaction id, with the number of status polls so far. */
     private final Map<String, JsonNode> applications = new ConcurrentHashMap<>();
     private final Map<String, Integer> signPolls = new ConcurrentHashMap<>();
+    private final List<JsonNode> completed = Collections.synchronizedList(new ArrayList<>());
 
     public StubServer() {
         routes.put("GET /versioncheck", exchange -> {
@@ -221,6 +227,24 @@ public class StubServer {
             }
             return complete(id);
         });
+        routes.put("GET /currenttime", exchange -> {
+            if (activeSession(exchange) == null) {
+                return TO_LOGIN;
+            }
+            CurrentTimeSvarRestVO time = new CurrentTimeSvarRestVO();
+            time.setTid(now());
+            return time;
+        });
+        routes.put("GET /minatfpuppgifter", exchange -> activeSession(exchange) == null ? TO_LOGIN : UserData.details());
+        routes.put("GET /barnlista", exchange -> activeSession(exchange) == null ? TO_LOGIN : UserData.children());
+        routes.put("POST /barnuppgifter", exchange -> {
+            String child = mapper.readTree(exchange.getRequestBody()).path("barnPnr").getTextValue();
+            Object details = UserData.childDetails(child);
+            return activeSession(exchange) == null ? TO_LOGIN : details == null ? error(5, "Okänt barn") : details;
+        });
+        routes.put("GET /anledningarvab", exchange -> activeSession(exchange) == null ? TO_LOGIN : UserData.reasons());
+        routes.put("POST /kompletterandeuppgifter", exchange -> activeSession(exchange) == null ? TO_LOGIN : UserData.status());
+        routes.put("POST /vabhistorik", exchange -> activeSession(exchange) == null ? TO_LOGIN : history());
         routes.put("POST /auth/logout/finish", exchange -> {
             sessions.remove(cookie(exchange, "SMSESSION"));
             return new HashMap<String, Object>();
@@ -322,6 +346,7 @@ public class StubServer {
         if (application == null) {
             return error(4, "The application is already completed");
         }
+        completed.add(application);
         FormansHandelseRestVO errand = new FormansHandelseRestVO();
         errand.setArendeId("K" + (5000 + errands.size()));
         errand.setFormansTyp("VAB");
@@ -339,6 +364,27 @@ public class StubServer {
         answer.setSvarsmeddelanden(Collections.singletonList(received));
         answer.setFelmeddelanden(new ArrayList<>());
         return answer;
+    }
+
+    /**
+     * The VAB history: the days of the completed applications, which are being handled.
+     */
+    private Object history() {
+        List<VabHistorikInfoRestVO> days = new ArrayList<>();
+        synchronized (completed) {
+            for (JsonNode application : completed) {
+                for (JsonNode day : application.path("dagarOchOmfattning")) {
+                    VabHistorikInfoRestVO info = new VabHistorikInfoRestVO();
+                    info.setDatum(new Date(day.path("dag").getLongValue()));
+                    info.setOmfattning(day.path("omfattning").getIntValue() / 100.0);
+                    info.setStatus(VabStatus.HANDLAGGS);
+                    days.add(info);
+                }
+            }
+        }
+        VabHistorikSvarRestVO history = new VabHistorikSvarRestVO();
+        history.setVabHistorikInfoRestVO(days);
+        return history;
     }
 
     /** The reports received so far. */

@@ -8,6 +8,16 @@ import java.net.URLEncoder;
 
 import lorvelor.externportal.entitet.rest.anmaltfp.AnmalTFPRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.PreliminarErsattningInitRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.anledningarvab.AnledningarVABSvarRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.MinaTfpUppgifterRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.barnlista.BarnListaSvarRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.barnuppgifter.BarnUppgifterRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.barnuppgifter.BarnUppgifterSvarRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.currenttime.CurrentTimeSvarRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.kalenderHistorik.VabHistorikRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.kalenderHistorik.VabHistorikSvarRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.kompletterandeuppgifter.KompletterandeUppgifterRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.kompletterandeuppgifter.KompletterandeUppgifterSvarRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.PreliminarErsattningRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewAnsokanTfpRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.TfpAnsokanResponse;
@@ -131,5 +141,46 @@ public class ApiClient extends RestClient {
     public ApiResult<AvslutaAnsokanSvarRestVO> getAvslutaAnsokan(String transactionId) throws RedirectException {
         return result("POST", "/ansokan/avsluta?transactionId=" + Uri.encode(transactionId), null,
                 AvslutaAnsokanSvarRestVO.class);
+    }
+
+    public ApiResult<CurrentTimeSvarRestVO> getCurrentTime() throws RedirectException {
+        return result("GET", "/currenttime", null, CurrentTimeSvarRestVO.class);
+    }
+
+    /**
+     * The user's details as registered and as last given.
+     */
+    public ApiResult<MinaTfpUppgifterRestVO> getMinaTfpUppgifter() throws RedirectException {
+        return result("GET", "/minatfpuppgifter", null, MinaTfpUppgifterRestVO.class);
+    }
+
+    public ApiResult<BarnListaSvarRestVO> getBarnLista() throws RedirectException {
+        return result("GET", "/barnlista", null, BarnListaSvarRestVO.class);
+    }
+
+    /**
+     * A child's childcare, prior decisions and contact days.
+     */
+    public ApiResult<BarnUppgifterSvarRestVO> getBarnUppgifter(BarnUppgifterRestVO request) throws RedirectException {
+        return result("POST", "/barnuppgifter", request, BarnUppgifterSvarRestVO.class);
+    }
+
+    /**
+     * The reasons that can be given, by kind.
+     */
+    public ApiResult<AnledningarVABSvarRestVO> getAnledningarVab() throws RedirectException {
+        return result("GET", "/anledningarvab", null, AnledningarVABSvarRestVO.class);
+    }
+
+    /**
+     * The user's unemployment and living-together status for a child.
+     */
+    public ApiResult<KompletterandeUppgifterSvarRestVO> getKompletterandeUppgifter(KompletterandeUppgifterRestVO request)
+            throws RedirectException {
+        return result("POST", "/kompletterandeuppgifter", request, KompletterandeUppgifterSvarRestVO.class);
+    }
+
+    public ApiResult<VabHistorikSvarRestVO> getVabHistorik(VabHistorikRestVO request) throws RedirectException {
+        return result("POST", "/vabhistorik", request, VabHistorikSvarRestVO.class);
     }
 }

@@ -24,7 +24,7 @@ public class ServicesFragment extends Fragment implements
 
     private void handleMenuClick(int itemId) {
         // The base URL is built on every click, and each link case appends its own path.
-        String url = "https://" + AppUtils.getDomain(this.m());
+        String url = "https://" + AppUtils.getDomain(this.getActivity());
         switch (itemId) {
             case R.id.getNewApp:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -39,7 +39,7 @@ public class ServicesFragment extends Fragment implements
                 break;
             case R.id.buttonVAB:
                 // The VAB screen opens inside the app with no confirmation dialog.
-                intent = new Intent(m(), VABActivity.class);
+                intent = new Intent(getActivity(), VABActivity.class);
                 startActivity(intent);
                 break;
             case R.id.buttonMinaSidor:
@@ -72,19 +72,19 @@ public class ServicesFragment extends Fragment implements
      */
     private void showOpenLinkDialog(final String url, String title, String text, int viewId) {
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(this.m());
-        builder.i(
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+        builder.setPositiveButton(
                 R.string.open_link,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // url is final so the anonymous listener can capture it.
-                        BrowserUtils.openUrl(url, ServicesFragment.this.m());
+                        BrowserUtils.openUrl(url, ServicesFragment.this.getActivity());
                     }
                 }
         );
 
-        builder.g(
+        builder.setNegativeButton(
                 R.string.cancel_open_link,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -93,10 +93,10 @@ public class ServicesFragment extends Fragment implements
                 }
         );
 
-        builder.f(text);
-        builder.j(title);
+        builder.setMessage(text);
+        builder.setTitle(title);
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -10,6 +10,12 @@ import android.support.v4.app.DialogFragment;
  */
 public class ProgressDialogFragment extends DialogFragment {
 
+    public static ProgressDialogFragment newInstance(int titleRes, String message, boolean cancelable) {
+        ProgressDialogFragment fragment = newInstance(titleRes, message);
+        fragment.setCancelable(cancelable);
+        return fragment;
+    }
+
     public static ProgressDialogFragment newInstance(int titleRes, String message) {
         ProgressDialogFragment fragment = new ProgressDialogFragment();
         Bundle args = new Bundle();

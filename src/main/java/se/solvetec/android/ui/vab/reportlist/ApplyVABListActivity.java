@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import se.solvetec.android.R;
-import se.solvetec.android.l.AppInitializer;
+import se.solvetec.android.api.AppInitializer;
 import se.solvetec.android.ui.BaseActivity2;
 import se.solvetec.android.ui.login.LoginSupport;
 
@@ -72,10 +72,10 @@ public class ApplyVABListActivity extends BaseActivity2 implements LoginSupport.
 
         setContentView(R.layout.activity_vab_list);
 
-        android.support.v7.app.a_2 actionBar = C();
-        actionBar.t(14);
-        actionBar.z(R.string.apply_for_replacement);
-        actionBar.w(R.drawable.ic_vab_ab);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayOptions(14);
+        actionBar.setTitle(R.string.apply_for_replacement);
+        actionBar.setIcon(R.drawable.ic_vab_ab);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ApplyVABListActivity extends BaseActivity2 implements LoginSupport.
 
         // Looked up again on every resume, before updateLoginView uses it. The other handlers here
         // assume onResume has already run.
-        listFragment = (ApplyVABListFragment)r().c(R.id.listfragment);
+        listFragment = (ApplyVABListFragment)getSupportFragmentManager().findFragmentById(R.id.listfragment);
 
         updateLoginView();
     }

@@ -8,9 +8,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.f;
-import android.support.v4.app.g;
-import android.support.v4.app.w;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ListFragment;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -51,21 +51,22 @@ import java.util.List;
 
 import se.solvetec.android.FKApplication;
 import se.solvetec.android.R;
-import se.solvetec.android.l.ApiClient;
-import se.solvetec.android.l.ApiResponse;
-import se.solvetec.android.l.AppInitializer;
-import se.solvetec.android.l.RedirectException;
-import se.solvetec.android.m.AppComponent;
-import se.solvetec.android.m.VabApplication;
-import se.solvetec.android.n.DateFormatter;
-import se.solvetec.android.n.Tracker;
+import se.solvetec.android.api.ApiClient;
+import se.solvetec.android.api.ApiResult;
+import se.solvetec.android.api.AppInitializer;
+import se.solvetec.android.api.RedirectException;
+import se.solvetec.android.model.AppComponent;
+import se.solvetec.android.model.VabApplication;
+import se.solvetec.android.util.DateFormatter;
+import se.solvetec.android.util.Tracker;
 import se.solvetec.android.provider.PersonProvider;
-import se.solvetec.android.ui.c.DialogCallback;
+import se.solvetec.android.ui.dialog.DialogCallback;
+import se.solvetec.android.ui.login.LoginSupport;
 import se.solvetec.android.ui.vab.apply.ApplyVABActivity;
 import se.solvetec.android.widget.ActionDialogFragment;
 import se.solvetec.android.widget.ProgressDialogFragment;
 
-public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitcher.ViewFactory {
+public class ApplyVABListFragment extends ListFragment implements DialogCallback, ViewSwitcher.ViewFactory {
 
     private static final String TAG = ApplyVABListFragment.class.getSimpleName();
     private ListView listView;
@@ -82,28 +83,28 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
     private long serverTimestamp;
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        i1(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void onDialogCancel() {
+    public void onOkClick() {
         // Closes whichever dialog currently holds the shared "dialog" tag; if none is found,
         // nothing happens.
-        g dialog = y().d("dialog");
+        Fragment dialog = getFragmentManager().findFragmentByTag("dialog");
         if (dialog != null) {
-            ((f)dialog).x1();
+            ((DialogFragment)dialog).dismiss();
         }
     }
 
     @Override
-    public void onDialogPositive() {
+    public void onPositiveClick() {
 
     }
 
     @Override
-    public void onDialogNegative() {
+    public void onNegativeClick() {
 
     }
 
@@ -116,16 +117,16 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
         loadingText = "";
         showLoadingText();
         listView.setEnabled(false);
-        ((FKApplication) m().getApplication()).setComponent(new AppComponent());
+        ((FKApplication) getActivity().getApplication()).setComponent(new AppComponent());
         fetchCurrentTime();
     }
 
     @Override
-    public void i0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.refresh_menu_items, menu);
         refreshItem = menu.findItem(R.id.menu_refresh);
         // Refresh is offered only while the device is online.
-        refreshItem.setVisible(AppInitializer.isOnline(t()));
+        refreshItem.setVisible(AppInitializer.isOnline(getContext()));
         // The menu can be created after loading has started, when refreshItem was still null, so
         // the spinner is applied again here.
         if (!listView.isEnabled()) {
@@ -134,8 +135,8 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        layoutInflater = (LayoutInflater) m().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.fragment_apply_vab_list, null);
         listView = (ListView) view.findViewById(R.id.sticky_list);
         listView.setDivider(null);
@@ -148,8 +149,8 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
                 // Every dialog in this fragment uses the tag "dialog", which is how dismissDialog
                 // and onDialogCancel find the one to close.
                 ProgressDialogFragment.newInstance(
-                        R.string.starting_application, K(R.string.please_wait), false)
-                        .G1(y(), "dialog");
+                        R.string.starting_application, getString(R.string.please_wait), false)
+                        .show(getFragmentManager(), "dialog");
 
                 showFade();
 
@@ -158,7 +159,7 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
                 final BarnDetailedRestVO detailed = (BarnDetailedRestVO) adapter.getItem(position);
 
                 // Open the application after a short delay
-                M().postDelayed(new Runnable() {
+                getView().postDelayed(new Runnable() {
                     public void run() {
                         openApplication(detailed);
                     }
@@ -170,8 +171,8 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
         textSwitcher = (TextSwitcher) view.findViewById(android.R.id.empty);
         textSwitcher.setFactory(this);
 
-        emptyText = K(R.string.empty_apply_vab_list);
-        loadingText = L(R.string.downloading, K(R.string.information));
+        emptyText = getString(R.string.empty_apply_vab_list);
+        loadingText = getString(R.string.downloading, getString(R.string.information));
         return view;
     }
 
@@ -183,33 +184,42 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
     }
 
     @Override
-    public void v0() {
+    public void onPause() {
         // Shows the empty text and stops the spinner before handing over to super.
         restoreTitle();
-        super.v0();
+        super.onPause();
     }
 
     @Override
-    public void z0() {
+    public void onResume() {
         // Removes the fade overlay and any open dialog so they do not outlast this fragment.
         hideFade();
         dismissDialog();
-        super.z0();
+        super.onResume();
+    }
+
+    /**
+     * A step was redirected to the login: the session here ends and the screen shows the login
+     * panel again.
+     */
+    private void loginRequired() {
+        AppInitializer.resetSession(getActivity());
+        ((LoginSupport.LoginListener) getActivity()).onLoginRequired();
     }
 
     private AppComponent getStore() {
-        return ((FKApplication) m().getApplication()).getComponent();
+        return ((FKApplication) getActivity().getApplication()).getComponent();
     }
 
     private void dismissDialog() {
-        f dialog = (f) y().d("dialog");
+        DialogFragment dialog = (DialogFragment) getFragmentManager().findFragmentByTag("dialog");
         if (dialog != null) {
-            dialog.x1();
+            dialog.dismiss();
         }
     }
 
     private void hideFade() {
-        M().findViewById(R.id.fade).setVisibility(View.GONE);
+        getView().findViewById(R.id.fade).setVisibility(View.GONE);
     }
 
     /**
@@ -235,11 +245,11 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
 
     private void showReportList() {
         // Both the adapter and the store refer to the list sorted here.
-        List<BarnDetailedRestVO> reports = getStore().getDetailedBarnList();
+        List<BarnDetailedRestVO> reports = getStore().getBarnList();
         sortByBirthDate(reports);
         // The adapter is created once; later loads only notify it of changes.
         if (adapter == null) {
-            adapter = new ReportAdapter(m(), reports);
+            adapter = new ReportAdapter(getActivity(), reports);
             listView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -251,7 +261,7 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
     }
 
     private void showFade() {
-        M().findViewById(R.id.fade).setVisibility(View.VISIBLE);
+        getView().findViewById(R.id.fade).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -318,9 +328,9 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
         tracker.start();
 
         // The server time is captured at click time and passed to the apply activity as an extra.
-        serverTimestamp = getStore().getServerDate().getTime();
+        serverTimestamp = getStore().getServerTime().getTime();
         vabApplication = new VabApplication(getStore());
-        vabApplication.setBarn(barn);
+        vabApplication.setSelectedBarn(barn);
         NewMinaUppgifterRestVO newMinaUppgifterRestVO
                 = new NewMinaUppgifterRestVO(getStore().getMinaTfpUppgifter().getNyaMinaUppgifter());
         vabApplication.setMinaUppgifter(newMinaUppgifterRestVO);
@@ -345,8 +355,8 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
         if (barn.getBarn().getFodelsedatum() == null) {
             ActionDialogFragment.newInstance(
                     R.string.error_title,
-                    K(R.string.unable_to_receive_application), 0, false, null)
-                    .G1(y(), "dialog");
+                    getString(R.string.unable_to_receive_application), 0, false, null)
+                    .show(getFragmentManager(), "dialog");
 
             dismissDialog();
             hideFade();
@@ -360,20 +370,20 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
 
     private void startApplyActivity() {
         // The apply activity reads the timestamp and the application under these two extra keys.
-        Intent intent = new Intent(m(), ApplyVABActivity.class);
+        Intent intent = new Intent(getActivity(), ApplyVABActivity.class);
         intent.putExtra("se.solvetec.android.EXTRA_SERVER_TIMESTAMP", serverTimestamp);
         intent.putExtra("extra_vab_application", vabApplication);
-        u1(intent, 0);
+        startActivityForResult(intent, 0);
     }
 
     @SuppressLint("StaticFieldLeak")
     private void fetchBarnLista() {
-        loadingText = L(R.string.downloading, K(R.string.reports_vab));
+        loadingText = getString(R.string.downloading, getString(R.string.reports_vab));
         textSwitcher.setText(loadingText);
-        final ApiClient client = new ApiClient(t());
-        new AsyncTask<Void, RedirectException, ApiResponse<BarnListaSvarRestVO>>() {
+        final ApiClient client = new ApiClient(getContext());
+        new AsyncTask<Void, RedirectException, ApiResult<BarnListaSvarRestVO>>() {
             @Override
-            protected ApiResponse<BarnListaSvarRestVO> doInBackground(Void... aVoids) {
+            protected ApiResult<BarnListaSvarRestVO> doInBackground(Void... aVoids) {
                 try {
                     return client.getBarnLista();
                 } catch (RedirectException e) {
@@ -382,10 +392,10 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
             }
 
             @Override
-            protected void onPostExecute(ApiResponse<BarnListaSvarRestVO> result) {
-                // When m() returns null the reply is dropped and no later step of the chain runs.
+            protected void onPostExecute(ApiResult<BarnListaSvarRestVO> result) {
+                // When getActivity() returns null the reply is dropped and no later step of the chain runs.
                 // Every callback below follows the same rule.
-                if (m() == null) {
+                if (getActivity() == null) {
                     return;
                 } else if (result != null && !result.isError()) {
                     if (result.getData() == null) {
@@ -405,11 +415,13 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
                     }
                 } else {
                     restoreTitle();
-                    if (AppInitializer.isOnline(m())) {
+                    if (result == null) {
+                        loginRequired();
+                    } else if (AppInitializer.isOnline(getActivity())) {
                         ActionDialogFragment.newInstance(
                                 R.string.something_went_wrong, result.getErrorMessage(), 0, true,
                                 ApplyVABListFragment.this)
-                                .G1(y(), "dialog");
+                                .show(getFragmentManager(), "dialog");
                     }
                 }
             }
@@ -418,10 +430,10 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
 
     @SuppressLint("StaticFieldLeak")
     private void fetchUppgifter() {
-        final ApiClient client = new ApiClient(t());
-        new AsyncTask<Void, RedirectException, ApiResponse<MinaTfpUppgifterRestVO>>() {
+        final ApiClient client = new ApiClient(getContext());
+        new AsyncTask<Void, RedirectException, ApiResult<MinaTfpUppgifterRestVO>>() {
             @Override
-            protected ApiResponse<MinaTfpUppgifterRestVO> doInBackground(Void... aVoids) {
+            protected ApiResult<MinaTfpUppgifterRestVO> doInBackground(Void... aVoids) {
                 try {
                     return client.getMinaTfpUppgifter();
                 } catch (RedirectException e) {
@@ -430,8 +442,8 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
             }
 
             @Override
-            protected void onPostExecute(ApiResponse<MinaTfpUppgifterRestVO> result) {
-                if (m() == null) {
+            protected void onPostExecute(ApiResult<MinaTfpUppgifterRestVO> result) {
+                if (getActivity() == null) {
                     return;
                 }
                 if (result != null && !result.isError()) {
@@ -443,11 +455,13 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
                     }
                 } else {
                     restoreTitle();
-                    if (AppInitializer.isOnline(m())) {
+                    if (result == null) {
+                        loginRequired();
+                    } else if (AppInitializer.isOnline(getActivity())) {
                         ActionDialogFragment.newInstance(
                                 R.string.something_went_wrong, result.getErrorMessage(), 0, true,
                                 ApplyVABListFragment.this)
-                                .G1(y(), "dialog");
+                                .show(getFragmentManager(), "dialog");
                     }
                 }
             }
@@ -463,17 +477,17 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
     @SuppressLint("StaticFieldLeak")
     private void fetchBarnUppgifter(BarnRestVO barn) {
         // The loading text gets the 1-based index of the child being fetched and the total count.
-        loadingText = L(
+        loadingText = getString(
                 R.string.downloadingNumber,
-                K(R.string.reports_vab),
+                getString(R.string.reports_vab),
                 detailedBarnList.size() + 1,
                 barnList.size());
 
         textSwitcher.setText(loadingText);
-        final ApiClient client = new ApiClient(t());
-        new AsyncTask<Void, RedirectException, ApiResponse<BarnUppgifterSvarRestVO>>() {
+        final ApiClient client = new ApiClient(getContext());
+        new AsyncTask<Void, RedirectException, ApiResult<BarnUppgifterSvarRestVO>>() {
             @Override
-            protected ApiResponse<BarnUppgifterSvarRestVO> doInBackground(Void... aVoids) {
+            protected ApiResult<BarnUppgifterSvarRestVO> doInBackground(Void... aVoids) {
                 try {
                     BarnUppgifterRestVO barnUppgifter = new BarnUppgifterRestVO(barn.getPersonnummer());
                     return client.getBarnUppgifter(barnUppgifter);
@@ -483,8 +497,8 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
             }
 
             @Override
-            protected void onPostExecute(ApiResponse<BarnUppgifterSvarRestVO> result) {
-                if (m() == null) {
+            protected void onPostExecute(ApiResult<BarnUppgifterSvarRestVO> result) {
+                if (getActivity() == null) {
                     return;
                 }
                 if (result != null && !result.isError()) {
@@ -498,7 +512,7 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
                         detailedBarnList.add(detailed);
 
                         if (detailedBarnList.size() == barnList.size()) {
-                            getStore().setDetailedBarnList(detailedBarnList);
+                            getStore().setBarnList(detailedBarnList);
                             showReportList();
                         } else {
                             fetchBarnUppgifter(barnList.get(detailedBarnList.size()));
@@ -506,11 +520,13 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
                     }
                 } else {
                     restoreTitle();
-                    if (AppInitializer.isOnline(m())) {
+                    if (result == null) {
+                        loginRequired();
+                    } else if (AppInitializer.isOnline(getActivity())) {
                         ActionDialogFragment.newInstance(
                                 R.string.something_went_wrong, result.getErrorMessage(), 0, true,
                                 ApplyVABListFragment.this)
-                                .G1(y(), "dialog");
+                                .show(getFragmentManager(), "dialog");
                     }
                 }
             }
@@ -519,12 +535,12 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
 
     @SuppressLint("StaticFieldLeak")
     private void fetchCurrentTime() {
-        loadingText = L(R.string.downloading, K(R.string.information));
+        loadingText = getString(R.string.downloading, getString(R.string.information));
         textSwitcher.setText(loadingText);
-        final ApiClient client = new ApiClient(t());
-        new AsyncTask<Void, RedirectException, ApiResponse<CurrentTimeSvarRestVO>>() {
+        final ApiClient client = new ApiClient(getContext());
+        new AsyncTask<Void, RedirectException, ApiResult<CurrentTimeSvarRestVO>>() {
             @Override
-            protected ApiResponse<CurrentTimeSvarRestVO> doInBackground(Void... aVoids) {
+            protected ApiResult<CurrentTimeSvarRestVO> doInBackground(Void... aVoids) {
                 try {
                     return client.getCurrentTime();
                 } catch (RedirectException e) {
@@ -533,8 +549,8 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
             }
 
             @Override
-            protected void onPostExecute(ApiResponse<CurrentTimeSvarRestVO> result) {
-                if (m() == null) {
+            protected void onPostExecute(ApiResult<CurrentTimeSvarRestVO> result) {
+                if (getActivity() == null) {
                     return;
                 }
                 if (result != null && !result.isError()) {
@@ -547,11 +563,13 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
                     }
                 } else {
                     restoreTitle();
-                    if (AppInitializer.isOnline(m())) {
+                    if (result == null) {
+                        loginRequired();
+                    } else if (AppInitializer.isOnline(getActivity())) {
                         ActionDialogFragment.newInstance(
                                 R.string.something_went_wrong, result.getErrorMessage(), 0, true,
                                 ApplyVABListFragment.this)
-                                .G1(y(), "dialog");
+                                .show(getFragmentManager(), "dialog");
                     }
                 }
             }
@@ -560,10 +578,10 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
 
     @SuppressLint("StaticFieldLeak")
     private void fetchAnledningarVAB() {
-        final ApiClient client = new ApiClient(t());
-        new AsyncTask<Void, RedirectException, ApiResponse<AnledningarVABSvarRestVO>>() {
+        final ApiClient client = new ApiClient(getContext());
+        new AsyncTask<Void, RedirectException, ApiResult<AnledningarVABSvarRestVO>>() {
             @Override
-            protected ApiResponse<AnledningarVABSvarRestVO> doInBackground(Void... aVoids) {
+            protected ApiResult<AnledningarVABSvarRestVO> doInBackground(Void... aVoids) {
                 try {
                     return client.getAnledningarVab();
                 } catch (RedirectException e) {
@@ -572,23 +590,25 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
             }
 
             @Override
-            protected void onPostExecute(ApiResponse<AnledningarVABSvarRestVO> result) {
-                if (m() == null) {
+            protected void onPostExecute(ApiResult<AnledningarVABSvarRestVO> result) {
+                if (getActivity() == null) {
                     return;
                 }
 
                 if (result != null && !result.isError()) {
                     // The reasons are stored even when the payload is null, and the apply activity
                     // starts either way.
-                    getStore().setAnledningarVab(result.getData());
+                    getStore().setLakarintygInfo(result.getData());
                     startApplyActivity();
                 } else {
                     restoreTitle();
-                    if (AppInitializer.isOnline(m())) {
+                    if (result == null) {
+                        loginRequired();
+                    } else if (AppInitializer.isOnline(getActivity())) {
                         ActionDialogFragment.newInstance(
                                 R.string.something_went_wrong, result.getErrorMessage(), 0, true,
                                 ApplyVABListFragment.this)
-                                .G1(y(), "dialog");
+                                .show(getFragmentManager(), "dialog");
                     }
                 }
             }
@@ -597,10 +617,10 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
 
     @SuppressLint("StaticFieldLeak")
     private void fetchKompletterandeUppgifter(BarnRestVO barn) {
-        final ApiClient client = new ApiClient(t());
-        new AsyncTask<Void, RedirectException, ApiResponse<KompletterandeUppgifterSvarRestVO>>() {
+        final ApiClient client = new ApiClient(getContext());
+        new AsyncTask<Void, RedirectException, ApiResult<KompletterandeUppgifterSvarRestVO>>() {
             @Override
-            protected ApiResponse<KompletterandeUppgifterSvarRestVO> doInBackground(Void... aVoids) {
+            protected ApiResult<KompletterandeUppgifterSvarRestVO> doInBackground(Void... aVoids) {
                 try {
                     KompletterandeUppgifterRestVO kompletterandeUppgifter =
                             new KompletterandeUppgifterRestVO(barn.getFodelsedatum(), barn.getPersonnummer());
@@ -611,15 +631,15 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
             }
 
             @Override
-            protected void onPostExecute(ApiResponse<KompletterandeUppgifterSvarRestVO> result) {
-                if (m() == null) {
+            protected void onPostExecute(ApiResult<KompletterandeUppgifterSvarRestVO> result) {
+                if (getActivity() == null) {
                     return;
                 }
 
                 if (result != null && !result.isError()) {
                     // Every reply step stores its result in the shared store before moving on.
                     KompletterandeUppgifterSvarRestVO kompletterandeUppgifter = result.getData();
-                    getStore().setKompletterandeUppgifter(kompletterandeUppgifter);
+                    getStore().setArbetslosInfo(kompletterandeUppgifter);
 
                     // Maps the unemployment status onto type values 1, 0 and 2. Any other status
                     // leaves the type as it was.
@@ -664,11 +684,13 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
                     fetchAnledningarVAB();
                 } else {
                     restoreTitle();
-                    if (AppInitializer.isOnline(m())) {
+                    if (result == null) {
+                        loginRequired();
+                    } else if (AppInitializer.isOnline(getActivity())) {
                         ActionDialogFragment.newInstance(
                                 R.string.something_went_wrong, result.getErrorMessage(), 0, true,
                         ApplyVABListFragment.this)
-                        .G1(y(), "dialog");
+                        .show(getFragmentManager(), "dialog");
                     }
                 }
             }
@@ -679,15 +701,15 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
     private void fetchVabHistorik(final BarnRestVO barn) {
         final VabHistorikRestVO vabHistorikRequest = createHistorikRequest(barn.getPersonnummer());
 
-        final ApiClient client = new ApiClient(t());
-        new AsyncTask<Void, RedirectException, ApiResponse<VabHistorikSvarRestVO>>() {
+        final ApiClient client = new ApiClient(getContext());
+        new AsyncTask<Void, RedirectException, ApiResult<VabHistorikSvarRestVO>>() {
             @Override
-            protected ApiResponse<VabHistorikSvarRestVO> doInBackground(Void... aVoids) {
+            protected ApiResult<VabHistorikSvarRestVO> doInBackground(Void... aVoids) {
                 try {
                     // Any exception, including a reply with null data, yields null here. The reply
                     // below then falls back to an empty history, and the flow always continues to
                     // the supplementary data.
-                    ApiResponse<VabHistorikSvarRestVO> vabHistoriks =
+                    ApiResult<VabHistorikSvarRestVO> vabHistoriks =
                             client.getVabHistorik(vabHistorikRequest);
                     vabHistoriks.getData().setLyckadHamtning(true);
                     return vabHistoriks;
@@ -697,17 +719,17 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
             }
 
             @Override
-            protected void onPostExecute(ApiResponse<VabHistorikSvarRestVO> result) {
-                if (m() == null) {
+            protected void onPostExecute(ApiResult<VabHistorikSvarRestVO> result) {
+                if (getActivity() == null) {
                     return;
                 }
 
                 // Uses isSuccess where the other replies check isError.
                 if (result != null && result.isSuccess()) {
                     VabHistorikSvarRestVO historik = result.getData();
-                    getStore().setVabHistorik(historik);
+                    getStore().setHistorik(historik);
                 } else {
-                    getStore().setVabHistorik(new VabHistorikSvarRestVO());
+                    getStore().setHistorik(new VabHistorikSvarRestVO());
                 }
 
                 fetchKompletterandeUppgifter(barn);
@@ -725,7 +747,7 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
          */
         ReportAdapter(Context context, List<BarnDetailedRestVO> list) {
             this.reports = list;
-            layoutInflater = (LayoutInflater) ApplyVABListFragment.this.m().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            layoutInflater = (LayoutInflater) ApplyVABListFragment.this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             contentResolver = context.getContentResolver();
         }
 
@@ -781,7 +803,7 @@ public class ApplyVABListFragment extends w implements DialogCallback, ViewSwitc
                         // Turns the day count into Swedish decimal form: 2.0 becomes "2" and 1.5
                         // becomes "1,5".
                         String antal = Double.toString(uttagnakontakt.getUttagnaKontaktdagar()).replaceAll("\\.0$","").replaceAll("\\.",",");
-                        String contactDaysText = L(R.string.contactDaysText, "" + uttagnakontakt.getAr(), antal);
+                        String contactDaysText = getString(R.string.contactDaysText, "" + uttagnakontakt.getAr(), antal);
                             myStringBuilder.append(contactDaysText).append("\n");
                     }
                 }

@@ -1,4 +1,4 @@
-package se.solvetec.android.ui;
+package se.solvetec.android.ui.vab;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,6 +9,11 @@ import android.view.View;
 
 import se.solvetec.android.R;
 import se.solvetec.android.model.PersonSelection;
+import se.solvetec.android.ui.BaseActivity2;
+import se.solvetec.android.ui.ReportVABActivity;
+import se.solvetec.android.ui.VabCalendarActivity;
+import se.solvetec.android.ui.vab.managepersons.ManagePersonsActivity;
+import se.solvetec.android.ui.vab.reportlist.ApplyVABListActivity;
 
 /**
  * Represents the VAB entrance screen
@@ -33,9 +38,9 @@ public class VABActivity extends BaseActivity2 {
 
         ActionBar ab = getSupportActionBar();
         assert ab != null;
-        ab.e(14);
-        ab.d(R.string.vab);
-        ab.a(R.drawable.ic_vab_ab);
+        ab.setDisplayOptions(14);
+        ab.setTitle(R.string.vab);
+        ab.setIcon(R.drawable.ic_vab_ab);
     }
 
     @Override

@@ -1,0 +1,177 @@
+package se.solvetec.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.ListFragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import lorvelor.externportal.entitet.rest.auth.LogoutPasRequest;
+import se.solvetec.android.R;
+import se.solvetec.android.StubTest;
+import se.solvetec.android.api.ApiClient;
+import se.solvetec.android.model.Person;
+import se.solvetec.android.model.VabApplication;
+import se.solvetec.android.provider.PersonProvider;
+import se.solvetec.android.ui.vab.VABActivity;
+import se.solvetec.android.ui.vab.apply.ApplyVABActivity;
+import se.solvetec.android.ui.vab.managepersons.ManagePersonsActivity;
+import se.solvetec.android.ui.vab.reportlist.ApplyVABListActivity;
+
+public class JourneyTest extends StubTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private MainMenuActivity mainMenu() {
+        return next(Robolectric.setupActivity(SplashActivity.class), MainMenuActivity.class);
+    }
+
+    @Test
+    public void mainMenuLinksAskFirstThenOpenTheirPage() {
+        MainMenuActivity menu = mainMenu();
+        menu.findViewById(R.id.buttonMinaSidor).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.open_link_misi_text),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(menu).getNextStartedActivity());
+
+        menu.findViewById(R.id.buttonMinaSidor).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://localhost/wps/myportal/privatpers/minasidor",
+                shadowOf(menu).getNextStartedActivity().getDataString());
+
+        menu.findViewById(R.id.getNewApp).performClick();
+        assertEquals("market://details?id=se.solvetec.app", shadowOf(menu).getNextStartedActivity().getDataString());
+        menu.findViewById(R.id.buttonVAB).performClick();
+        assertEquals(VABActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void vabScreenOpensItsParts() {
+        MainMenuActivity menu = mainMenu();
+        menu.findViewById(R.id.buttonVAB).performClick();
+        VABActivity vab = next(menu, VABActivity.class);
+        vab.findViewById(R.id.buttonApplyVAB).performClick();
+        assertEquals(ApplyVABListActivity.class.getName(), shadowOf(vab).getNextStartedActivity().getComponent().getClassName());
+        vab.findViewById(R.id.buttonReportVAB).performClick();
+        assertEquals(ReportVABActivity.class.getName(), shadowOf(vab).getNextStartedActivity().getComponent().getClassName());
+        vab.findViewById(R.id.buttonVABCalendar).performClick();
+        assertEquals(VabCalendarActivity.class.getName(), shadowOf(vab).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(vab).clickMenuItem(R.id.menu_fav);
+        assertEquals(ManagePersonsActivity.class.getName(), shadowOf(vab).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private ApplyVABListActivity listOfChildren() {
+        MainMenuActivity menu = mainMenu();
+        menu.findViewById(R.id.buttonVAB).performClick();
+        VABActivity vab = next(menu, VABActivity.class);
+        vab.findViewById(R.id.buttonApplyVAB).performClick();
+        return next(vab, ApplyVABListActivity.class);
+    }
+
+    private static ListView children(ApplyVABListActivity list) {
+        return ((ListFragment) list.getSupportFragmentManager().findFragmentById(R.id.listfragment)).getListView();
+    }
+
+    @Test
+    public void listShowsLoginThenTheChildrenAndLoginAgainAfterRedirect() throws Exception {
+        ContentValues stored = new ContentValues();
+        stored.put("name", "Alva");
+        stored.put("personal_number", "20101010-1010");
+        stored.put("type", Person.PersonType.CHILD.ordinal());
+        app.getContentResolver().insert(PersonProvider.PersonsTable.CONTENT_URI, stored);
+        ApplyVABListActivity list = listOfChildren();
+        View panel = list.findViewById(R.id.loginFragment);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        LoginTest.logIn(list);
+        assertEquals(View.GONE, panel.getVisibility());
+        ListView rows = children(list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        View alva = rows.getAdapter().getView(1, null, rows);
+        assertEquals("Alva", ((TextView) alva.findViewById(R.id.textOne)).getText().toString());
+        assertEquals("20101010-1010", ((TextView) alva.findViewById(R.id.textTwo)).getText().toString());
+        assertTrue(((TextView) alva.findViewById(R.id.textContentKontaktdagar)).getText().toString().contains("2 kontaktdagar"));
+        assertEquals("Bo", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.textOne)).getText().toString());
+
+        new ApiClient(app).logoutPas(new LogoutPasRequest(LoginTest.cookie("SMSESSION"), null));
+        list.requestData(null);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void tappedChildOpensItsApplication() throws Exception {
+        ApplyVABListActivity list = listOfChildren();
+        LoginTest.logIn(list);
+        assertTrue(shadowOf(list).getNextStartedActivity().getDataString().startsWith("bankid:"));
+        ListView rows = children(list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        shadowOf(rows).performItemClick(1);
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent form = shadowOf(list).getNextStartedActivity();
+        assertEquals(ApplyVABActivity.class.getName(), form.getComponent().getClassName());
+        VabApplication application = (VabApplication) form.getSerializableExtra("extra_vab_application");
+        assertEquals("201010101010", application.getSelectedBarn().getBarn().getPersonnummer());
+        assertEquals("Solrosen", application.getBarnomsorgKontaktuppgifter().getNamn());
+        assertEquals(2, application.getArbetslos().getTyp());
+        assertTrue(application.getInfo().getHistorik().isLyckadHamtning());
+        assertFalse(application.getInfo().getLakarintygInfo().getSjukdomEllerSmitta().getAnledningar().isEmpty());
+        assertNotNull(Robolectric.buildActivity(ApplyVABActivity.class, form).setup().get().findViewById(R.id.calendarView));
+    }
+
+    @Test
+    public void webPagesShowTheirPageOrTheirError() {
+        VabCalendarActivity calendar = Robolectric.setupActivity(VabCalendarActivity.class);
+        WebView page = (WebView) calendar.findViewById(R.id.webView);
+        assertEquals("https://localhost/wps/myportal/privatpers/tjanster/mobweb_vabkalender/", shadowOf(page).getLastLoadedUrl());
+        assertEquals(app.getString(R.string.vabCalendar), String.valueOf(calendar.getSupportActionBar().getTitle()));
+
+        PaymentsListActivity payments = Robolectric.setupActivity(PaymentsListActivity.class);
+        WebView paymentsPage = (WebView) payments.findViewById(R.id.webView);
+        assertTrue(shadowOf(paymentsPage).getLastLoadedUrl().startsWith("https://localhost/wps/myportal/privatpers/tjanster/mobweb_utbetalning/"));
+        shadowOf(paymentsPage).getWebViewClient().onReceivedError(paymentsPage, -2, "offline", shadowOf(paymentsPage).getLastLoadedUrl());
+        TextView error = (TextView) payments.findViewById(R.id.textViewWebError);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(app.getString(R.string.payment_list_error_message), error.getText().toString());
+    }
+}
