@@ -8,10 +8,11 @@ import android.view.MenuItem;
 import android.view.View;
 
 import se.solvetec.android.R;
-import se.solvetec.android.auth.SyncHelper;
-import se.solvetec.android.ui.login.LoginCallback;
+import se.solvetec.android.api.AppInitializer;
+import se.solvetec.android.ui.login.LoginSupport;
+import se.solvetec.android.ui.vab.reportlist.ApplyVABListFragment;
 
-public class ApplyVABListActivity extends BaseActivity2 implements LoginCallback {
+public class ApplyVABListActivity extends BaseActivity2 implements LoginSupport.LoginListener {
 
     private static final String TAG = ApplyVABListActivity.class.getSimpleName();
 
@@ -29,7 +30,7 @@ public class ApplyVABListActivity extends BaseActivity2 implements LoginCallback
      */
     public void updateLoginFragmentVisibility() {
         View loginFragment = findViewById(R.id.loginFragment);
-        loginFragment.setVisibility(SyncHelper.isLoggedIn(getApplicationContext()) ? View.GONE : View.VISIBLE);
+        loginFragment.setVisibility(AppInitializer.isLoggedIn(getApplicationContext()) ? View.GONE : View.VISIBLE);
     }
 
     public boolean isAfterLogin() {
@@ -60,7 +61,7 @@ public class ApplyVABListActivity extends BaseActivity2 implements LoginCallback
             finish();
             break;
         case R.id.menu_refresh:
-            listFragment.requestData2();
+            listFragment.showNoReports();
             break;
         default:
             return super.onOptionsItemSelected(aItem);
@@ -81,17 +82,17 @@ public class ApplyVABListActivity extends BaseActivity2 implements LoginCallback
     }
 
     @Override
-    public void onLoginSucceeded() {
+    public void onLoginSuccess() {
         Log.d(TAG, "onLoginSucceeded");
         invalidateOptionsMenu();
         // Set before the request starts, so isAfterLogin already returns true while it runs.
         afterLogin = true;
-        listFragment.requestData2();
+        listFragment.showNoReports();
         updateLoginFragmentVisibility();
     }
 
     @Override
-    public void onLoginFailed() {
+    public void onLoginRequired() {
         Log.d(TAG, "onLoginFailed");
         updateLoginFragmentVisibility();
     }
@@ -100,22 +101,22 @@ public class ApplyVABListActivity extends BaseActivity2 implements LoginCallback
      * Signature with View so a layout onClick attribute can call it.
      */
     public void requestData(View view) {
-        listFragment.requestData2();
+        listFragment.showNoReports();
     }
 
     @Override
-    protected void handleLoginState() {
-        if (isLoggedIn()) {
-            onAlreadyLoggedIn();
+    protected void checkLoginState() {
+        if (shouldReload()) {
+            reload(true);
         } else {
             updateLoginFragmentVisibility();
         }
 
-        hideLoginProgress();
+        refreshState();
     }
 
     @Override
-    protected void updateLoginViewDelayed() {
+    protected void scheduleLoginCheck() {
         // The Handler binds to the calling thread's Looper, so call this from a thread that has
         // one, such as the UI thread.
         new Handler().postDelayed(new Runnable() {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import se.solvetec.android.R;
 import se.solvetec.android.model.Person;
+import se.solvetec.android.ui.vab.managepersons.EditPersonFragment;
 
 public class EditPersonActivity extends BaseActivity {
 
@@ -16,7 +17,7 @@ public class EditPersonActivity extends BaseActivity {
 		
 		// Stays null until onCreate has run; results arriving before that only reach super.
 		if (fragment != null) {
-			fragment.a(requestCode, resultCode, data);
+			fragment.onActivityResult(requestCode, resultCode, data);
 		}
 		
 		super.onActivityResult(requestCode, resultCode, data);
@@ -28,16 +29,16 @@ public class EditPersonActivity extends BaseActivity {
 		
 		setContentView(R.layout.activity_edit_person);
 
-		android.support.v7.a.a_2 actionBar = h();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
-		assert h() != null;
+		assert getSupportActionBar() != null;
 
-		actionBar.b(R.drawable.ic_favorites);
+		actionBar.setLogo(R.drawable.ic_favorites);
 
 		Intent intent = getIntent();
 
 		// Let's try to fetch the intent params.
-		Person.Type type = (Person.Type) intent.getSerializableExtra("se.solvetec.android.PERSON_TYPE");
+		Person.PersonType type = (Person.PersonType) intent.getSerializableExtra("se.solvetec.android.PERSON_TYPE");
 		// The type is required; a missing extra fails at once instead of in the fragment.
 		if (type == null) {
 			throw new NullPointerException("Person.Type is required as extra!");
@@ -48,13 +49,13 @@ public class EditPersonActivity extends BaseActivity {
 
 		Person person = (Person) intent.getSerializableExtra("se.solvetec.android.EXTRA_PERSON");
 
-		fragment = (EditPersonFragment) f().a(R.id.personFragment);
+		fragment = (EditPersonFragment) getSupportFragmentManager().findFragmentById(R.id.personFragment);
 
-		fragment.setPerson(personId, type);
+		fragment.initPerson(personId, type);
 
 		// The person extra is optional; without it no personal number is set.
 		if (person != null) {
-			fragment.setPersonalNumber(person.getPersonalNumber());
+			fragment.setPersonName(person.getPersonalNumber());
 		}
 	}
 }

@@ -5,11 +5,12 @@ import android.view.MenuItem;
 import android.view.View;
 
 import se.solvetec.android.R;
+import se.solvetec.android.ui.vab.managepersons.ManagePersonsListFragment;
 
 /**
  * Hosts the persons list fragment and forwards the add buttons to it.
  */
-public class ManagePersonsActivity extends BasicActivity {
+public class ManagePersonsActivity extends BaseActivity2 {
 
 	private static final String logTag = ManagePersonsActivity.class.getSimpleName();
 
@@ -26,14 +27,14 @@ public class ManagePersonsActivity extends BasicActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_manage_persons);
-		android.support.v7.a.a_2 ab = h();
+		android.support.v7.app.ActionBar ab = getSupportActionBar();
 		assert (ab) != null;
 		// show home, home as up and title
-		ab.e(14);
-		ab.d(R.string.favorites);
-		ab.a(R.drawable.ic_favorites);
+		ab.setDisplayOptions(14);
+		ab.setTitle(R.string.favorites);
+		ab.setIcon(R.drawable.ic_favorites);
 		
-		listFragment = (ManagePersonsListFragment)f().a(R.id.listfragment);
+		listFragment = (ManagePersonsListFragment)getSupportFragmentManager().findFragmentById(R.id.listfragment);
 	}
 	
 	@Override

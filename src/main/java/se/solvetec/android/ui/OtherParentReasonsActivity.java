@@ -8,14 +8,17 @@ import android.support.v7.app.ActionBar;
 import android.view.View;
 
 import se.solvetec.android.R;
+import se.solvetec.android.ui.dialog.DialogCallback;
+import se.solvetec.android.ui.vab.apply.ApplyBaseActivity;
+import se.solvetec.android.ui.vab.apply.otherparent.OtherParentReasonFragment;
 
 /**
  * Hosts one FormInputFragment in R.id.contentPanel and forwards the button clicks and
  * PersonDialogListener callbacks to it.
  */
-public class OtherParentReasonsActivity extends BaseActivity3 implements PersonDialogListener {
+public class OtherParentReasonsActivity extends ApplyBaseActivity implements DialogCallback {
 
-	private FormInputFragment formFragment;
+	private FormFragment formFragment;
 	
 	public void onCancelClick(View aView) {
 		formFragment.onCancelClick();
@@ -40,17 +43,17 @@ public class OtherParentReasonsActivity extends BaseActivity3 implements PersonD
 
         setContentView(R.layout.activity_form_input);
 
-        ActionBar actionBar = h();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(false);
-            actionBar.b(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
         }
 
         // See if the fragment responsible for presenting these fields has already been
         // created. If not, set it up.
 
-        FragmentManager fm = this.f();
-        formFragment = (FormInputFragment) fm.a(R.id.contentPanel);
+        FragmentManager fm = this.getSupportFragmentManager();
+        formFragment = (FormFragment) fm.findFragmentById(R.id.contentPanel);
         // After a configuration change the fragment manager restores the fragment itself, so a new
         // one is only built and added on first creation.
         if( formFragment == null ) {
@@ -59,12 +62,12 @@ public class OtherParentReasonsActivity extends BaseActivity3 implements PersonD
             // Only edit type 1002 builds a fragment here.
             switch (editWhat) {
                 case 1002:
-                    formFragment = EditReasonFragment.newInstance(R.string.enter_reason);
+                    formFragment = OtherParentReasonFragment.newInstance(R.string.enter_reason);
                     break;
             }
-            FragmentTransaction ft = fm.a();
-            ft.a(R.id.contentPanel, formFragment);
-            ft.b();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.contentPanel, formFragment);
+            ft.commit();
         }
     }
 
@@ -77,20 +80,20 @@ public class OtherParentReasonsActivity extends BaseActivity3 implements PersonD
 	 * These casts require the hosted fragment to implement PersonDialogListener.
 	 */
 	@Override
-	public void onPageReady() {
-		((PersonDialogListener) formFragment).onPageReady();
+	public void onPositiveClick() {
+		((DialogCallback) formFragment).onPositiveClick();
 		
 	}
 
 	@Override
-	public void dismissDialog() {
-		((PersonDialogListener) formFragment).dismissDialog();
+	public void onOkClick() {
+		((DialogCallback) formFragment).onOkClick();
 		
 	}
 
 	@Override
-	public void onPageClosed() {
-		((PersonDialogListener) formFragment).onPageClosed();
+	public void onNegativeClick() {
+		((DialogCallback) formFragment).onNegativeClick();
 		
 	}
 }

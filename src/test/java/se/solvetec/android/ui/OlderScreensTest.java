@@ -1,0 +1,91 @@
+package se.solvetec.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.support.v4.app.ListFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import se.solvetec.android.R;
+import se.solvetec.android.StubTest;
+import se.solvetec.android.model.Person;
+import se.solvetec.android.model.VabApplication;
+import se.solvetec.android.provider.PersonProvider;
+
+/**
+ * The screens of the older version, opened as their code expects, on the program's classes.
+ */
+public class OlderScreensTest extends StubTest {
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void managePersonsAddsAChild() throws Exception {
+        ManagePersonsActivity activity = Robolectric.setupActivity(ManagePersonsActivity.class);
+        ListView list = ((ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.listfragment)).getListView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.buttonAdd).performClick();
+        assertEquals(Person.PersonType.CHILD,
+                shadowOf(activity).getNextStartedActivity().getSerializableExtra("se.solvetec.android.PERSON_TYPE"));
+    }
+
+    @Test
+    public void editPersonSavesAPrefilledPerson() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPersonActivity.class)
+                .putExtra("se.solvetec.android.PERSON_TYPE", Person.PersonType.CAREGIVER)
+                .putExtra("se.solvetec.android.EXTRA_PERSON", new Person(Person.PersonType.CAREGIVER, "19121212-1212"));
+        EditPersonActivity activity = Robolectric.buildActivity(EditPersonActivity.class, intent).setup().get();
+        assertEquals("19121212-1212", ((EditText) activity.findViewById(R.id.editTextPersonalNumberField)).getText().toString());
+        ((EditText) activity.findViewById(R.id.editTextName)).setText("Bo");
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        try (Cursor c = activity.getContentResolver().query(PersonProvider.PersonsTable.CONTENT_URI,
+                new String[]{"name"}, "personal_number=?", new String[]{"19121212-1212"}, null)) {
+            assertEquals(1, c.getCount());
+        }
+    }
+
+    @Test
+    public void otherParentReasonsReturnTheChosenReason() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherParentReasonsActivity.class)
+                .putExtra("se.solvetec.EXTRA_EDIT_WHAT", 1002)
+                .putExtra("extra_vab_application", Applications.newApplication());
+        Activity activity = Robolectric.buildActivity(OtherParentReasonsActivity.class, intent).setup().get();
+        ViewGroup fields = (ViewGroup) activity.findViewById(R.id.formFields);
+        ((RadioGroup) fields.getChildAt(1)).check(1);
+        activity.findViewById(R.id.buttonSave).performClick();
+        VabApplication saved = (VabApplication) shadowOf(activity).getResultIntent().getSerializableExtra("extra_vab_application");
+        assertEquals("Studerade", saved.getSamboende().getAnledningAndraForaldernInteJobbat().getValdAnledningText());
+    }
+
+    @Test
+    public void applyListLogsInAndLoadsTheChildren() throws Exception {
+        ApplyVABListActivity activity = Robolectric.setupActivity(ApplyVABListActivity.class);
+        View panel = activity.findViewById(R.id.loginFragment);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        LoginTest.logIn(activity);
+        assertEquals(View.GONE, panel.getVisibility());
+        ListView list = ((ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.listfragment)).getListView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+    }
+}
