@@ -127,6 +127,7 @@ public class ErrandsTest extends StubTest {
     @Test
     public void errandTypesShowOneRowPerTypeAndOpenTheirErrands() throws Exception {
         loggedInWithErrands();
+        new SyncRepository(app).syncErrands();
         bindService(null);
         ErrandTypesListActivity activity = Robolectric.setupActivity(ErrandTypesListActivity.class);
         ListFragment fragment = (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.errandTypesListFragment);
