@@ -1,5 +1,9 @@
 package se.solvetec.android;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import org.junit.After;
@@ -7,6 +11,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import se.solvetec.android.api.RestClient;
 import stubserver.StubServer;
@@ -30,5 +37,17 @@ public abstract class StubTest {
     @After
     public void stopStub() {
         stub.stop();
+    }
+
+    /**
+     * Runs the main looper, with its clock, until the condition holds or 15 seconds have passed;
+     * background work of the app goes on meanwhile.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }

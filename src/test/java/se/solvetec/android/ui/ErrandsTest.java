@@ -20,10 +20,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import lorvelor.externportal.entitet.rest.anmaltfp.AnmalTFPRestVO;
 import se.solvetec.android.R;
@@ -61,13 +59,6 @@ public class ErrandsTest extends StubTest {
         }
     };
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private void report(String child, boolean tenDays) {
         AnmalTFPRestVO report = new AnmalTFPRestVO();

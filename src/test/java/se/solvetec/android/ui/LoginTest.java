@@ -26,11 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.net.CookieHandler;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import http.cookie.store.CookieStoreHandler;
 import http.cookie.store.StoredCookie;
@@ -52,13 +50,6 @@ public class LoginTest extends StubTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     static void installBankId() {
         PackageInfo bankId = new PackageInfo();

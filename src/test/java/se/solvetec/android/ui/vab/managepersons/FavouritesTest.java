@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static se.solvetec.android.StubTest.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
@@ -40,7 +41,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import se.solvetec.android.R;
 import se.solvetec.android.model.Person;
@@ -54,13 +54,6 @@ public class FavouritesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private long store(Person.PersonType type, String name, String pnr, String picture) {
         ContentValues values = new ContentValues();
