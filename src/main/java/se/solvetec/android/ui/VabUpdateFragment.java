@@ -69,7 +69,7 @@ public class VabUpdateFragment extends FormFragment {
     /**
      * A choice of the group's reasons, with the one of this id checked.
      */
-    static RadioGroup addOptions(FormFragment form, List<AnledningVABRestVO> options, int selectedId) {
+    public static RadioGroup addOptions(FormFragment form, List<AnledningVABRestVO> options, int selectedId) {
         CharSequence[] items = new CharSequence[options.size()];
         int selected = -1;
         for (int i = 0; i < items.length; i++) {

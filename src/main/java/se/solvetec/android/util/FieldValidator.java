@@ -67,7 +67,7 @@ public class FieldValidator {
         checkOnLeave(field, new Check() {
             @Override
             public boolean isValid() {
-                return show(field, matches(field, Pattern.compile(regex, Pattern.DOTALL), optional), error);
+                return FieldValidator.isValid(field.getContext(), field, regex, error, optional);
             }
         });
     }
@@ -93,7 +93,7 @@ public class FieldValidator {
         checkOnLeave(field, new Check() {
             @Override
             public boolean isValid() {
-                return show(field, matches(field, Patterns.EMAIL_ADDRESS, optional), error);
+                return isValidEmail(field.getContext(), field, error, optional);
             }
         });
     }
@@ -102,7 +102,7 @@ public class FieldValidator {
         checkOnLeave(field, new Check() {
             @Override
             public boolean isValid() {
-                return show(field, matches(field, phonePattern(field), optional), error);
+                return isValidPhone(field.getContext(), field, error, optional);
             }
         });
     }

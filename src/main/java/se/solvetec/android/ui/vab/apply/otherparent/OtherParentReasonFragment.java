@@ -10,6 +10,7 @@ import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewAnledningRestVO;
 import se.solvetec.android.R;
 import se.solvetec.android.model.VabApplication;
 import se.solvetec.android.ui.FormFragment;
+import se.solvetec.android.ui.VabUpdateFragment;
 
 /**
  * Why the other parent did not work on the days, from the server's choices.
@@ -28,14 +29,8 @@ public class OtherParentReasonFragment extends FormFragment {
     @Override
     protected void addFields(VabApplication application) {
         options = application.getInfo().getLakarintygInfo().getAndraForaldernInteJobbat().getAnledningar();
-        CharSequence[] items = new CharSequence[options.size()];
         NewAnledningRestVO current = application.getSamboende().getAnledningAndraForaldernInteJobbat();
-        int selected = -1;
-        for (int i = 0; i < items.length; i++) {
-            items[i] = options.get(i).getValue();
-            selected = current != null && current.getValdAnledningId() == options.get(i).getId() ? i : selected;
-        }
-        reason = addChoice(items, selected);
+        reason = VabUpdateFragment.addOptions(this, options, current == null ? -1 : current.getValdAnledningId());
     }
 
     @Override
