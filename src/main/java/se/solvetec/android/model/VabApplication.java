@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import lorvelor.externportal.entitet.rest.ansoktfp.TfpAnmalningRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewAnledningRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewAnledningarAnsokanRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewAnsokanTfpRestVO;
@@ -26,6 +27,8 @@ public class VabApplication implements Serializable {
     private final NewAnsokanTfpRestVO ansokan = new NewAnsokanTfpRestVO();
     private BarnDetailedRestVO selectedBarn;
     private NewAnledningRestVO anledningSenAnmalan;
+    private TfpAnmalningRestVO anmalning;
+    private boolean fortsattningsAnsokan;
 
     public VabApplication(AppComponent info) {
         this.info = info;
@@ -115,5 +118,23 @@ public class VabApplication implements Serializable {
 
     public void setAnledningSenAnmalan(NewAnledningRestVO anledningSenAnmalan) {
         this.anledningSenAnmalan = anledningSenAnmalan;
+    }
+
+    /**
+     * The VAB report that the application follows, for the older form.
+     */
+    public TfpAnmalningRestVO getAnmalning() {
+        return anmalning;
+    }
+
+    public void setAnmalning(TfpAnmalningRestVO anmalning) {
+        this.anmalning = anmalning;
+    }
+
+    /**
+     * Whether the application continues an earlier one.
+     */
+    public void setFortsattningsAnsokan(boolean fortsattningsAnsokan) {
+        this.fortsattningsAnsokan = fortsattningsAnsokan;
     }
 }

@@ -7,6 +7,10 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
 import android.text.Html;
 import android.util.Log;
 import android.view.MenuItem;
@@ -20,53 +24,61 @@ import android.widget.RadioGroup;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import lorvelor.externportal.entitet.rest.ansoktfp.AnledningRestVO;
-import lorvelor.externportal.entitet.rest.ansoktfp.AnledningarAnsokanRestVO;
-import lorvelor.externportal.entitet.rest.ansoktfp.AnsokTfpSigneringSvarRestVO;
-import lorvelor.externportal.entitet.rest.ansoktfp.ArbetslosRestVO;
-import lorvelor.externportal.entitet.rest.ansoktfp.BarnInitRestVO;
-import lorvelor.externportal.entitet.rest.ansoktfp.DagOchOmfattningRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewAnledningRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewAnledningarAnsokanRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.avslutaAnsokan.AvslutaAnsokanSvarRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewArbetslosRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.barnlista.BarnDetailedRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewDagOchOmfattningRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.DagRestVO;
-import lorvelor.externportal.entitet.rest.ansoktfp.FormansMeddelandenRestVO;
-import lorvelor.externportal.entitet.rest.ansoktfp.FormansvalideringRestVO;
-import lorvelor.externportal.entitet.rest.ansoktfp.FormansvalideringSvarRestVO;
-import lorvelor.externportal.entitet.rest.ansoktfp.LakarintygRestVO;
-import lorvelor.externportal.entitet.rest.ansoktfp.MinaTfpUppgifterRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.formansvalidering.FormansMeddelandenRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.formansvalidering.FormansvalideringRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.formansvalidering.FormansvalideringSvarRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewLakarintygRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewMinaUppgifterRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.PreliminarErsattningInitRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.PreliminarErsattningRestVO;
-import lorvelor.externportal.entitet.rest.ansoktfp.SamboendeRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewSamboendeRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.TfpAnmalningRestVO;
-import lorvelor.externportal.entitet.rest.ansoktfp.VABAnledningarRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.anledningarvab.AnledningVABRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.barnuppgifter.ForhandsbeslutRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.TfpAnsokanResponse;
+import lorvelor.externportal.entitet.rest.signing.SignStatusRequest;
 import lorvelor.externportal.entitet.rest.generellt.FelMeddelandeRestVO;
 import lorvelor.externportal.entitet.rest.generellt.SvarMeddelandeRestVO;
 import lorvelor.externportal.entitet.rest.minauppgifter.ArbetsgivareRestVO;
+import lorvelor.externportal.entitet.rest.minauppgifter.NyaArbetsgivareRestVO;
 import lorvelor.externportal.entitet.rest.minauppgifter.InkomstUppgifterRestVO;
 import lorvelor.externportal.entitet.rest.minauppgifter.KontaktUppgifterRestVO;
 import lorvelor.externportal.entitet.rest.minauppgifter.KontoUppgifterRestVO;
-import lorvelor.externportal.entitet.rest.minauppgifter.NyaInkomstUppgifterRestVO;
-import lorvelor.externportal.entitet.rest.minauppgifter.NyaMinaUppgifterRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.PutInkomstUppgifterRestVO;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import se.solvetec.android.AdapterProvider;
-import se.solvetec.android.BankIdUtil;
+import se.solvetec.android.BankIdHelper;
+import se.solvetec.android.CalendarAdapterProvider;
 import se.solvetec.android.R;
-import se.solvetec.android.api.SyncException;
-import se.solvetec.android.api.SyncHelper;
-import se.solvetec.android.api.SyncRepository;
-import se.solvetec.android.api.SyncResult;
+import se.solvetec.android.api.ApiClient;
+import se.solvetec.android.api.ApiResult;
+import se.solvetec.android.api.AppInitializer;
+import se.solvetec.android.api.RedirectException;
 import se.solvetec.android.model.VabApplication;
-import se.solvetec.android.model.json.LaunchRequest;
-import se.solvetec.android.util.CalendarUtil;
+import se.solvetec.android.ui.dialog.DialogCallback;
+import se.solvetec.android.ui.dialog.InfoDialogFragment;
+import se.solvetec.android.ui.vab.apply.ApplyBaseActivity;
+import se.solvetec.android.util.CalendarUtils;
 import se.solvetec.android.util.DateFormatter;
-import se.solvetec.android.util.HtmlFormatter;
+import se.solvetec.android.util.ServiceException;
+import se.solvetec.android.util.SignResponse;
+import se.solvetec.android.util.TextFormatter;
 import se.solvetec.android.widget.CalendarAdapter;
 import se.solvetec.android.widget.CalendarView;
-import se.solvetec.android.widget.ConfirmDialogFragment;
-import se.solvetec.android.widget.DayView;
+import se.solvetec.android.widget.ActionDialogFragment;
+import se.solvetec.android.widget.CalendarDayView;
 import se.solvetec.android.widget.InfoAndErrorTextView;
 import se.solvetec.android.widget.ProgressDialogFragment;
 import se.solvetec.android.widget.SingleSpinner;
@@ -76,12 +88,12 @@ import se.solvetec.android.widget.StickyScrollView;
  * Form screen for a VAB application: days in a calendar, a reason, and the applicant's details. It
  * sends and signs the application and can fetch a preliminary calculation.
  */
-public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.OnCheckedChangeListener,
-        RadioGroup.OnCheckedChangeListener, AdapterProvider, PersonDialogListener {
+public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButton.OnCheckedChangeListener,
+        RadioGroup.OnCheckedChangeListener, CalendarAdapterProvider, DialogCallback {
 
     private static final String TAG = ApplyVABActivity.class.getSimpleName();
     private final int defaultRequestCode = -1;
-    private SyncRepository apiClient;
+    private ApiClient apiClient;
     private boolean awaitingSigning;
     private TextView reasonInfoView;
     private Button reasonButton;
@@ -103,7 +115,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
     private ProgressDialogFragment progressDialog;
     private boolean hasDays = false;
     private boolean reasonSelected = false;
-    private ConfirmDialogFragment bankIdDialog;
+    private ActionDialogFragment bankIdDialog;
     private StickyScroller scroller;
     private StickyScrollView scrollView;
     private LinearLayout contentContainer;
@@ -117,7 +129,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
      * values in list order.
      */
     private void setupDoctorsCertificateSpinner() {
-        List<VABAnledningarRestVO> anledningar = getVabApplication().getSession().getInitData().getAnledningarData()
+        List<AnledningVABRestVO> anledningar = getVabApplication().getInfo().getLakarintygInfo()
                 .getLakarintyg().getAnledningar();
 
         String[] items = new String[anledningar.size()];
@@ -129,11 +141,11 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
         int selectedIndex = getVabApplication().getAnledningarAnsokan().getTyp();
 
         doctorsCertificateSpinner.setItems(items, getString(R.string.leaveDoctorsCertificateSpinnerRubrik),
-                new SingleSpinner.OnSelectionListener() {
+                new SingleSpinner.ItemSelectionListener() {
 
             // Each choice replaces the stored certificate and then re-validates it.
             @Override
-            public void onSelected(final int selected) {
+            public void onItemSelected(final int selected) {
                 setDoctorsCertificateReason(selected);
                 validateDoctorsCertificate(null);
             }
@@ -149,10 +161,10 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
 
         int selectedIndex = getVabApplication().getAnledningarAnsokan().getTyp();
 
-        reasonSpinner.setItems(rem, getString(R.string.select_reason), new SingleSpinner.OnSelectionListener() {
+        reasonSpinner.setItems(rem, getString(R.string.select_reason), new SingleSpinner.ItemSelectionListener() {
 
             @Override
-            public void onSelected(final int selected) {
+            public void onItemSelected(final int selected) {
                 // Details entered for a previous reason type are dropped, so only the newly chosen
                 // type can carry details.
                 getVabApplication().getAnledningarAnsokan().setKontaktdagar(null);
@@ -160,7 +172,6 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
                 getVabApplication().getAnledningarAnsokan().setAnnanAnledning(null);
                 getVabApplication().getAnledningarAnsokan().setSjukdomEllerSmitta(null);
 
-                getVabApplication().setReasonDetails(null);
                 onReasonSelected(selected);
             }
         }, selectedIndex == -1 ? 0 : selectedIndex);
@@ -187,21 +198,21 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
     }
 
     private void clearInfoMessages() {
-        ((InfoAndErrorTextView) findViewById(R.id.textViewReasonInfo)).reset();
-        ((InfoAndErrorTextView) findViewById(R.id.textViewReasonChildcare)).reset();
-        ((InfoAndErrorTextView) findViewById(R.id.textViewOtherParent)).reset();
-        ((InfoAndErrorTextView) findViewById(R.id.textViewUnemploymentAmmount)).reset();
-        ((InfoAndErrorTextView) findViewById(R.id.textViewUnemploymentDate)).reset();
+        ((InfoAndErrorTextView) findViewById(R.id.textViewReasonInfo)).showEmpty();
+        ((InfoAndErrorTextView) findViewById(R.id.textViewReasonChildcare)).showEmpty();
+        ((InfoAndErrorTextView) findViewById(R.id.textViewOtherParent)).showEmpty();
+        ((InfoAndErrorTextView) findViewById(R.id.textViewUnemploymentAmmount)).showEmpty();
+        ((InfoAndErrorTextView) findViewById(R.id.textViewUnemploymentDate)).showEmpty();
     }
 
     /**
      * A single weekend day among the selected days shows the warning.
      */
     private void updateWeekendWarning() {
-        List<DagOchOmfattningRestVO> days = getVabApplication().getDagarOchOmfattning();
+        List<NewDagOchOmfattningRestVO> days = getVabApplication().getDagarOchOmfattning();
         boolean weekend = false;
-        for (DagOchOmfattningRestVO day : days) {
-            weekend = isWeekend(day.getDag());
+        for (NewDagOchOmfattningRestVO day : days) {
+            weekend = isWeekend(new Date(day.getDag()));
 
             if (weekend) {
                 break;
@@ -221,10 +232,10 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
     private void onDaysChanged() {
         float dayFraction = getDayFraction(selectedDate);
         List<View> dayViews = calendarView.getDayViews();
-        List<DagOchOmfattningRestVO> days = getVabApplication().getDagarOchOmfattning();
+        List<NewDagOchOmfattningRestVO> days = getVabApplication().getDagarOchOmfattning();
 
         for (View v : dayViews) {
-            DayView dayView = (DayView) v;
+            CalendarDayView dayView = (CalendarDayView) v;
             // Only the view for the edited date is redrawn. Other days keep their drawn amount.
             if (isSameDay(new Date(selectedDate), new Date(dayView.getDateTime()))) {
                 dayView.setAmount(dayFraction);
@@ -262,10 +273,10 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
      * on the report date itself.
      */
     private boolean hasDaysBeforeReportDate() {
-        Date reportDate = getVabApplication().getAvserAnmalan().getAnmalningsDatum();
-        List<DagOchOmfattningRestVO> days = getVabApplication().getDagarOchOmfattning();
-        for (DagOchOmfattningRestVO dag : days) {
-            Date day = dag.getDag();
+        Date reportDate = getVabApplication().getAnmalning().getAnmalningsdatum();
+        List<NewDagOchOmfattningRestVO> days = getVabApplication().getDagarOchOmfattning();
+        for (NewDagOchOmfattningRestVO dag : days) {
+            Date day = new Date(dag.getDag());
             // before() compares milliseconds, so a day on the report date but at an earlier time
             // would otherwise count as late. isSameDay excludes it.
             if (!isSameDay(day, reportDate) && day.before(reportDate)) {
@@ -280,7 +291,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
      */
     private void updateAshameButton() {
         Button ashameButton = (Button) findViewById(R.id.buttonAshame);
-        AnledningRestVO selected = getVabApplication().getAnledningSenAnmalan();
+        NewAnledningRestVO selected = getVabApplication().getAnledningSenAnmalan();
         String text = null;
 
         if (selected != null) {
@@ -295,44 +306,44 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
     }
 
     private void updateMyAccountButton() {
-        NyaMinaUppgifterRestVO nya = getVabApplication().getMinaUppgifter().getNyaMinaUppgifter();
+        NewMinaUppgifterRestVO nya = getVabApplication().getMinaUppgifter();
 
         if (nya != null) {
             KontoUppgifterRestVO konto = nya.getKontoUppgifter();
             Button myAccount = (Button) findViewById(R.id.buttonMyAccount);
-            myAccount.setText(Html.fromHtml(HtmlFormatter.formatAccount(konto, getApplicationContext())));
+            myAccount.setText(Html.fromHtml(TextFormatter.accountText(konto, getApplicationContext())));
         }
     }
 
     private void updateContactButton() {
-        NyaMinaUppgifterRestVO nya = getVabApplication().getMinaUppgifter().getNyaMinaUppgifter();
+        NewMinaUppgifterRestVO nya = getVabApplication().getMinaUppgifter();
 
         if (nya != null) {
             KontaktUppgifterRestVO kontakt = nya.getKontaktUppgifter();
             Button button = (Button) findViewById(R.id.buttonContactInfo);
             button.setTextColor(getResources().getColor(R.color.text_primary));
-            button.setText(Html.fromHtml(HtmlFormatter.formatContact(nya, kontakt, getApplicationContext())));
+            button.setText(Html.fromHtml(TextFormatter.contactText(nya, kontakt, getApplicationContext())));
         }
     }
 
     private void updateUnemploymentDateButton() {
         Button button = (Button) findViewById(R.id.buttonUnemploymentDate);
         button.setTextColor(getResources().getColor(R.color.text_primary));
-        button.setText(Html.fromHtml(HtmlFormatter.formatUnemploymentDate(getVabApplication().getArbetslos(),
+        button.setText(Html.fromHtml(TextFormatter.unemploymentDateText(getVabApplication().getArbetslos(),
                 getApplicationContext())));
     }
 
     private void updateMyIncomeButton() {
-        Button mineInkomstUppgifter = (Button) findViewById(R.id.buttonMyIncome);
+        Button mineInkomstUppgifter = (Button) findViewById(R.id.buttonMyIncomeA);
         mineInkomstUppgifter.setTextColor(getResources().getColor(R.color.text_primary));
 
-        MinaTfpUppgifterRestVO minaUppgifter = getVabApplication().getMinaUppgifter();
+        NewMinaUppgifterRestVO minaUppgifter = getVabApplication().getMinaUppgifter();
 
         if (minaUppgifter != null) {
-            NyaMinaUppgifterRestVO nyaUppgifter = minaUppgifter.getNyaMinaUppgifter();
+            NewMinaUppgifterRestVO nyaUppgifter = minaUppgifter;
 
             if (nyaUppgifter != null) {
-                NyaInkomstUppgifterRestVO nyaInkomstUppgifter = nyaUppgifter.getInkomstUppgifter();
+                PutInkomstUppgifterRestVO nyaInkomstUppgifter = nyaUppgifter.getInkomstUppgifter();
                 if (nyaInkomstUppgifter != null) {
                     /*
                      * Update the visibility of the calculation section, which
@@ -343,7 +354,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
                     /*
                      * Set formatted summary text
                      */
-                    mineInkomstUppgifter.setText(Html.fromHtml(HtmlFormatter.formatIncome(nyaInkomstUppgifter,
+                    mineInkomstUppgifter.setText(Html.fromHtml(TextFormatter.incomeAText(nyaInkomstUppgifter,
                             getApplicationContext())));
                 }
             }
@@ -353,10 +364,10 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
     private void updateUnemploymentAmountButton() {
         Button unemploymentOverview = (Button) findViewById(R.id.buttonUnemploymentAmount);
         unemploymentOverview.setTextColor(getResources().getColor(R.color.text_primary));
-        ArbetslosRestVO arbetslos = getVabApplication().getArbetslos();
+        NewArbetslosRestVO arbetslos = getVabApplication().getArbetslos();
         if (arbetslos != null) {
 
-            unemploymentOverview.setText(Html.fromHtml(HtmlFormatter.formatUnemploymentAmount(arbetslos,
+            unemploymentOverview.setText(Html.fromHtml(TextFormatter.arbetslosText(arbetslos,
                     getApplicationContext())));
         }
     }
@@ -365,11 +376,11 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
         Button otherParentButton = (Button) findViewById(R.id.buttonOtherParent);
         otherParentButton.setTextColor(getResources().getColor(R.color.text_primary));
 
-        SamboendeRestVO samboendsUppgifter = getVabApplication().getSamboende();
+        NewSamboendeRestVO samboendsUppgifter = getVabApplication().getSamboende();
 
         if (samboendsUppgifter != null) {
             Log.d(TAG, "Samboende isnt null and pnr is " + samboendsUppgifter.getAndraForalderPersonnummer());
-            otherParentButton.setText(Html.fromHtml(HtmlFormatter.formatOtherParent(samboendsUppgifter,
+            otherParentButton.setText(Html.fromHtml(TextFormatter.otherParentText(samboendsUppgifter,
                     getApplicationContext())));
         }
     }
@@ -378,7 +389,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
         if (getVabApplication().getBarnomsorgKontaktuppgifter() != null) {
             Button button = (Button) findViewById(R.id.buttonChildcare);
             button.setTextColor(getResources().getColor(R.color.text_primary));
-            button.setText(Html.fromHtml(HtmlFormatter.formatChildcare(
+            button.setText(Html.fromHtml(TextFormatter.childcareText(
                     getVabApplication().getBarnomsorgKontaktuppgifter(), getApplicationContext())));
         }
     }
@@ -390,7 +401,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
 
         int selectedAnledningsTyp = getVabApplication().getAnledningarAnsokan().getTyp();
 
-        AnledningarAnsokanRestVO anledningarAnsokanRestVO = getVabApplication().getAnledningarAnsokan();
+        NewAnledningarAnsokanRestVO anledningarAnsokanRestVO = getVabApplication().getAnledningarAnsokan();
 
         switch (selectedAnledningsTyp) {
         case 0:
@@ -434,7 +445,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
     }
 
     @Override
-    public CalendarAdapter getDayAdapter() {
+    public CalendarAdapter getCalendarAdapter() {
         return calendarAdapter;
     }
 
@@ -453,7 +464,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
      * its fields freely.
      */
     private Calendar getServerCalendar() {
-        Calendar serverCalendar = CalendarUtil.newCalendar();
+        Calendar serverCalendar = CalendarUtils.getCalendar();
         serverCalendar.setTimeInMillis(serverTimestamp);
 
         return serverCalendar;
@@ -463,7 +474,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
      * Applies only when income data exists. It changes the application in place.
      */
     private void applyDefaultKarensTid() {
-        NyaInkomstUppgifterRestVO inkomstUppgifter = getVabApplication().getMinaUppgifter().getNyaMinaUppgifter().getInkomstUppgifter();
+        PutInkomstUppgifterRestVO inkomstUppgifter = getVabApplication().getMinaUppgifter().getInkomstUppgifter();
         if (inkomstUppgifter != null) {
             if (inkomstUppgifter.getKarensTid() == 0) {
                 inkomstUppgifter.setKarensTid(7);
@@ -482,7 +493,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
     }
 
     private boolean hasEmployers() {
-        List<ArbetsgivareRestVO> employers = getVabApplication().getMinaUppgifter().getNyaMinaUppgifter().getArbetsgivare();
+        List<NyaArbetsgivareRestVO> employers = getVabApplication().getMinaUppgifter().getArbetsgivare();
 
         return employers != null && employers.size() > 0;
     }
@@ -491,14 +502,14 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
      * Either income being positive is enough.
      */
     private boolean hasIncome() {
-        InkomstUppgifterRestVO incomes = getVabApplication().getMinaUppgifter().getNyaMinaUppgifter().getInkomstUppgifter();
+        PutInkomstUppgifterRestVO incomes = getVabApplication().getMinaUppgifter().getInkomstUppgifter();
 
         return incomes != null && (incomes.getArsinkomstSGIA() > 0 || incomes.getInkomstEgenverkSGIB() > 0);
     }
 
     private void showErrorText(int id, int resId) {
         InfoAndErrorTextView errorView = (InfoAndErrorTextView) findViewById(id);
-        errorView.showWarning(resId);
+        errorView.setWarningResource(resId);
     }
 
     // Method to start Activity for Editing the application
@@ -527,7 +538,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
             dismissProgressDialog();
         }
         progressDialog = ProgressDialogFragment.newInstance(titleId, msg == null ? getString(R.string.please_wait) : msg);
-        progressDialog.a(getSupportFragmentManager(), "dialog");
+        progressDialog.show(getSupportFragmentManager(), "dialog");
     }
 
     private void scrollToView(final View view) {
@@ -577,13 +588,12 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
      * A null result means the application went through without signing, so no case id or server
      * messages are passed on.
      */
-    private void openConfirmation(AnsokTfpSigneringSvarRestVO result) {
+    private void openConfirmation(AvslutaAnsokanSvarRestVO result) {
 
         final Intent intent = new Intent(this, ApplyVABConfirmationActivity.class);
         if (result != null) {
-            intent.putExtra("se.solvetec.android.EXTRA_CONFIRMATION_NUMBER", getVabApplication().getAvserAnmalan()
-                    .getArendeId());
-            Log.d(TAG, "\u00c4rende iD is " + getVabApplication().getAvserAnmalan().getArendeId());
+            intent.putExtra("se.solvetec.android.EXTRA_RECEIPT_NUMBER", result.getKvittensNummer());
+            Log.d(TAG, "\u00c4rende iD is " + getVabApplication().getAnmalning().getArendeID());
 
             List<FelMeddelandeRestVO> errorMessages = result.getFelmeddelanden();
 
@@ -614,7 +624,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
         finish();
     }
 
-    private void updateSectionSix(NyaInkomstUppgifterRestVO inkomster) {
+    private void updateSectionSix(PutInkomstUppgifterRestVO inkomster) {
         final TextView cantCalculate = (TextView) findViewById(R.id.textViewSectionSixNotNeeded);
         final View sectionSix = findViewById(R.id.linearLayoutSectionSix);
 
@@ -660,16 +670,15 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
      * @param dayView
      *            The clicked view
      */
-    private void onDayClicked(DayView dayView) {
+    private void onDayClicked(CalendarDayView dayView) {
         if (validateDayClick(dayView)) {
-            android.support.v4.a.v ft = getSupportFragmentManager().a();
-            final android.support.v4.a.k prev = getSupportFragmentManager().a("dialog");
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            final Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
             if (prev != null) {
-                ft.a(prev);
+                ft.remove(prev);
             }
 
-            ft.a((String) null);
-            ft.b();
+            ft.commit();
 
             // selectedDate is recorded before the edit screen opens, so onDaysChanged can redraw
             // this day when the result comes back with code 1005.
@@ -680,16 +689,16 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
 
     private boolean isValidDateForChild(long dateTime) {
         boolean ok = true;
-        Date birthDate = getVabApplication().getAvserBarnet().getFodelsedatum();
+        Date birthDate = getVabApplication().getSelectedBarn().getBarn().getFodelsedatum();
 
-        CalendarUtil.newCalendar().setTime(birthDate);
+        CalendarUtils.getCalendar().setTime(birthDate);
         Calendar self = getServerCalendar();
 
         // The age is the child's age at the time of reporting, taken from the application, not
         // computed from the birth date.
         int age = getVabApplication().getAnmalning().getBarnetsAlderVidAnmalan().getAr();
 
-        Log.d(TAG, CalendarUtil.newDateFormat("yyyy MM dd").format(birthDate.getTime()));
+        Log.d(TAG, CalendarUtils.getDateFormat("yyyy MM dd").format(birthDate.getTime()));
         if (age > 23) {
             ok = false;
         } else {
@@ -713,7 +722,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
     }
 
     private boolean isWeekend(Date day) {
-        Calendar c = CalendarUtil.newCalendar();
+        Calendar c = CalendarUtils.getCalendar();
         c.setTime(day);
         int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
         return dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.SUNDAY;
@@ -741,7 +750,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
      * The request uses the new income data and the current unemployment type.
      */
     private PreliminarErsattningInitRestVO buildPreliminaryRequest() {
-        NyaInkomstUppgifterRestVO inkomstUppgifter = getVabApplication().getMinaUppgifter().getNyaMinaUppgifter().getInkomstUppgifter();
+        PutInkomstUppgifterRestVO inkomstUppgifter = getVabApplication().getMinaUppgifter().getInkomstUppgifter();
         PreliminarErsattningInitRestVO request = new PreliminarErsattningInitRestVO();
         request.setDagarOchOmfattning(getVabApplication().getDagarOchOmfattning());
         request.setaInkomst(inkomstUppgifter.getArsinkomstSGIA());
@@ -749,7 +758,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
         request.setArbetslos(getVabApplication().getArbetslos().getTyp());
         request.setArsarbetstidDagar(inkomstUppgifter.getArsarbetstidDagar());
         request.setArsarbetstidTimmar(inkomstUppgifter.getArsarbetstidTimmar());
-        request.setSkattesats(inkomstUppgifter.getSkatteAvdragProcent());
+        request.setSkattesats(getVabApplication().getInfo().getMinaTfpUppgifter().getNyaMinaUppgifter().getInkomstUppgifter().getSkatteAvdragProcent());
         return request;
     }
 
@@ -765,13 +774,13 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
         // Typ 2 is "not unemployed" (see onUnemploymentChanged). Fully and partly unemployed never
         // get a calculation.
         if (2 != arbetslos) {
-            InfoAndErrorTextView.showMessageDialog(InfoAndErrorTextView.Severity.INFO, getString(R.string.no_prel_calc_when_unemployed),
+            InfoAndErrorTextView.showMessageDialog(InfoAndErrorTextView.State.INFO, getString(R.string.no_prel_calc_when_unemployed),
                     getSupportFragmentManager(), this);
         } else {
 
-            NyaInkomstUppgifterRestVO nyaInkomstUppgifter = getVabApplication().getMinaUppgifter().getNyaMinaUppgifter()
+            PutInkomstUppgifterRestVO nyaInkomstUppgifter = getVabApplication().getMinaUppgifter()
                     .getInkomstUppgifter();
-            InkomstUppgifterRestVO inkomstUppgifter = getVabApplication().getMinaUppgifter().getBefintligaMinaUppgifter().getInkomstUppgifter();
+            InkomstUppgifterRestVO inkomstUppgifter = getVabApplication().getInfo().getMinaTfpUppgifter().getBefintligaMinaUppgifter().getInkomstUppgifter();
 
             // The nested checks run when existing incomes are both positive, or when either new
             // income is zero or negative. When both new incomes are positive and the existing ones
@@ -781,7 +790,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
 
                 // Reachable only when the existing incomes were both positive as well.
                 if (nyaInkomstUppgifter.getArsinkomstSGIA() > 0 && nyaInkomstUppgifter.getInkomstEgenverkSGIB() > 0) {
-                    InfoAndErrorTextView.showMessageDialog(InfoAndErrorTextView.Severity.INFO, getString(R.string.no_prel_cal_income),
+                    InfoAndErrorTextView.showMessageDialog(InfoAndErrorTextView.State.INFO, getString(R.string.no_prel_cal_income),
                             getSupportFragmentManager(), this);
                     doIt = false;
                 } else {
@@ -789,18 +798,18 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
                     // Otherwise exactly one new income is positive, or one is negative, and the
                     // calculation is allowed to run.
                     if (nyaInkomstUppgifter.getArsinkomstSGIA() == 0 && nyaInkomstUppgifter.getInkomstEgenverkSGIB() == 0) {
-                        InfoAndErrorTextView.showMessageDialog(InfoAndErrorTextView.Severity.INFO, getString(R.string.no_prel_cal_zero_income),
+                        InfoAndErrorTextView.showMessageDialog(InfoAndErrorTextView.State.INFO, getString(R.string.no_prel_cal_zero_income),
                                 getSupportFragmentManager(), this);
                         doIt = false;
                     } else {
 
-                        List<DagOchOmfattningRestVO> dagar = getVabApplication().getDagarOchOmfattning();
+                        List<NewDagOchOmfattningRestVO> dagar = getVabApplication().getDagarOchOmfattning();
                         Calendar tmpCal = getServerCalendar();
                         boolean decToFeb = false;
 
 
-                        for (DagOchOmfattningRestVO dag : dagar) {
-                            tmpCal.setTime(dag.getDag());
+                        for (NewDagOchOmfattningRestVO dag : dagar) {
+                            tmpCal.setTimeInMillis(dag.getDag());
                             int month = tmpCal.get(Calendar.MONTH);
 
                             // Calendar.MONTH is zero-based, so month >= 11 is December and month
@@ -831,21 +840,19 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
                 }
             } else {
                 infoText = getString(R.string.no_prel_calc_income);
-                InfoAndErrorTextView.showMessageDialog(InfoAndErrorTextView.Severity.INFO, infoText, getSupportFragmentManager(), this);
+                InfoAndErrorTextView.showMessageDialog(InfoAndErrorTextView.State.INFO, infoText, getSupportFragmentManager(), this);
             }
         }
         return doIt;
     }
 
     private void confirmCancel() {
-        ConfirmDialogFragment.newInstance(R.string.cancel_application, getString(R.string.are_you_sure_you_want_to_cancel_application), 1,
-                false, this).a(getSupportFragmentManager(), "dialog");
+        ActionDialogFragment.newInstance(R.string.cancel_application, getString(R.string.are_you_sure_you_want_to_cancel_application), 1,
+                false, this).show(getSupportFragmentManager(), "dialog");
     }
 
     private void clearSigningSession() {
-        if (getVabApplication().getSession() != null) {
-            getVabApplication().getSession().clear();
-        }
+        getVabApplication().clearMinaUppgifter(null);
     }
 
     /**
@@ -853,7 +860,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
      * signing.
      */
     private void continueSigning() {
-        if (BankIdUtil.isInstalled(getApplicationContext())) {
+        if (BankIdHelper.isBankIdInstalled(getApplicationContext())) {
             launchBankId();
         } else {
             showBankIdDialog();
@@ -861,23 +868,23 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
     }
 
     private void showBankIdDialog() {
-        bankIdDialog = ConfirmDialogFragment.newInstance(R.string.requires_bank_id, getString(R.string.bank_id_details), 1, true,
-                new PersonDialogListener() {
+        bankIdDialog = ActionDialogFragment.newInstance(R.string.requires_bank_id, getString(R.string.bank_id_details), 1, true,
+                new DialogCallback() {
 
                     @Override
-                    public void onDialogConfirm() {
+                    public void onPositiveClick() {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.bankid.bus"));
-                        bankIdDialog.a();
+                        bankIdDialog.dismiss();
                         startActivity(intent);
                     }
 
                     @Override
-                    public void onDialogDismiss() {
+                    public void onOkClick() {
                     }
 
                     @Override
-                    public void onDialogCancel() {
-                        bankIdDialog.a();
+                    public void onNegativeClick() {
+                        bankIdDialog.dismiss();
                     }
                 });
 
@@ -887,16 +894,16 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
      * Request code 999 is what onActivityResult treats as the BankID return.
      */
     private void launchBankId() {
-        startActivityForResult(BankIdUtil.createLaunchIntent(), 999);
+        startActivityForResult(BankIdHelper.getBankIdIntent(), 999);
     }
 
     private void dismissProgressDialog() {
         if (progressDialog != null) {
             // Every dialog in this activity uses the tag "dialog", so the lookup finds whichever
             // of them holds it, not necessarily progressDialog.
-            android.support.v4.a.k fragment = getSupportFragmentManager().a("dialog");
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("dialog");
             if (fragment != null) {
-                ((android.support.v4.a.j) fragment).a();
+                ((DialogFragment) fragment).dismiss();
             }
         }
     }
@@ -904,7 +911,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
     /**
      * Fetches the signing response after returning from BankID.
      */
-    private class SignResponseTask extends AsyncTask<Void, Void, SyncResult<AnsokTfpSigneringSvarRestVO>> {
+    private class SignResponseTask extends AsyncTask<Void, Void, ApiResult<AvslutaAnsokanSvarRestVO>> {
 
         @Override
         protected void onPreExecute() {
@@ -912,32 +919,33 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
         }
 
         @Override
-        protected SyncResult<AnsokTfpSigneringSvarRestVO> doInBackground(Void... voids) {
-            // A normal return from pollSigning is not the answer. The signing response is only
-            // fetched through the redirect URL carried by the SyncException.
+        protected ApiResult<AvslutaAnsokanSvarRestVO> doInBackground(Void... voids) {
+            // While the signing is still pending (202) there is no answer yet. Once it is done, the
+            // answer is fetched for the same transaction.
             try {
-                getApiClient().pollSigning(getSigningUrl());
-            } catch (SyncException e) {
-                return getApiClient().getSigningResponse(e.getRedirectUrl());
+                if (getApiClient().getSignStatus(new SignStatusRequest(getSigningUrl())).getStatus() != 202) {
+                    return getApiClient().getAvslutaAnsokan(getSigningUrl());
+                }
+            } catch (ServiceException | IOException | RedirectException e) {
+                Log.e(TAG, "ApplyVABActivity.SignResponseTask.doInBackground(params)", e);
             }
-            // Reached when polling ends without a redirect. Status 1 is the same status
-            // LaunchRequestTask builds for its own failure.
-            return new SyncResult<AnsokTfpSigneringSvarRestVO>(1);
+            return null;
         }
 
         /**
          * The dialog is dismissed even when paused. Results that arrive while paused are dropped.
          */
         @Override
-        protected void onPostExecute(SyncResult<AnsokTfpSigneringSvarRestVO> result) {
+        protected void onPostExecute(ApiResult<AvslutaAnsokanSvarRestVO> result) {
             dismissProgressDialog();
 
             if (!isPaused()) {
-                if (result.isSuccessful()) {
+                if (result != null && result.isSuccess()) {
                     openConfirmation(result.getData());
                 } else {
                     Log.d(TAG, "ApplyVABActivity.LaunchResponseTask.onPostExecute(result) sign failed when fetching response task.");
-                    showErrorDialog(R.string.signing_failed, result.getMessage());
+                    showErrorDialog(R.string.signing_failed, result != null ? result.getErrorMessage()
+                            : getString(R.string.unknown_connection_error_special));
                     awaitingSigning = false;
                 }
             }
@@ -951,15 +959,15 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
     private void updatePriorDecision() {
         if (hasPriorDecisions()) {
 
-            BarnInitRestVO barn = getVabApplication().getAvserBarnet();
+            BarnDetailedRestVO barn = getVabApplication().getSelectedBarn();
 
             String text = "";
 
             // At most the first two prior decisions are listed, one per line.
-            for (int index = 0; index < barn.getForhandsbeslut().size() && index < 2; index++) {
+            for (int index = 0; index < barn.getUppgifter().getForhandsbeslut().size() && index < 2; index++) {
 
-                text += getString(R.string.priorDecisionText, DateFormatter.formatPeriodDate(barn.getForhandsbeslut().get(index).getPeriodStart()),
-                        DateFormatter.formatPeriodDate(barn.getForhandsbeslut().get(index).getPeriodSlut()));
+                text += getString(R.string.priorDecisionText, DateFormatter.formatDate(barn.getUppgifter().getForhandsbeslut().get(index).getPeriodStart()),
+                        DateFormatter.formatDate(barn.getUppgifter().getForhandsbeslut().get(index).getPeriodSlut()));
                 text += "\n";
             }
 
@@ -972,43 +980,36 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
     }
 
     private boolean hasPriorDecisions() {
-        BarnInitRestVO barn = getVabApplication().getAvserBarnet();
-        return barn != null && barn.getForhandsbeslut() != null && barn.getForhandsbeslut().size() > 0;
+        BarnDetailedRestVO barn = getVabApplication().getSelectedBarn();
+        return barn != null && barn.getUppgifter().getForhandsbeslut() != null && barn.getUppgifter().getForhandsbeslut().size() > 0;
     }
 
     private void checkFormansvalidering() {
         final FormansvalideringRestVO request = buildFormansvalideringRequest();
         // A fresh repository is used for each check, not the shared getApiClient instance, except
         // for the redirect check.
-        final SyncRepository repository = new SyncRepository(getApplicationContext());
-        new AsyncTask<Void, Void, SyncResult<FormansvalideringSvarRestVO>>() {
+        final ApiClient repository = new ApiClient(getApplicationContext());
+        new AsyncTask<Void, Void, ApiResult<FormansvalideringSvarRestVO>>() {
 
             @Override
-            protected SyncResult<FormansvalideringSvarRestVO> doInBackground(Void... voids) {
-                SyncResult<FormansvalideringSvarRestVO> result = null;
+            protected ApiResult<FormansvalideringSvarRestVO> doInBackground(Void... voids) {
+                ApiResult<FormansvalideringSvarRestVO> result = null;
                 try {
                     Log.d(getClass().getSimpleName(), "visaFormansvalidering.doInBackground");
-                    result = repository.validateBenefits(request);
-                } catch (SyncException e) {
+                    result = repository.getFormansvalidering(request);
+                } catch (RedirectException e) {
                     Log.d(getClass().getSimpleName(), "visaFormansvalidering.doInBackground redirect exception:" + e);
-                    // If the redirect check fails, result stays null and onPostExecute shows the
-                    // communication error dialog.
-                    if (getApiClient().checkRedirect(e.getRedirectUrl()).isSuccessful()) {
-                        SyncHelper.openRedirect(ApplyVABActivity.this, e.getRedirectUrl(), null);
-                        // A cancelled AsyncTask does not get onPostExecute, so nothing else runs
-                        // after the redirect is opened.
-                        cancel(true);
-                    }
+                    // result stays null and onPostExecute shows the communication error dialog.
                 }
                 return result;
             }
 
             @Override
-            protected void onPostExecute(SyncResult<FormansvalideringSvarRestVO> result) {
+            protected void onPostExecute(ApiResult<FormansvalideringSvarRestVO> result) {
                 Log.d(getClass().getSimpleName(), "visaFormansvalidering.onPostExecute");
 
                 if (!isPaused()) {
-                    if (result != null && result.isSuccessful()) {
+                    if (result != null && result.isSuccess()) {
                         List<FormansMeddelandenRestVO> messages = result.getData().getFormansMeddelandenRestVO();
 
                         if (messages.size() > 0) {
@@ -1029,10 +1030,10 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
                                 text += "<br /><br />";
                             }
 
-                            android.support.v4.a.v ft = getSupportFragmentManager().a();
+                            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                             InfoDialogFragment dialog =
-                                    InfoDialogFragment.newInstance(text, "Information", InfoAndErrorTextView.Severity.INFO);
-                            dialog.a(ft, "dialog");
+                                    InfoDialogFragment.newInstance(text, "Information", InfoAndErrorTextView.State.INFO);
+                            dialog.show(ft, "dialog");
 
                         } else {
                             setDoctorsCertificateVisible(false);
@@ -1041,23 +1042,23 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
                         Log.d(
                                 getClass().getSimpleName(),
                                 "visaFormansvalidering.onPostExecute result:"
-                                        + (result == null ? "null" : result.getStatus()));
-                        ConfirmDialogFragment.newInstance(
+                                        + (result == null ? "null" : result.getStatusCode()));
+                        ActionDialogFragment.newInstance(
                                 R.string.error_title,
                                 getString(R.string.vab_communication_error),
                                 0,
                                 true,
-                                new PersonDialogListener() {
+                                new DialogCallback() {
                                     @Override
-                                    public void onDialogConfirm() {
+                                    public void onPositiveClick() {
                                     }
 
                                     @Override
-                                    public void onDialogDismiss() {
-                                        android.support.v4.a.k fragment = getSupportFragmentManager()
-                                                .a("dialog");
+                                    public void onOkClick() {
+                                        Fragment fragment = getSupportFragmentManager()
+                                                .findFragmentByTag("dialog");
                                         if (fragment != null) {
-                                            ((android.support.v4.a.j) fragment).a();
+                                            ((DialogFragment) fragment).dismiss();
                                         }
                                         // Dismissing this error abandons the application. It
                                         // clears the session and leaves through the super method,
@@ -1067,9 +1068,9 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
                                     }
 
                                     @Override
-                                    public void onDialogCancel() {
+                                    public void onNegativeClick() {
                                     }
-                                }).a(getSupportFragmentManager(), "dialog");
+                                }).show(getSupportFragmentManager(), "dialog");
                     }
                 }
             }
@@ -1078,12 +1079,10 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
 
     private FormansvalideringRestVO buildFormansvalideringRequest() {
         FormansvalideringRestVO request = new FormansvalideringRestVO();
-        request.setBarnId(getVabApplication().getAvserBarnet().getPersonnummer());
+        request.setBarnId(getVabApplication().getSelectedBarn().getBarn().getPersonnummer());
         // The model keeps the reason type 0-based with -1 meaning none, and the request gets it
         // plus one. For example, typ 2 sends 3 and an unset -1 sends 0.
         request.setValdAnledningTyp(getVabApplication().getAnledningarAnsokan().getTyp() + 1);
-        request.setUtbetaldaDagar(getVabApplication().getAvserBarnet().getUtbetaldaDagar());
-        request.setForhandsbeslut(getVabApplication().getAvserBarnet().getForhandsbeslut());
 
         if (getVabApplication().getDagarOchOmfattning() != null) {
             request.setValdaDagar(toDagRestList(getVabApplication().getDagarOchOmfattning()));
@@ -1097,11 +1096,11 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
         // is then set to null so nothing from a hidden section is sent.
         if (switchButton.isShown()) {
             if (getVabApplication().getLakarintyg() != null) {
-                if (!getVabApplication().getLakarintyg().isVillLamnaInformation()) {
-                    getVabApplication().setLakarintyg(new LakarintygRestVO());
+                if (!leaveDoctorsCertificateSwitch.isChecked()) {
+                    getVabApplication().setLakarintyg(new NewLakarintygRestVO());
                 }
             } else {
-                getVabApplication().setLakarintyg(new LakarintygRestVO());
+                getVabApplication().setLakarintyg(new NewLakarintygRestVO());
             }
         } else {
             getVabApplication().setLakarintyg(null);
@@ -1153,9 +1152,9 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
      * Copies only the date and omfattning of each day into the request type. An empty list gives
      * an empty list.
      */
-    private List<DagRestVO> toDagRestList(List<DagOchOmfattningRestVO> days) {
+    private List<DagRestVO> toDagRestList(List<NewDagOchOmfattningRestVO> days) {
         List<DagRestVO> restDays = new ArrayList<DagRestVO>();
-        for (DagOchOmfattningRestVO dag : days) {
+        for (NewDagOchOmfattningRestVO dag : days) {
             DagRestVO restDag = new DagRestVO();
             restDag.setDag(dag.getDag());
             restDag.setOmfattning(dag.getOmfattning());
@@ -1166,14 +1165,14 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
     }
 
     private void showErrorDialog(int titleId, String message) {
-        ConfirmDialogFragment.newInstance(titleId, message, 0, true, this).a(getSupportFragmentManager(), "dialog");
+        ActionDialogFragment.newInstance(titleId, message, 0, true, this).show(getSupportFragmentManager(), "dialog");
     }
 
     /**
-     * Takes milliseconds, as given by a DayView.
+     * Takes milliseconds, as given by a CalendarDayView.
      */
     private boolean isInReportYear(long dagTime) {
-        Calendar day = CalendarUtil.newCalendar();
+        Calendar day = CalendarUtils.getCalendar();
         day.setTimeInMillis(dagTime);
         Calendar today = getServerCalendar();
 
@@ -1187,7 +1186,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
     }
 
     private boolean isAfterToday(Date dag) {
-        Calendar day = CalendarUtil.newCalendar();
+        Calendar day = CalendarUtils.getCalendar();
         day.setTime(dag);
 
         // "Today" comes from the server timestamp, not the device clock. Today itself is not after
@@ -1214,8 +1213,8 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
     }
 
     private static boolean isSameDay(final Date d1, final Date d2) {
-        final Calendar vabEarliest = CalendarUtil.newCalendar();
-        final Calendar d1c = CalendarUtil.newCalendar();
+        final Calendar vabEarliest = CalendarUtils.getCalendar();
+        final Calendar d1c = CalendarUtils.getCalendar();
         vabEarliest.setTime(d1);
         d1c.setTime(d2);
 
@@ -1228,7 +1227,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
      * Checks whether the clicked day may be edited, telling the user why not
      * otherwise.
      */
-    private boolean validateDayClick(DayView dayView) {
+    private boolean validateDayClick(CalendarDayView dayView) {
 
         boolean doIt = false;
         String infoText;
@@ -1236,28 +1235,28 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
         if (isAfterToday(new Date(dayView.getDateTime())) && !dayView.hasAmount()) {
             infoText = getString(R.string.date_is_after_today_error);
             doIt = false;
-            InfoAndErrorTextView.showMessageDialog(InfoAndErrorTextView.Severity.INFO, infoText, getSupportFragmentManager(), this);
+            InfoAndErrorTextView.showMessageDialog(InfoAndErrorTextView.State.INFO, infoText, getSupportFragmentManager(), this);
         } else if (!belowYearlyLimit() && !dayView.hasAmount()) {
             infoText = getString(R.string.too_many_vab_days_error);
             doIt = false;
-            InfoAndErrorTextView.showMessageDialog(InfoAndErrorTextView.Severity.INFO, infoText, getSupportFragmentManager(), this);
+            InfoAndErrorTextView.showMessageDialog(InfoAndErrorTextView.State.INFO, infoText, getSupportFragmentManager(), this);
         } else if (!isValidDateForChild(dayView.getDateTime())) {
             infoText = getString(R.string.child_is_too_old);
             doIt = false;
-            InfoAndErrorTextView.showMessageDialog(InfoAndErrorTextView.Severity.INFO, infoText, getSupportFragmentManager(), this);
+            InfoAndErrorTextView.showMessageDialog(InfoAndErrorTextView.State.INFO, infoText, getSupportFragmentManager(), this);
         } else if (!isInReportYear(dayView.getDateTime())) {
             infoText = getString(R.string.you_can_only_report_for_this_and_previous_year);
             doIt = false;
-            InfoAndErrorTextView.showMessageDialog(InfoAndErrorTextView.Severity.INFO, infoText, getSupportFragmentManager(), this);
+            InfoAndErrorTextView.showMessageDialog(InfoAndErrorTextView.State.INFO, infoText, getSupportFragmentManager(), this);
         } else {
             // The click is accepted only when no fragment is found under the shared "dialog" tag.
             // If one exists, doIt stays false and the day is not opened.
-            android.support.v4.a.v ft = getSupportFragmentManager().a();
-            final android.support.v4.a.k prev = getSupportFragmentManager().a("dialog");
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            final Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
             if (prev != null) {
-                ft.a(prev);
+                ft.remove(prev);
             } else {
-                ft.b();
+                ft.commit();
                 doIt = true;
             }
         }
@@ -1294,9 +1293,9 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
      */
     private float getDayFraction(long selectedDate) {
         float fraction = 0;
-        List<DagOchOmfattningRestVO> dagarOchOmfattningList = getVabApplication().getDagarOchOmfattning();
-        for (DagOchOmfattningRestVO dagOchOmfattning : dagarOchOmfattningList) {
-            if (isSameDay(dagOchOmfattning.getDag(), new Date(selectedDate))) {
+        List<NewDagOchOmfattningRestVO> dagarOchOmfattningList = getVabApplication().getDagarOchOmfattning();
+        for (NewDagOchOmfattningRestVO dagOchOmfattning : dagarOchOmfattningList) {
+            if (isSameDay(new Date(dagOchOmfattning.getDag()), new Date(selectedDate))) {
                 // Omfattning is a percentage and is divided as a float. For example, 50 gives 0.5
                 // and 25 gives 0.25. A date with no entry gives 0.
                 fraction = (dagOchOmfattning.getOmfattning() / 100f);
@@ -1332,22 +1331,22 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
             case 0:
                 reasonInfoView.setText(R.string.what_disease);
                 reasonButton.setText(R.string.enter_disease);
-                infoAndErrorTextView.clearError();
+                infoAndErrorTextView.dismissError();
                 break;
             case 1:
                 reasonInfoView.setText(R.string.pnr_on_regular_caregiver);
                 reasonButton.setText(R.string.enter_info);
-                infoAndErrorTextView.clearError();
+                infoAndErrorTextView.dismissError();
                 break;
             case 2:
                 reasonInfoView.setText(R.string.reason_for_contact_day);
                 reasonButton.setText(R.string.enter_reason);
-                infoAndErrorTextView.clearError();
+                infoAndErrorTextView.dismissError();
                 break;
             case 3:
                 reasonInfoView.setText(R.string.describe_other_reason);
                 reasonButton.setText(R.string.enter_reason);
-                infoAndErrorTextView.clearError();
+                infoAndErrorTextView.dismissError();
                 break;
             }
 
@@ -1389,20 +1388,20 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
     }
 
     private View validateDays(View lastFocused) {
-        List<DagOchOmfattningRestVO> days = getVabApplication().getDagarOchOmfattning();
+        List<NewDagOchOmfattningRestVO> days = getVabApplication().getDagarOchOmfattning();
         InfoAndErrorTextView errorView = (InfoAndErrorTextView) findViewById(R.id.textViewClickDays);
         // An empty day list fails. It is the only check that does not depend on other input.
         if (days.size() == 0) {
-            errorView.showError(R.string.days_error);
+            errorView.setErrorResource(R.string.days_error);
             lastFocused = lastFocused == null ? errorView : lastFocused;
         } else {
-            errorView.clearError();
+            errorView.dismissError();
         }
         return lastFocused;
     }
 
     private void clearInfoAt(int id) {
-        ((InfoAndErrorTextView) findViewById(id)).hideWarning();
+        ((InfoAndErrorTextView) findViewById(id)).dismissWarning();
     }
 
     /**
@@ -1421,22 +1420,22 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
             switchLeaveDoctorsCertificate.setVisibility(View.GONE);
             spinnerDoctorsCertificate.setVisibility(View.GONE);
             // Unchecking fires onCheckedChanged if the switch was on, and that stores a
-            // certificate with VillLamnaInformation false.
+            // certificate while the switch is off.
             leaveDoctorsCertificateSwitch.setChecked(false);
         }
     }
 
     private View validateContact(View lastFocused) {
         InfoAndErrorTextView errorView = (InfoAndErrorTextView) findViewById(R.id.contactDetailsInfo);
-        if (getVabApplication().getMinaUppgifter().getNyaMinaUppgifter().getKontaktUppgifter() == null
-                || getVabApplication().getMinaUppgifter().getNyaMinaUppgifter().getKontaktUppgifter().getTelefonNummerHem() == null
-                || getVabApplication().getMinaUppgifter().getNyaMinaUppgifter().getKontaktUppgifter().getTelefonNummerHem()
+        if (getVabApplication().getMinaUppgifter().getKontaktUppgifter() == null
+                || getVabApplication().getMinaUppgifter().getKontaktUppgifter().getTelefonNummerHem() == null
+                || getVabApplication().getMinaUppgifter().getKontaktUppgifter().getTelefonNummerHem()
                 .equals("")) {
-            errorView.showError(R.string.no_phone_error);
+            errorView.setErrorResource(R.string.no_phone_error);
             lastFocused = lastFocused == null ? errorView : lastFocused;
         } else {
 
-            errorView.clearError();
+            errorView.dismissError();
         }
 
         return lastFocused;
@@ -1465,29 +1464,27 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
         }
 
         // Section six is recomputed because its visibility depends on the unemployment type.
-        updateSectionSix(getVabApplication().getMinaUppgifter().getNyaMinaUppgifter().getInkomstUppgifter());
+        updateSectionSix(getVabApplication().getMinaUppgifter().getInkomstUppgifter());
     }
 
     private void setLeaveDoctorsCertificate(boolean checkChanged) {
 
         if (checkChanged) {
-            List<VABAnledningarRestVO> anledningar = getVabApplication().getSession().getInitData().getAnledningarData()
+            List<AnledningVABRestVO> anledningar = getVabApplication().getInfo().getLakarintygInfo()
                     .getLakarintyg().getAnledningar();
 
             // A spinner position past the end of the list leaves a fresh certificate without the
             // "wants to leave information" flag.
             if (anledningar != null && anledningar.size() > doctorsCertificateSpinner.getSelectedPosition()) {
-                LakarintygRestVO lakarintyg = getVabApplication().getLakarintyg() != null ? getVabApplication().getLakarintyg() : new LakarintygRestVO();
+                NewLakarintygRestVO lakarintyg = getVabApplication().getLakarintyg() != null ? getVabApplication().getLakarintyg() : new NewLakarintygRestVO();
 
-                lakarintyg.setVillLamnaInformation(true);
                 getVabApplication().setLakarintyg(lakarintyg);
             } else {
-                getVabApplication().setLakarintyg(new LakarintygRestVO());
+                getVabApplication().setLakarintyg(new NewLakarintygRestVO());
             }
         } else {
             // Switching off keeps any chosen reason and only clears the flag.
-            LakarintygRestVO lakarintyg = getVabApplication().getLakarintyg() != null ? getVabApplication().getLakarintyg() : new LakarintygRestVO();
-            lakarintyg.setVillLamnaInformation(false);
+            NewLakarintygRestVO lakarintyg = getVabApplication().getLakarintyg() != null ? getVabApplication().getLakarintyg() : new NewLakarintygRestVO();
             getVabApplication().setLakarintyg(lakarintyg);
         }
     }
@@ -1495,36 +1492,30 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
     private View validateAccount(View lastFocused) {
         InfoAndErrorTextView errorView = (InfoAndErrorTextView) findViewById(R.id.textViewAccountInfo);
         // A kontoTyp of 0 fails.
-        if (getVabApplication().getMinaUppgifter().getNyaMinaUppgifter().getKontoUppgifter().getKontoTyp() == 0) {
-            errorView.showError(R.string.no_bank_account_error);
+        if (getVabApplication().getMinaUppgifter().getKontoUppgifter().getKontoTyp() == 0) {
+            errorView.setErrorResource(R.string.no_bank_account_error);
             lastFocused = lastFocused == null ? errorView : lastFocused;
         } else {
-            errorView.clearError();
+            errorView.dismissError();
         }
 
         return lastFocused;
     }
 
     private void setDoctorsCertificateReason(int selected) {
-        List<VABAnledningarRestVO> anledningar = getVabApplication().getSession().getInitData().getAnledningarData()
+        List<AnledningVABRestVO> anledningar = getVabApplication().getInfo().getLakarintygInfo()
                 .getLakarintyg().getAnledningar();
 
         // The spinner position indexes the certificate reasons list directly. An out-of-range
         // position stores an empty certificate.
         if (anledningar != null && anledningar.size() > selected) {
 
-            LakarintygRestVO lakarintyg = new LakarintygRestVO();
-            lakarintyg.setVillLamnaInformation(true);
-
-            AnledningRestVO anledning = new AnledningRestVO();
-
-            anledning.setValdAnledningText(anledningar.get(selected).getValue());
-            anledning.setValdAnledningId(anledningar.get(selected).getId());
-            lakarintyg.setAnledning(anledning);
+            NewLakarintygRestVO lakarintyg = new NewLakarintygRestVO();
+            lakarintyg.setValdAnledningId(anledningar.get(selected).getId());
 
             getVabApplication().setLakarintyg(lakarintyg);
         } else {
-            getVabApplication().setLakarintyg(new LakarintygRestVO());
+            getVabApplication().setLakarintyg(new NewLakarintygRestVO());
         }
     }
 
@@ -1536,9 +1527,9 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
 
         InfoAndErrorTextView errorView;
         errorView = (InfoAndErrorTextView) findViewById(R.id.textViewEmployers);
-        errorView.clearError();
-        errorView = (InfoAndErrorTextView) findViewById(R.id.textViewIncomeInfo);
-        errorView.clearError();
+        errorView.dismissError();
+        errorView = (InfoAndErrorTextView) findViewById(R.id.textViewIncomeAInfo);
+        errorView.dismissError();
 
         // Typ 2 (not unemployed) and typ 1 (partly) need employers and income. Typ 0 (fully
         // unemployed) needs neither, and the clears above leave no stale error.
@@ -1546,36 +1537,36 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
 
             errorView = (InfoAndErrorTextView) findViewById(R.id.textViewEmployers);
             if (!haveEmployers) {
-                errorView.showError(R.string.unemployment_no_employer);
+                errorView.setErrorResource(R.string.unemployment_no_employer);
                 lastFocused = lastFocused == null ? errorView : lastFocused;
             } else {
-                errorView.clearError();
+                errorView.dismissError();
             }
 
             if (haveEmployers) {
                 boolean anyMissingSysselsattning = false;
 
                 // The check stops at the first employer with no sysselsattning.
-                for (ArbetsgivareRestVO arbetsgivare : getVabApplication().getMinaUppgifter().getNyaMinaUppgifter().getArbetsgivare()) {
+                for (NyaArbetsgivareRestVO arbetsgivare : getVabApplication().getMinaUppgifter().getArbetsgivare()) {
                     if (arbetsgivare.getSysselsattning() == null || arbetsgivare.getSysselsattning().length() == 0) {
                         anyMissingSysselsattning = true;
-                        errorView.showError(R.string.employment_no_sysselsattning);
+                        errorView.setErrorResource(R.string.employment_no_sysselsattning);
                         lastFocused = lastFocused == null ? errorView : lastFocused;
                         break;
                     }
                 }
 
                 if (!anyMissingSysselsattning) {
-                    errorView.clearError();
+                    errorView.dismissError();
                 }
             }
 
-            errorView = (InfoAndErrorTextView) findViewById(R.id.textViewIncomeInfo);
+            errorView = (InfoAndErrorTextView) findViewById(R.id.textViewIncomeAInfo);
             if (!haveIncome) {
-                errorView.showError(R.string.unemployment_no_income);
+                errorView.setErrorResource(R.string.unemployment_no_income);
                 lastFocused = lastFocused == null ? errorView : lastFocused;
             } else {
-                errorView.clearError();
+                errorView.dismissError();
             }
         }
 
@@ -1597,10 +1588,10 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
                 || getVabApplication().getSamboende().getAnledningAndraForaldernInteJobbat() != null;
 
         if (!otherParentDefined || !otherParentAskedReason) {
-            errorView.showError(R.string.other_parent_error);
+            errorView.setErrorResource(R.string.other_parent_error);
             lastFocused = lastFocused == null ? errorView : lastFocused;
         } else {
-            errorView.clearError();
+            errorView.dismissError();
         }
 
         return lastFocused;
@@ -1616,21 +1607,21 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
                 .getBarnomsorgKontaktuppgifter().getNamn().length() == 0)
                 && (getVabApplication().getBarnomsorgKontaktuppgifter().getTelefonNummer() == null || getVabApplication()
                 .getBarnomsorgKontaktuppgifter().getTelefonNummer().length() == 0)) {
-            errorView.showError(R.string.reason_childcare_error);
+            errorView.setErrorResource(R.string.reason_childcare_error);
             lastFocused = lastFocused == null ? errorView : lastFocused;
 
         } else if (getVabApplication().getBarnomsorgKontaktuppgifter().getNamn() == null
                 || getVabApplication().getBarnomsorgKontaktuppgifter().getNamn().length() == 0) {
-            errorView.showError(R.string.reason_childcare_error_name);
+            errorView.setErrorResource(R.string.reason_childcare_error_name);
             lastFocused = lastFocused == null ? errorView : lastFocused;
 
         } else if (getVabApplication().getBarnomsorgKontaktuppgifter().getTelefonNummer() == null
                 || getVabApplication().getBarnomsorgKontaktuppgifter().getTelefonNummer().length() == 0 || !isChildcarePhoneValid()) {
 
-            errorView.showError(R.string.reason_childcare_error_phone);
+            errorView.setErrorResource(R.string.reason_childcare_error_phone);
             lastFocused = lastFocused == null ? errorView : lastFocused;
         } else {
-            errorView.clearError();
+            errorView.dismissError();
         }
 
         return lastFocused;
@@ -1643,10 +1634,10 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
 
         errorView = (InfoAndErrorTextView) findViewById(R.id.textViewReason);
         if (typ == -1) {
-            errorView.showError(R.string.reason_error);
+            errorView.setErrorResource(R.string.reason_error);
             lastFocused = lastFocused == null ? errorView : lastFocused;
         } else {
-            errorView.clearError();
+            errorView.dismissError();
             errorView = (InfoAndErrorTextView) findViewById(R.id.textViewReasonInfo);
 
             boolean pass;
@@ -1655,28 +1646,28 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
             case 0:
                 pass = !getVabApplication().getAnledningarAnsokan().getSjukdomEllerSmitta().isEmpty();
                 if (!pass) {
-                    errorView.showError(R.string.reason_sickness_error);
+                    errorView.setErrorResource(R.string.reason_sickness_error);
                 }
                 break;
 
             case 1:
                 pass = getVabApplication().getAnledningarAnsokan().getOrdinarieVardareSjuk() != null;
                 if (!pass) {
-                    errorView.showError(R.string.reason_childcare_sick_error);
+                    errorView.setErrorResource(R.string.reason_childcare_sick_error);
                 }
                 break;
 
             case 2:
                 pass = getVabApplication().getAnledningarAnsokan().getKontaktdagar() != null;
                 if (!pass) {
-                    errorView.showError(R.string.reason_contact_day_error);
+                    errorView.setErrorResource(R.string.reason_contact_day_error);
                 }
                 break;
 
             case 3:
                 pass = getVabApplication().getAnledningarAnsokan().getAnnanAnledning() != null;
                 if (!pass) {
-                    errorView.showError(R.string.reason_other_error);
+                    errorView.setErrorResource(R.string.reason_other_error);
                 }
                 break;
             default:
@@ -1686,7 +1677,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
             if (!pass) {
                 lastFocused = lastFocused == null ? errorView : lastFocused;
             } else {
-                errorView.clearError();
+                errorView.dismissError();
             }
         }
 
@@ -1700,12 +1691,12 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
         errorView = (InfoAndErrorTextView) findViewById(R.id.leaveDoctorsCertificate);
         // The error fires when the user wants to give certificate information but the chosen
         // reason id is still -1.
-        if (getVabApplication().getLakarintyg() != null && getVabApplication().getLakarintyg().isVillLamnaInformation()
-                && getVabApplication().getLakarintyg().getAnledning().getValdAnledningId() == -1) {
-            errorView.showError(R.string.leaveDoctorsCertificateError);
+        if (getVabApplication().getLakarintyg() != null && leaveDoctorsCertificateSwitch.isChecked()
+                && getVabApplication().getLakarintyg().getValdAnledningId() == -1) {
+            errorView.setErrorResource(R.string.leaveDoctorsCertificateError);
             lastFocused = lastFocused == null ? errorView : lastFocused;
         } else {
-            errorView.clearError();
+            errorView.dismissError();
         }
 
         return lastFocused;
@@ -1732,26 +1723,26 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
 
         if (!pass) {
             lastFocused = lastFocused == null ? errorView : lastFocused;
-            errorView.showError(R.string.ashame_error);
+            errorView.setErrorResource(R.string.ashame_error);
         } else {
-            errorView.clearError();
+            errorView.dismissError();
         }
 
         return lastFocused;
     }
 
     private View validateClickDays(View lastFocused) {
-        List<DagOchOmfattningRestVO> days = getVabApplication().getDagarOchOmfattning();
+        List<NewDagOchOmfattningRestVO> days = getVabApplication().getDagarOchOmfattning();
         InfoAndErrorTextView errorView = (InfoAndErrorTextView) findViewById(R.id.textViewClickDays);
 
-        for (DagOchOmfattningRestVO day : days) {
+        for (NewDagOchOmfattningRestVO day : days) {
             // A single day after today fails the check. The loop stops at the first one.
-            if (isAfterToday(day.getDag())) {
-                errorView.showError(R.string.date_is_after_today_error);
+            if (isAfterToday(new Date(day.getDag()))) {
+                errorView.setErrorResource(R.string.date_is_after_today_error);
                 lastFocused = lastFocused == null ? errorView : lastFocused;
                 break;
             } else {
-                errorView.clearError();
+                errorView.dismissError();
             }
         }
 
@@ -1781,9 +1772,9 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
     /**
      * Created lazily, once per activity instance.
      */
-    private SyncRepository getApiClient() {
+    private ApiClient getApiClient() {
         if (apiClient == null) {
-            apiClient = new SyncRepository(this);
+            apiClient = new ApiClient(this);
         }
         return apiClient;
     }
@@ -1793,20 +1784,20 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
     }
 
     private void updateCalendarDate() {
-        calendarView.setDate(getVabApplication().getAvserAnmalan().getAnmalningsDatum());
+        calendarView.setDate(getVabApplication().getAnmalning().getAnmalningsdatum());
 
     }
 
     private void updateEmployers() {
-        List<ArbetsgivareRestVO> oldEmployers = getVabApplication().getMinaUppgifter().getBefintligaMinaUppgifter().getArbetsgivare();
-        List<ArbetsgivareRestVO> employers = getVabApplication().getMinaUppgifter().getNyaMinaUppgifter().getArbetsgivare();
+        List<ArbetsgivareRestVO> oldEmployers = getVabApplication().getInfo().getMinaTfpUppgifter().getBefintligaMinaUppgifter().getArbetsgivare();
+        List<NyaArbetsgivareRestVO> employers = getVabApplication().getMinaUppgifter().getArbetsgivare();
 
         // The warning shows when the edited employer list differs from the existing one under
         // equals(). A missing existing list never warns.
         if (oldEmployers == null || oldEmployers.equals(employers)) {
-            clearInfoAt(R.id.textViewIncomeInfo);
+            clearInfoAt(R.id.textViewIncomeAInfo);
         } else {
-            showErrorText(R.id.textViewIncomeInfo, R.string.employer_changed_no_income);
+            showErrorText(R.id.textViewIncomeAInfo, R.string.employer_changed_no_income);
         }
 
         LinearLayout employersLayout = (LinearLayout) findViewById(R.id.layoutEmployers);
@@ -1814,9 +1805,9 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
 
         if (employers != null) {
             for (int i = 0; i < employers.size(); i++) {
-                ArbetsgivareRestVO arbetsgivare = employers.get(i);
+                NyaArbetsgivareRestVO arbetsgivare = employers.get(i);
                 Button button = (Button) getLayoutInflater().inflate(R.layout.button_my_employment, null);
-                button.setText(Html.fromHtml(HtmlFormatter.formatEmployer(arbetsgivare, getApplicationContext())));
+                button.setText(Html.fromHtml(TextFormatter.employerText(arbetsgivare, getApplicationContext())));
                 // The tag holds the list index, which onEditDialogOpen reads back as the employer
                 // id to edit.
                 button.setTag(i);
@@ -1835,6 +1826,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
     private void bindViews() {
         applyMoreSwitch = (CompoundButton) findViewById(R.id.switchApplyMoreRelated);
         applyMoreSwitch.setOnCheckedChangeListener(this);
+        applyMoreSwitch.setVisibility(View.VISIBLE);
 
         liveTogetherSwitch = (CompoundButton) findViewById(R.id.switchLiveTogether);
         liveTogetherSwitch.setOnCheckedChangeListener(this);
@@ -1929,15 +1921,15 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
      */
     private void updateIncomeWarning() {
 
-        NyaMinaUppgifterRestVO minaUppgifter = getVabApplication().getMinaUppgifter().getNyaMinaUppgifter();
+        NewMinaUppgifterRestVO minaUppgifter = getVabApplication().getMinaUppgifter();
 
         if (minaUppgifter != null
                 && (minaUppgifter.getInkomstUppgifter().getArsarbetstidTimmar() > getResources().getInteger(R.integer.normal_yearly_working_hours)
                 || minaUppgifter.getInkomstUppgifter().getArsarbetstidDagar() > getResources().getInteger(R.integer.normal_yearly_working_days))) {
 
-            showErrorText(R.id.textViewIncomeInfo, R.string.income_many_hours);
+            showErrorText(R.id.textViewIncomeAInfo, R.string.income_many_hours);
         } else {
-            clearInfoAt(R.id.textViewIncomeInfo);
+            clearInfoAt(R.id.textViewIncomeAInfo);
         }
     }
 
@@ -2025,16 +2017,16 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
         if (validateForCalculation(false) && validateCalculation()) {
             final PreliminarErsattningInitRestVO request = buildPreliminaryRequest();
             showProgressDialog(R.string.calculating, getString(R.string.please_wait));
-            final SyncRepository repository = new SyncRepository(getApplicationContext());
-            new AsyncTask<Void, SyncException, SyncResult<PreliminarErsattningRestVO>>() {
+            final ApiClient repository = new ApiClient(getApplicationContext());
+            new AsyncTask<Void, RedirectException, ApiResult<PreliminarErsattningRestVO>>() {
 
                 @Override
-                protected SyncResult<PreliminarErsattningRestVO> doInBackground(Void... voids) {
-                    SyncResult<PreliminarErsattningRestVO> result = null;
-                    SyncException error = null;
+                protected ApiResult<PreliminarErsattningRestVO> doInBackground(Void... voids) {
+                    ApiResult<PreliminarErsattningRestVO> result = null;
+                    RedirectException error = null;
                     try {
                         result = repository.calculatePreliminary(request);
-                    } catch (SyncException e) {
+                    } catch (RedirectException e) {
                         error = e;
                     }
 
@@ -2048,12 +2040,12 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
                 }
 
                 @Override
-                protected void onPostExecute(SyncResult<PreliminarErsattningRestVO> result) {
+                protected void onPostExecute(ApiResult<PreliminarErsattningRestVO> result) {
                     dismissProgressDialog();
-                    // A null result only comes from a SyncException, which onProgressUpdate has
+                    // A null result only comes from a RedirectException, which onProgressUpdate has
                     // already handled.
                     if (!isPaused() && result != null) {
-                        if (result.isSuccessful()) {
+                        if (result.isSuccess()) {
                             findViewById(R.id.calculationRestultContainer).setVisibility(View.VISIBLE);
 
                             TextView afterTaxText = (TextView) findViewById(R.id.textViewPreliminaryPaypackAfterTaxes);
@@ -2067,16 +2059,16 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
                             startViewAnimation(beforeTaxText, R.anim.show_content);
 
                         } else {
-                            ConfirmDialogFragment.newInstance(R.string.something_went_wrong, result.getMessage(), 0, true,
-                                    ApplyVABActivity.this).a(getSupportFragmentManager(), "dialog");
+                            ActionDialogFragment.newInstance(R.string.something_went_wrong, result.getErrorMessage(), 0, true,
+                                    ApplyVABActivity.this).show(getSupportFragmentManager(), "dialog");
                         }
                     }
                 }
 
                 @Override
-                protected void onProgressUpdate(SyncException... values) {
+                protected void onProgressUpdate(RedirectException... values) {
                     dismissProgressDialog();
-                    SyncHelper.openRedirect(ApplyVABActivity.this, values[0].getRedirectUrl(), null);
+                    AppInitializer.showError(ApplyVABActivity.this, values[0].getRedirectUrl(), null);
                     // Cancelling after the redirect keeps onPostExecute from running if it has not
                     // run yet.
                     cancel(true);
@@ -2098,11 +2090,11 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_vab);
 
-        android.support.v7.a.a actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         assert (actionBar != null);
-        actionBar.e(14);
-        actionBar.d(R.string.apply_for_vab);
-        actionBar.a(R.drawable.ic_vab_ab);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
+        actionBar.setTitle(R.string.apply_for_vab);
+        actionBar.setLogo(R.drawable.ic_vab_ab);
 
         scrollView = (StickyScrollView) findViewById(R.id.scrollViewApplyVAB);
 
@@ -2112,7 +2104,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
 
         // finish() does not stop this method, so the else branches are what keep setup from
         // running on an incomplete application.
-        if (getVabApplication() == null || getVabApplication().getAvserAnmalan() == null) {
+        if (getVabApplication() == null || getVabApplication().getAnmalning() == null) {
             Log.e(TAG, "Ans\u00f6kan was not initiated properly. Perhaps ActiveVABApplication.newInstance() was never called?");
             finish();
         } else {
@@ -2121,16 +2113,17 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
             serverTimestamp = getIntent().getLongExtra("se.solvetec.android.EXTRA_SERVER_TIMESTAMP", System.currentTimeMillis());
 
             TfpAnmalningRestVO anmalning = getVabApplication().getAnmalning();
-            BarnInitRestVO avserBarnet = getVabApplication().getAvserBarnet();
+            BarnDetailedRestVO avserBarnet = getVabApplication().getSelectedBarn();
             Date reportDate = anmalning == null ? null : anmalning.getAnmalningsdatum();
 
             if (avserBarnet == null || reportDate == null) {
                 finish();
             } else {
 
-                ((TextView)findViewById(R.id.textViewReportForName)).setText(avserBarnet.getVisningsnamn());
-                ((TextView)findViewById(R.id.textViewReportForPnr)).setText(DateFormatter.formatPersonnummer(avserBarnet.getPersonnummer()));
-                ((TextView)findViewById(R.id.textViewReportDate)).setText(getString(R.string.report_date, DateFormatter.formatReportDate(reportDate)));
+                ((TextView)findViewById(R.id.textViewReportForName)).setText(avserBarnet.getBarn().getVisningsnamn());
+                ((TextView)findViewById(R.id.textViewReportForPnr)).setText(DateFormatter.format(avserBarnet.getBarn().getPersonnummer()));
+                ((TextView)findViewById(R.id.textViewReportDate)).setText(getString(R.string.report_date, DateFormatter.formatDate(reportDate)));
+                findViewById(R.id.textViewReportDate).setVisibility(View.VISIBLE);
 
                 bindViews();
                 // A fresh start resets the unemployment choice and switches. bindViews must run
@@ -2157,7 +2150,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
         case R.id.buttonContactInfo:
             startEditActivity(2001, -1, -1, true);
             break;
-        case R.id.buttonMyIncome:
+        case R.id.buttonMyIncomeA:
             startEditActivity(2003, -1, -1, true);
             break;
         case R.id.buttonNewEmployer:
@@ -2275,40 +2268,31 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
             // application sent below.
             updateLeaveDoctorsCertificate();
 
-            new AsyncTask<Void, Void, SyncResult<Void>>() {
+            new AsyncTask<Void, Void, TfpAnsokanResponse>() {
 
                 @Override
-                protected SyncResult<Void> doInBackground(Void... voids) {
-                    SyncResult<Void> result = null;
-                    try {
-                        result = getApiClient().sendApplication(getVabApplication());
-
-                    } catch (SyncException e) {
-                        // A SyncException here carries the signing redirect, so a null result
-                        // means "go and sign" rather than a failure. This field is written on the
-                        // background thread and read later by LaunchRequestTask and
-                        // onSaveInstanceState.
-                        signingUrl = e.getRedirectUrl();
-                    }
+                protected TfpAnsokanResponse doInBackground(Void... voids) {
+                    TfpAnsokanResponse result = getApiClient().sendAnsokan(getVabApplication().getAnsokan());
+                    // The transaction id names the signing. This field is written on the
+                    // background thread and read later by LaunchRequestTask and
+                    // onSaveInstanceState.
+                    signingUrl = result == null ? null : result.getTransaktionsId();
 
                     return result;
                 }
 
                 @Override
-                protected void onPostExecute(SyncResult<Void> result) {
+                protected void onPostExecute(TfpAnsokanResponse result) {
                     dismissProgressDialog();
                     if (!isPaused()) {
-                        // A null result only happens after the SyncException above, so signingUrl
-                        // has already been set for the launch request.
-                        if (result == null) {
+                        // A transaction to sign goes on to the launch request.
+                        if (signingUrl != null) {
 
                             new LaunchRequestTask().execute();
-                        } else if (result.isSuccessful()) {
-                            openConfirmation(null);
                         } else {
-                            ConfirmDialogFragment
-                                    .newInstance(R.string.could_not_send_application, result.getMessage(), 0, true, ApplyVABActivity.this)
-                                    .a(getSupportFragmentManager(), "dialog");
+                            ActionDialogFragment
+                                    .newInstance(R.string.could_not_send_application, getString(R.string.login_internal_error), 0, true, ApplyVABActivity.this)
+                                    .show(getSupportFragmentManager(), "dialog");
                         }
                     }
                 }
@@ -2320,7 +2304,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
         // The exact class is compared, so subclasses of InfoAndErrorTextView are ignored.
         if (errorOrInfoView.getClass() == InfoAndErrorTextView.class) {
             InfoAndErrorTextView view = (InfoAndErrorTextView) errorOrInfoView;
-            view.showDetails(getSupportFragmentManager());
+            view.showMessage(getSupportFragmentManager());
         }
 
     }
@@ -2330,32 +2314,32 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
      * The overridden onBackPressed would only prompt again.
      */
     @Override
-    public void onDialogConfirm() {
+    public void onPositiveClick() {
         clearSigningSession();
         super.onBackPressed();
     }
 
     @Override
-    public void onDialogDismiss() {
-        android.support.v4.a.k fragment = getSupportFragmentManager().a("dialog");
+    public void onOkClick() {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("dialog");
         if (fragment != null) {
-            ((android.support.v4.a.j) fragment).a();
+            ((DialogFragment) fragment).dismiss();
         }
 
     }
 
     @Override
-    public void onDialogCancel() {
-        android.support.v4.a.k fragment = getSupportFragmentManager().a("dialog");
+    public void onNegativeClick() {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("dialog");
         if (fragment != null) {
-            ((android.support.v4.a.j) fragment).a();
+            ((DialogFragment) fragment).dismiss();
         }
     }
 
     /*
      * Fetches the BankID launch request and handles its errors
      */
-    private class LaunchRequestTask extends AsyncTask<Void, Void, SyncResult<LaunchRequest>> {
+    private class LaunchRequestTask extends AsyncTask<Void, Void, SignResponse> {
 
         @Override
         protected void onPreExecute() {
@@ -2363,33 +2347,29 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
         }
 
         @Override
-        protected SyncResult<LaunchRequest> doInBackground(Void... voids) {
-            SyncResult<LaunchRequest> launchRequest;
+        protected SignResponse doInBackground(Void... voids) {
+            SignResponse launchRequest;
             try {
-                launchRequest = getApiClient().getLaunchRequest(getSigningUrl());
-            } catch (SyncException e) {
+                launchRequest = getApiClient().getSignStatus(new SignStatusRequest(getSigningUrl()));
+            } catch (ServiceException | IOException | RedirectException e) {
                 Log.e(TAG, "ApplyVABActivity.LaunchRequestTask.doInBackground(params)", e);
-                // Failures become a status 1 result with a message, so onPostExecute can show it.
-                launchRequest =
-                        new SyncResult<LaunchRequest>(1, getString(R.string.technical_error_when_signing_please_try_again));
+                // Failures become a status 1 answer, so onPostExecute can show it.
+                launchRequest = new SignResponse();
+                launchRequest.setStatus(1);
             }
             return launchRequest;
         }
 
         @Override
-        protected void onPostExecute(SyncResult<LaunchRequest> launchRequest) {
+        protected void onPostExecute(SignResponse launchRequest) {
             dismissProgressDialog();
             if (!isPaused()) {
                 // Status 1 is the failure status, which is also what the catch above builds. Any
-                // other status with data continues to signing. Any other status without data does
-                // nothing.
+                // other status continues to signing.
                 if (launchRequest != null && launchRequest.getStatus() != 1) {
-                    if (launchRequest.hasData()) {
-                        launchRequest.getData().getAction();
-                        continueSigning();
-                    }
+                    continueSigning();
                 } else if (launchRequest != null) {
-                    showErrorDialog(R.string.signing_failed, launchRequest.getMessage());
+                    showErrorDialog(R.string.signing_failed, getString(R.string.technical_error_when_signing_please_try_again));
                 } else {
                     showErrorDialog(R.string.signing_failed, getString(R.string.unknown_connection_error_special));
                 }
@@ -2456,15 +2436,15 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
 
         @Override
         public View getDayView(long dayStartMillis, int month) {
-            Calendar calendar = CalendarUtil.newCalendar();
+            Calendar calendar = CalendarUtils.getCalendar();
             calendar.setTimeInMillis(dayStartMillis);
 
-            DayView dayView = new DayView(ApplyVABActivity.this);
-            // Each call builds a new DayView, and its amount is read from the application's
+            CalendarDayView dayView = new CalendarDayView(ApplyVABActivity.this);
+            // Each call builds a new CalendarDayView, and its amount is read from the application's
             // current day list.
             dayView.setAmount(getDayFraction(dayStartMillis));
 
-            Date anmalningsDate = getVabApplication().getAvserAnmalan().getAnmalningsDatum();
+            Date anmalningsDate = getVabApplication().getAnmalning().getAnmalningsdatum();
             if (isSameDay(calendar.getTime(), anmalningsDate)) {
                 dayView.markAsReportDate();
             }
@@ -2474,7 +2454,7 @@ public class ApplyVABActivity extends BaseActivity3 implements CompoundButton.On
             dayView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clickedView) {
-                    onDayClicked((DayView) clickedView);
+                    onDayClicked((CalendarDayView) clickedView);
                 }
 
             });

@@ -57,6 +57,17 @@ public class CalendarDayView extends FrameLayout {
         return amount;
     }
 
+    public boolean hasAmount() {
+        return amount > 0;
+    }
+
+    /**
+     * The day that the VAB report was made.
+     */
+    public void markAsReportDate() {
+        setHistory(R.color.day_report_date);
+    }
+
     public void setmMoreActivitiesPerDay(boolean moreActivitiesPerDay) {
         this.moreActivitiesPerDay = moreActivitiesPerDay;
         refresh();

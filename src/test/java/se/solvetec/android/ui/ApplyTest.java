@@ -70,7 +70,7 @@ public class ApplyTest extends StubTest {
     }
 
     /** Chooses the reason at this position in the reason spinner, as the user does. */
-    private static void chooseReason(Activity activity, int position) {
+    static void chooseReason(Activity activity, int position) {
         activity.findViewById(R.id.spinnerReason).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         android.widget.ListView list = (android.widget.ListView) dialog.findViewById(android.R.id.list);

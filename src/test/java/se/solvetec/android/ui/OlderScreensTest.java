@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -17,6 +18,17 @@ import android.widget.RadioGroup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+
+import lorvelor.externportal.entitet.rest.ansoktfp.BarnetsAlderRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.TfpAnmalningRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewAnledningRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewDagOchOmfattningRestVO;
 
 
 import se.solvetec.android.R;
@@ -78,5 +90,43 @@ public class OlderScreensTest extends StubTest {
         assertEquals(View.GONE, panel.getVisibility());
         ListView list = ((ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.listfragment)).getListView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void applyFormSignsThroughBankIdToTheReceipt() throws Exception {
+        LoginTest.logIn(Robolectric.setupActivity(LoginActivity.class));
+        VabApplication application = Applications.completeApplication();
+        TfpAnmalningRestVO report = new TfpAnmalningRestVO();
+        report.setAnmalningsdatum(new Date(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L));
+        report.setBarnetsAlderVidAnmalan(new BarnetsAlderRestVO());
+        application.setAnmalning(report);
+        NewDagOchOmfattningRestVO day = new NewDagOchOmfattningRestVO();
+        day.setDag(System.currentTimeMillis() - 24 * 3600 * 1000L);
+        day.setOmfattning(100);
+        application.getDagarOchOmfattning().add(day);
+        application.getBarnomsorgKontaktuppgifter().setTelefonNummer("08-123 45");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyVABActivity.class)
+                .putExtra("se.solvetec.android.EXTRA_SERVER_TIMESTAMP", System.currentTimeMillis())
+                .putExtra("extra_vab_application", application);
+        ActivityController<ApplyVABActivity> controller = Robolectric.buildActivity(ApplyVABActivity.class, intent).setup();
+        ApplyVABActivity activity = controller.get();
+        assertEquals(View.GONE, activity.findViewById(R.id.relativeLayoutAshame).getVisibility());
+        ApplyTest.chooseReason(activity, 0);
+        NewAnledningRestVO disease = new NewAnledningRestVO();
+        disease.setValdAnledningText("Magsjuka");
+        activity.getVabApplication().getAnledningarAnsokan().setSjukdomEllerSmitta(new ArrayList<>(Collections.singletonList(disease)));
+        ((CompoundButton) activity.findViewById(R.id.switchLiveTogether)).setChecked(false);
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // the login's BankID start
+        }
+        ((CompoundButton) activity.findViewById(R.id.checkBoxVerify)).setChecked(true);
+        activity.findViewById(R.id.buttonSignAndSend).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult bankId = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(bankId.intent.toString(), 999, bankId.requestCode);
+        shadowOf(activity).receiveResult(bankId.intent, Activity.RESULT_OK, null);
+        controller.pause().resume();
+        waitFor(activity::isFinishing);
+        assertEquals("K5000", shadowOf(activity).getNextStartedActivity().getStringExtra("se.solvetec.android.EXTRA_RECEIPT_NUMBER"));
     }
 }
