@@ -41,7 +41,6 @@ import lorvelor.externportal.entitet.rest.ansoktfp.PreliminarErsattningRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewSamboendeRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.TfpAnmalningRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.anledningarvab.AnledningVABRestVO;
-import lorvelor.externportal.entitet.rest.ansoktfp.barnuppgifter.ForhandsbeslutRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.TfpAnsokanResponse;
 import lorvelor.externportal.entitet.rest.signing.SignStatusRequest;
 import lorvelor.externportal.entitet.rest.generellt.FelMeddelandeRestVO;
