@@ -36,6 +36,7 @@ import se.solvetec.android.StubTest;
 import se.solvetec.android.model.Person;
 import se.solvetec.android.model.VabApplication;
 import se.solvetec.android.provider.PersonProvider;
+import se.solvetec.android.widget.InfoAndErrorTextView;
 
 /**
  * The screens of the older version, opened as their code expects, on the program's classes.
@@ -128,5 +129,30 @@ public class OlderScreensTest extends StubTest {
         controller.pause().resume();
         waitFor(activity::isFinishing);
         assertEquals("K5000", shadowOf(activity).getNextStartedActivity().getStringExtra("se.solvetec.android.EXTRA_RECEIPT_NUMBER"));
+    }
+
+    @Test
+    public void applyFormAsksWhyDaysBeforeTheReportComeLateAndNarrowsReasonsNearTheLimit() {
+        VabApplication application = Applications.completeApplication();
+        TfpAnmalningRestVO report = new TfpAnmalningRestVO();
+        report.setAnmalningsdatum(new Date());
+        report.setAntalRedanUtbetaldaDagar(60);
+        report.setBarnetsAlderVidAnmalan(new BarnetsAlderRestVO());
+        application.setAnmalning(report);
+        NewDagOchOmfattningRestVO day = new NewDagOchOmfattningRestVO();
+        day.setDag(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
+        day.setOmfattning(100);
+        application.getDagarOchOmfattning().add(day);
+        ApplyVABActivity activity = Robolectric.buildActivity(ApplyVABActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApplyVABActivity.class)
+                        .putExtra("extra_vab_application", application)).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.relativeLayoutAshame).getVisibility());
+        ApplyTest.chooseReason(activity, 1);
+        assertEquals(2, activity.getVabApplication().getAnledningarAnsokan().getTyp());
+        ((CompoundButton) activity.findViewById(R.id.checkBoxVerify)).setChecked(true);
+        activity.findViewById(R.id.buttonSignAndSend).performClick();
+        assertEquals(activity.getString(R.string.ashame_error),
+                ((InfoAndErrorTextView) activity.findViewById(R.id.textViewAshameTitle)).getError());
+        // The form now scrolls to the first error, which the looper of this test cannot finish.
     }
 }
