@@ -886,7 +886,7 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
                         bankIdDialog.dismiss();
                     }
                 });
-
+        bankIdDialog.show(getSupportFragmentManager(), "dialog");
     }
 
     /**

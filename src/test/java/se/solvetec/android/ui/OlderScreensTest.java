@@ -1,6 +1,7 @@
 package se.solvetec.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,11 +32,13 @@ import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewAnledningRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewDagOchOmfattningRestVO;
 
 
+import se.solvetec.android.BankIdHelper;
 import se.solvetec.android.R;
 import se.solvetec.android.StubTest;
 import se.solvetec.android.model.Person;
 import se.solvetec.android.model.VabApplication;
 import se.solvetec.android.provider.PersonProvider;
+import se.solvetec.android.widget.ActionDialogFragment;
 import se.solvetec.android.widget.InfoAndErrorTextView;
 
 /**
@@ -93,8 +96,8 @@ public class OlderScreensTest extends StubTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
     }
 
-    @Test
-    public void applyFormSignsThroughBankIdToTheReceipt() throws Exception {
+    /** Opens the older form, logged in, for a day after the report, with every section filled in. */
+    private static ActivityController<ApplyVABActivity> filledApplyForm() throws Exception {
         LoginTest.logIn(Robolectric.setupActivity(LoginActivity.class));
         VabApplication application = Applications.completeApplication();
         TfpAnmalningRestVO report = new TfpAnmalningRestVO();
@@ -121,14 +124,30 @@ public class OlderScreensTest extends StubTest {
             // the login's BankID start
         }
         ((CompoundButton) activity.findViewById(R.id.checkBoxVerify)).setChecked(true);
+        return controller;
+    }
+
+    @Test
+    public void applyFormSignsThroughBankIdToTheReceipt() throws Exception {
+        ActivityController<ApplyVABActivity> controller = filledApplyForm();
+        ApplyVABActivity activity = controller.get();
         activity.findViewById(R.id.buttonSignAndSend).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult bankId = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(bankId.intent.toString(), 999, bankId.requestCode);
+        assertEquals(999, bankId.requestCode);
         shadowOf(activity).receiveResult(bankId.intent, Activity.RESULT_OK, null);
         controller.pause().resume();
         waitFor(activity::isFinishing);
         assertEquals("K5000", shadowOf(activity).getNextStartedActivity().getStringExtra("se.solvetec.android.EXTRA_RECEIPT_NUMBER"));
+    }
+
+    @Test
+    public void applyFormWithoutBankIdAsksToGetIt() throws Exception {
+        ApplyVABActivity activity = filledApplyForm().get();
+        shadowOf(activity.getPackageManager()).removePackage(BankIdHelper.PACKAGE);
+        activity.findViewById(R.id.buttonSignAndSend).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") instanceof ActionDialogFragment);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
