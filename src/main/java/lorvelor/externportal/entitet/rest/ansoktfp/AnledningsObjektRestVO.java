@@ -4,16 +4,18 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import lorvelor.externportal.entitet.rest.ansoktfp.anledningarvab.AnledningVABRestVO;
+
 public class AnledningsObjektRestVO implements Serializable {
 
-	private List<VABAnledningarRestVO> anledningar;
+	private List<AnledningVABRestVO> anledningar;
 	private String rubrik;
 
 	/**
 	 * This never returns null: an unset or nulled list is replaced by a new empty ArrayList, so
 	 * callers can add choices directly.
 	 */
-	public List<VABAnledningarRestVO> getAnledningar() {
+	public List<AnledningVABRestVO> getAnledningar() {
 		if (anledningar == null) {
 			anledningar = new ArrayList<>();
 		}
@@ -25,7 +27,7 @@ public class AnledningsObjektRestVO implements Serializable {
 		return rubrik;
 	}
 
-	public void setAnledningar(List<VABAnledningarRestVO> anledningar) {
+	public void setAnledningar(List<AnledningVABRestVO> anledningar) {
 
 		this.anledningar = anledningar;
 	}
