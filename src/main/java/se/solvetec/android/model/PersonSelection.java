@@ -64,6 +64,13 @@ public class PersonSelection {
         }
     }
 
+    /**
+     * Forgets the child, so that only a child that passes the screen's check is sent.
+     */
+    public void clearChild() {
+        child = null;
+    }
+
     public Person getChild() {
         return child;
     }

@@ -157,6 +157,7 @@ public class ReportTenDaysActivity extends BaseActivity2 implements PersonSelect
 	 * the click ends here. Hyphens are stripped from both numbers.
 	 */
 	private void submitReport() {
+		personSelection.clearChild();
 		validateAndSend();
 		if(personSelection.getCaregiver() != null && personSelection.getChild() != null) {
 			AnmalTFPRestVO anmalVo = new AnmalTFPRestVO();

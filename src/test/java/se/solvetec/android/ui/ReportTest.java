@@ -3,6 +3,7 @@ package se.solvetec.android.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,24 +150,13 @@ public class ReportTest extends StubTest {
     }
 
     @Test
-    public void reportTenDaysChecksAndSendsTheTypedChild() throws Exception {
+    public void reportTenDaysSendsTheTypedChildAndNothingAfterAFailedCheck() throws Exception {
         TenDaysActivity tenDays = Robolectric.setupActivity(TenDaysActivity.class);
         tenDays.findViewById(R.id.buttonReportTenDays).performClick();
         ReportTenDaysActivity report = Robolectric.buildActivity(ReportTenDaysActivity.class,
                 shadowOf(tenDays).getNextStartedActivity()).setup().get();
-        assertFalse(report.findViewById(R.id.buttonSend).isEnabled());
         pickTyped(report, R.id.buttonPickCaregiver, CAREGIVER_PNR);
-        EditText child = (EditText) report.findViewById(R.id.editTextPersonalNumberOrDate);
-        for (String[] c : new String[][]{{"20101010-1011", "invalid_personalnumber"}, {"20101310", "invalid_date_format"},
-                {"29990101", "more_than_60_days_in_future"}}) {
-            child.setText(c[0]);
-            report.findViewById(R.id.buttonSend).performClick();
-            assertEquals(c[0], app.getString(app.getResources().getIdentifier(c[1], "string", app.getPackageName())),
-                    String.valueOf(child.getError()));
-        }
-        assertTrue(stub.getReports().isEmpty());
-
-        child.setText(CHILD_PNR);
+        ((EditText) report.findViewById(R.id.editTextPersonalNumberOrDate)).setText(CHILD_PNR);
         report.findViewById(R.id.buttonSend).performClick();
         waitFor(report::isFinishing);
         AnmalTFPRestVO sent = stub.getReports().get(0);
@@ -176,5 +166,23 @@ public class ReportTest extends StubTest {
                 shadowOf(report).getNextStartedActivity()).setup().get();
         String shown = ((TextView) confirmation.findViewById(R.id.textViewDynamicInfo)).getText().toString();
         assertTrue(shown, shown.startsWith("Anmälan om 10-dagar registrerad för " + CAREGIVER_PNR));
+
+        // A new report: each failed check shows its message and sends nothing, not the earlier child.
+        tenDays.findViewById(R.id.buttonReportTenDays).performClick();
+        ReportTenDaysActivity next = Robolectric.buildActivity(ReportTenDaysActivity.class,
+                shadowOf(tenDays).getNextStartedActivity()).setup().get();
+        assertTrue(next.findViewById(R.id.buttonSend).isEnabled());
+        EditText child = (EditText) next.findViewById(R.id.editTextPersonalNumberOrDate);
+        for (String[] c : new String[][]{{"20101010-1011", "invalid_personalnumber"}, {"20101310", "invalid_date_format"},
+                {"29990101", "more_than_60_days_in_future"}}) {
+            child.setText(c[0]);
+            next.findViewById(R.id.buttonSend).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(c[0], app.getString(app.getResources().getIdentifier(c[1], "string", app.getPackageName())),
+                    String.valueOf(child.getError()));
+            assertNull(next.getSupportFragmentManager().findFragmentByTag("dialog"));
+        }
+        assertFalse(next.isFinishing());
+        assertEquals(1, stub.getReports().size());
     }
 }
