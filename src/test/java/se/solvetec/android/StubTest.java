@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.JobIntentService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,10 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import se.solvetec.android.api.RestClient;
+import se.solvetec.android.ui.BaseActivity2;
 import stubserver.StubServer;
 
 /**
@@ -32,6 +36,20 @@ public abstract class StubTest {
         stub = new StubServer().start(0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(RestClient.PREF_SERVER_URL, stub.getUrl()).commit();
+    }
+
+    /**
+     * The screens of earlier tests were never stopped: none of them is in the foreground now. Work
+     * that the app enqueues goes to this test's job scheduler.
+     */
+    @Before
+    public void noScreenInFront() throws Exception {
+        Field started = BaseActivity2.class.getDeclaredField("startedScreens");
+        started.setAccessible(true);
+        started.setInt(null, 0);
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
     }
 
     @After

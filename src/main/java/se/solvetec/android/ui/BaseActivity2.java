@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import se.solvetec.android.api.AppInitializer;
@@ -12,8 +13,9 @@ import se.solvetec.android.util.AppUtils;
 
 /**
  * Base of the VAB screens. The session ends when the app leaves the foreground from one of them
- * (a background logout); each screen checks its login state when it resumes and again when a
- * background logout finishes while it is shown.
+ * (a background logout); handing over to another screen, of the app or of another app such as
+ * BankID, and going back to the main menu keep it. Each screen checks its login state when it
+ * resumes after a background logout, and when a background logout finishes while it is shown.
  */
 public class BaseActivity2 extends AppCompatActivity {
 
@@ -21,6 +23,9 @@ public class BaseActivity2 extends AppCompatActivity {
 
     /** Screens of this kind between onStart and onStop; none means the app left the foreground. */
     private static int startedScreens;
+
+    /** A screen of this kind started another screen and none of them has resumed since. */
+    private static boolean handedOver;
 
     private final long loadedAt = System.currentTimeMillis();
 
@@ -41,7 +46,8 @@ public class BaseActivity2 extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         startedScreens--;
-        if (startedScreens == 0 && !isChangingConfigurations() && AppInitializer.isLoggedIn(this)) {
+        if (startedScreens == 0 && !handedOver && !isFinishing() && !isChangingConfigurations()
+                && AppInitializer.isLoggedIn(this)) {
             LogoutIntentService.enqueueWork(getApplicationContext(), new Intent(ACTION_BACKGROUND_LOGOUT));
         }
     }
@@ -49,8 +55,17 @@ public class BaseActivity2 extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        handedOver = false;
         registerReceiver(logoutReceiver, new IntentFilter(ACTION_BACKGROUND_LOGOUT));
-        checkLoginState();
+        if (shouldReload()) {
+            checkLoginState();
+        }
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        handedOver = true;
+        super.startActivityForResult(intent, requestCode, options);
     }
 
     @Override
@@ -60,7 +75,7 @@ public class BaseActivity2 extends AppCompatActivity {
     }
 
     /**
-     * On resume: reloads when the session ended in the background since this screen loaded.
+     * On resume after the session ended in the background since this screen loaded: reloads.
      */
     protected void checkLoginState() {
         if (shouldReload()) {

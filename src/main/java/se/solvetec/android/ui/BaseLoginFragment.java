@@ -25,9 +25,10 @@ import se.solvetec.android.widget.ActionDialogFragment;
 
 /**
  * The login panel: a BankID login through the server. The BankID app is opened with the login's
- * start token, and the login's state is polled until it completes, when the server sets the
- * session cookies, or fails. The host activity, when it is a LoginSupport.LoginListener, is told
- * the outcome.
+ * start token, and the login's state is polled, while the panel is shown, until it completes,
+ * when the server sets the session cookies, or fails. The host activity, when it is a
+ * LoginSupport.LoginListener, is told the outcome; a login that completes while the host is
+ * away is found by the host's own resume.
  */
 public class BaseLoginFragment extends Fragment {
 
@@ -131,6 +132,10 @@ public class BaseLoginFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isResumed()) {
+                    poll(client);
+                    return;
+                }
                 new LoginTask<CheckAuthResponse>() {
                     @Override
                     CheckAuthResponse call() throws Exception {
@@ -165,7 +170,7 @@ public class BaseLoginFragment extends Fragment {
 
     private void succeed() {
         showProgress(false);
-        if (getActivity() instanceof LoginSupport.LoginListener) {
+        if (isResumed() && getActivity() instanceof LoginSupport.LoginListener) {
             ((LoginSupport.LoginListener) getActivity()).onLoginSuccess();
         }
     }

@@ -157,7 +157,10 @@ public class ApplyTest extends StubTest {
         LoginTest.logIn(Robolectric.setupActivity(LoginActivity.class));
         VabApplication application = Applications.completeApplication();
         addDays(application, 2);
-        ApplyVABActivity activity = open(application);
+        ActivityController<ApplyVABActivity> form = Robolectric.buildActivity(ApplyVABActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApplyVABActivity.class)
+                        .putExtra("extra_vab_application", application)).setup();
+        ApplyVABActivity activity = form.get();
         chooseReason(activity, 0);
         application = activity.getVabApplication();
         application.getAnledningarAnsokan().getSjukdomEllerSmitta().size();
@@ -170,12 +173,18 @@ public class ApplyTest extends StubTest {
         assertFalse(send.isEnabled());
         ((android.widget.CompoundButton) activity.findViewById(R.id.checkBoxVerify)).setChecked(true);
         assertTrue(send.isEnabled());
+        shadowOf(activity).clearNextStartedActivities();
         send.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("bankid:"));
+        // The user signs in the BankID app, then comes back to the form.
+        form.pause().stop();
+        assertFalse(LoginTest.runEnqueuedLogout());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        form.restart().resume();
         waitFor(activity::isFinishing);
         Intent confirmation = shadowOf(activity).getNextStartedActivity();
         assertEquals(ApplyVABConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
-        Intent bankId = shadowOf(activity).getNextStartedActivity();
-        assertTrue(bankId.getData().toString().startsWith("bankid:"));
         ApplyVABConfirmationActivity receipt = Robolectric.buildActivity(ApplyVABConfirmationActivity.class, confirmation)
                 .setup().get();
         String shown = ((TextView) receipt.findViewById(R.id.textViewReceiptNo)).getText().toString();

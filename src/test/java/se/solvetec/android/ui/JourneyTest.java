@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.ListFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -24,13 +25,17 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 
+import lorvelor.externportal.entitet.rest.ansoktfp.barnlista.BarnDetailedRestVO;
 import lorvelor.externportal.entitet.rest.auth.LogoutPasRequest;
 import se.solvetec.android.R;
 import se.solvetec.android.StubTest;
 import se.solvetec.android.api.ApiClient;
+import se.solvetec.android.api.AppInitializer;
 import se.solvetec.android.model.Person;
 import se.solvetec.android.model.VabApplication;
 import se.solvetec.android.provider.PersonProvider;
@@ -128,6 +133,88 @@ public class JourneyTest extends StubTest {
         new ApiClient(app).logoutPas(new LogoutPasRequest(LoginTest.cookie("SMSESSION"), null));
         list.requestData(null);
         waitFor(() -> panel.getVisibility() == View.VISIBLE);
+    }
+
+    private static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Waits until the list shows Bo and Alva, and shows them still when all its loads are done. */
+    private static void showsTheChildrenOnce(ApplyVABListActivity list) throws InterruptedException {
+        ListView rows = children(list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2 && rows.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> rows.isEnabled());
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("Bo", ((BarnDetailedRestVO) rows.getAdapter().getItem(0)).getBarn().getVisningsnamn());
+        assertEquals("Alva", ((BarnDetailedRestVO) rows.getAdapter().getItem(1)).getBarn().getVisningsnamn());
+    }
+
+    /** Logs in on the list while the BankID app is in front, as the user does. */
+    private static void logInThroughBankId(ActivityController<ApplyVABListActivity> list) throws InterruptedException {
+        LoginTest.installBankId();
+        list.get().findViewById(R.id.buttonLogin).performClick();
+        waitFor(() -> shadowOf(list.get()).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(list.get()).getNextStartedActivity().getDataString().startsWith("bankid:"));
+        list.pause().stop();
+        // The user is in the BankID app for a while, and comes back as soon as the app is logged in.
+        for (int i = 0; i < 100 && !AppInitializer.isLoggedIn(list.get()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        list.restart().resume();
+        waitFor(() -> AppInitializer.isLoggedIn(list.get()));
+    }
+
+    @Test
+    public void everyWayBackToTheListShowsTheChildrenOnceAndHomeEndsTheSession() throws Exception {
+        MainMenuActivity menu = mainMenu();
+        menu.findViewById(R.id.buttonVAB).performClick();
+        ActivityController<VABActivity> vab = opened(menu, VABActivity.class);
+        vab.get().findViewById(R.id.buttonApplyVAB).performClick();
+        ActivityController<ApplyVABListActivity> list = opened(vab.get(), ApplyVABListActivity.class);
+        vab.pause().stop();
+        logInThroughBankId(list);
+        showsTheChildrenOnce(list.get());
+
+        // The application form, then "Avbryt ansökan" back to the list.
+        shadowOf(children(list.get())).performItemClick(1);
+        waitFor(() -> shadowOf(list.get()).peekNextStartedActivity() != null);
+        ActivityController<ApplyVABActivity> form = opened(list.get(), ApplyVABActivity.class);
+        list.pause().stop();
+        form.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ((DialogFragment) form.get().getSupportFragmentManager().findFragmentByTag("dialog")).getDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(form.get().isFinishing());
+        form.pause();
+        list.restart().resume();
+        form.stop().destroy();
+        showsTheChildrenOnce(list.get());
+
+        // Back to the VAB screen, and the list opened again from it.
+        list.get().finish();
+        list.pause();
+        vab.restart().resume();
+        list.stop().destroy();
+        assertFalse(LoginTest.runEnqueuedLogout());
+        vab.get().findViewById(R.id.buttonApplyVAB).performClick();
+        ActivityController<ApplyVABListActivity> again = opened(vab.get(), ApplyVABListActivity.class);
+        vab.pause().stop();
+        showsTheChildrenOnce(again.get());
+
+        // Home: the session ends in the background, and the list asks for a login again.
+        again.pause().stop();
+        assertTrue(LoginTest.runEnqueuedLogout());
+        assertFalse(AppInitializer.isLoggedIn(app));
+        again.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, again.get().findViewById(R.id.loginFragment).getVisibility());
+        logInThroughBankId(again);
+        showsTheChildrenOnce(again.get());
     }
 
     @Test

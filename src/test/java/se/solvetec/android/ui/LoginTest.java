@@ -15,20 +15,16 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.JobIntentService;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.net.CookieHandler;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import http.cookie.store.CookieStoreHandler;
 import http.cookie.store.StoredCookie;
@@ -43,7 +39,6 @@ import se.solvetec.android.api.RedirectException;
 import se.solvetec.android.model.AppComponent;
 import se.solvetec.android.service.LogoutIntentService;
 import se.solvetec.android.service.LogoutTestAccess;
-import se.solvetec.android.ui.vab.managepersons.ManagePersonsActivity;
 import se.solvetec.android.util.AppUtils;
 
 public class LoginTest extends StubTest {
@@ -174,24 +169,19 @@ public class LoginTest extends StubTest {
         assertEquals(0, AppUtils.getLogoutTime(app));
     }
 
-    @Test
-    public void leavingTheAppLoggedInEnqueuesBackgroundLogout() throws Exception {
-        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((Map<?, ?>) enqueuers.get(null)).clear();
-        // Screens of earlier tests are never stopped; none of them is in the foreground now.
-        Field started = BaseActivity2.class.getDeclaredField("startedScreens");
-        started.setAccessible(true);
-        started.setInt(null, 0);
-        logIn(Robolectric.setupActivity(LoginActivity.class));
-
-        ActivityController<ManagePersonsActivity> screen = Robolectric.buildActivity(ManagePersonsActivity.class).setup();
-        screen.pause().stop();
-
-        boolean enqueued = false;
-        for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
-            enqueued |= job.getService().getClassName().equals(LogoutIntentService.class.getName());
+    /**
+     * Runs the background logout that a screen enqueued, as the system's job scheduler does.
+     * Returns whether one was enqueued.
+     */
+    public static boolean runEnqueuedLogout() {
+        JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            if (job.getService().getClassName().equals(LogoutIntentService.class.getName())) {
+                scheduler.cancel(job.getId());
+                LogoutTestAccess.handle(new Intent(BaseActivity2.ACTION_BACKGROUND_LOGOUT));
+                return true;
+            }
         }
-        assertTrue(enqueued);
+        return false;
     }
 }
