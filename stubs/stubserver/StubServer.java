@@ -199,9 +199,13 @@ public class StubServer {
             if (activeSession(exchange) == null) {
                 return TO_LOGIN;
             }
+            JsonNode application = mapper.readTree(exchange.getRequestBody());
+            if (!UserData.isChild(application.path("ansokanAvser").path("barnId").getTextValue())) {
+                return error(6, "Ansökan avser inget av dina barn");
+            }
             TfpAnsokanResponse response = new TfpAnsokanResponse();
             response.setTransaktionsId(UUID.randomUUID().toString());
-            applications.put(response.getTransaktionsId(), mapper.readTree(exchange.getRequestBody()));
+            applications.put(response.getTransaktionsId(), application);
             signPolls.put(response.getTransaktionsId(), 0);
             return response;
         });
@@ -243,8 +247,12 @@ public class StubServer {
             return activeSession(exchange) == null ? TO_LOGIN : details == null ? error(5, "Okänt barn") : details;
         });
         routes.put("GET /anledningarvab", exchange -> activeSession(exchange) == null ? TO_LOGIN : UserData.reasons());
-        routes.put("POST /kompletterandeuppgifter", exchange -> activeSession(exchange) == null ? TO_LOGIN : UserData.status());
-        routes.put("POST /vabhistorik", exchange -> activeSession(exchange) == null ? TO_LOGIN : history());
+        routes.put("POST /kompletterandeuppgifter", exchange -> {
+            Object status = UserData.status(mapper.readTree(exchange.getRequestBody()).path("barnPnr").getTextValue());
+            return activeSession(exchange) == null ? TO_LOGIN : status == null ? error(5, "Okänt barn") : status;
+        });
+        routes.put("POST /vabhistorik", exchange -> activeSession(exchange) == null ? TO_LOGIN
+                : history(mapper.readTree(exchange.getRequestBody()).path("barnPnr").getTextValue()));
         routes.put("POST /auth/logout/finish", exchange -> {
             sessions.remove(cookie(exchange, "SMSESSION"));
             return new HashMap<String, Object>();
@@ -367,12 +375,16 @@ public class StubServer {
     }
 
     /**
-     * The VAB history: the days of the completed applications, which are being handled.
+     * A child's VAB history: the days of the child's completed applications, which are being
+     * handled.
      */
-    private Object history() {
+    private Object history(String child) {
         List<VabHistorikInfoRestVO> days = new ArrayList<>();
         synchronized (completed) {
             for (JsonNode application : completed) {
+                if (!application.path("ansokanAvser").path("barnId").getTextValue().equals(child)) {
+                    continue;
+                }
                 for (JsonNode day : application.path("dagarOchOmfattning")) {
                     VabHistorikInfoRestVO info = new VabHistorikInfoRestVO();
                     info.setDatum(new Date(day.path("dag").getLongValue()));
@@ -385,6 +397,11 @@ public class StubServer {
         VabHistorikSvarRestVO history = new VabHistorikSvarRestVO();
         history.setVabHistorikInfoRestVO(days);
         return history;
+    }
+
+    /** The applications completed so far, as the app sent them. */
+    public List<JsonNode> getCompleted() {
+        return new ArrayList<>(completed);
     }
 
     /** The reports received so far. */

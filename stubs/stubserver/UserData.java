@@ -23,6 +23,7 @@ import lorvelor.externportal.entitet.rest.ansoktfp.barnuppgifter.UttagnaKontaktd
 import lorvelor.externportal.entitet.rest.ansoktfp.kompletterandeuppgifter.ArbetslosStatus;
 import lorvelor.externportal.entitet.rest.ansoktfp.kompletterandeuppgifter.BorIhopStatus;
 import lorvelor.externportal.entitet.rest.ansoktfp.kompletterandeuppgifter.KompletterandeUppgifterSvarRestVO;
+import lorvelor.externportal.entitet.rest.minauppgifter.InkomstUppgifterRestVO;
 import lorvelor.externportal.entitet.rest.minauppgifter.KontaktUppgifterRestVO;
 import lorvelor.externportal.entitet.rest.minauppgifter.KontoUppgifterRestVO;
 import lorvelor.externportal.entitet.rest.minauppgifter.MinaUppgifterRestVO;
@@ -32,8 +33,15 @@ import lorvelor.externportal.entitet.rest.minauppgifter.NyaMinaUppgifterRestVO;
 
 class UserData {
 
-    /** Personal numbers and names of the user's children; the first goes to preschool. */
+    /** Personal numbers and names of the user's children; the first goes to preschool, the second to a childminder. */
     static final String[][] CHILDREN = {{"201010101010", "Alva"}, {"201512125555", "Bo"}};
+
+    /** Bo's other guardian, whom the user lives with: personal number and name. */
+    static final String[] OTHER_GUARDIAN = {"198505051238", "Kim"};
+
+    static boolean isChild(String personalNumber) {
+        return CHILDREN[0][0].equals(personalNumber) || CHILDREN[1][0].equals(personalNumber);
+    }
 
     static MinaTfpUppgifterRestVO details() {
         KontaktUppgifterRestVO contact = new KontaktUppgifterRestVO();
@@ -42,9 +50,13 @@ class UserData {
         account.setKontoTyp(1);
         account.setClearingNummer("8327");
         account.setKontoNummer("1234567");
+        InkomstUppgifterRestVO registeredIncome = new InkomstUppgifterRestVO();
+        registeredIncome.setArsinkomstSGIA(365000);
+        registeredIncome.setSkatteAvdragProcent(30);
         MinaUppgifterRestVO registered = new MinaUppgifterRestVO();
         registered.setKontaktUppgifter(contact);
         registered.setKontoUppgifter(account);
+        registered.setInkomstUppgifter(registeredIncome);
         NyaInkomstUppgifterRestVO income = new NyaInkomstUppgifterRestVO();
         income.setArsinkomstSGIA(365000);
         income.setSkatteAvdragProcent(30);
@@ -77,19 +89,18 @@ class UserData {
 
     /** A child's details, or null for a child that is not the user's. */
     static BarnUppgifterSvarRestVO childDetails(String personalNumber) {
-        if (!CHILDREN[0][0].equals(personalNumber) && !CHILDREN[1][0].equals(personalNumber)) {
+        if (!isChild(personalNumber)) {
             return null;
         }
         BarnUppgifterSvarRestVO details = new BarnUppgifterSvarRestVO();
-        if (CHILDREN[0][0].equals(personalNumber)) {
-            BarnomsorgRestVO care = new BarnomsorgRestVO();
-            care.setTyp(BarnomsorgTyp.SKOLA);
-            care.setNamn("Solrosen");
-            care.setAdress("Blomvägen 1");
-            care.setPostnummer("12345");
-            care.setPostort("Staden");
-            details.setBarnomsorg(care);
-        }
+        boolean first = CHILDREN[0][0].equals(personalNumber);
+        BarnomsorgRestVO care = new BarnomsorgRestVO();
+        care.setTyp(first ? BarnomsorgTyp.SKOLA : BarnomsorgTyp.ANNAT);
+        care.setNamn(first ? "Solrosen" : "Dagmamma Eva");
+        care.setAdress(first ? "Blomvägen 1" : "Ekvägen 2");
+        care.setPostnummer("12345");
+        care.setPostort("Staden");
+        details.setBarnomsorg(care);
         UttagnaKontaktdagarRestVO used = new UttagnaKontaktdagarRestVO();
         used.setAr(Calendar.getInstance().get(Calendar.YEAR));
         used.setUttagnaKontaktdagar(CHILDREN[0][0].equals(personalNumber) ? 2 : 0);
@@ -127,11 +138,23 @@ class UserData {
         return reasons;
     }
 
-    static KompletterandeUppgifterSvarRestVO status() {
+    /**
+     * The user's status for a child, or null for a child that is not the user's. For Bo, whose
+     * other guardian the user lives with, the live-together question is asked.
+     */
+    static KompletterandeUppgifterSvarRestVO status(String personalNumber) {
+        if (!isChild(personalNumber)) {
+            return null;
+        }
+        boolean asked = CHILDREN[1][0].equals(personalNumber);
         KompletterandeUppgifterSvarRestVO status = new KompletterandeUppgifterSvarRestVO();
         status.setArbetslosStatus(ArbetslosStatus.NEJ);
-        status.setBorIhopStatus(BorIhopStatus.NEJ);
-        status.setVisaBorIhopFraga(false);
+        status.setBorIhopStatus(asked ? BorIhopStatus.JA : BorIhopStatus.NEJ);
+        status.setVisaBorIhopFraga(asked);
+        if (asked) {
+            status.setVardnadshavarePersonnummer(OTHER_GUARDIAN[0]);
+            status.setVardnadshavareNamn(OTHER_GUARDIAN[1]);
+        }
         return status;
     }
 }

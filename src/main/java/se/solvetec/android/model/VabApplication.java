@@ -7,6 +7,7 @@ import java.util.List;
 import lorvelor.externportal.entitet.rest.ansoktfp.TfpAnmalningRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewAnledningRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewAnledningarAnsokanRestVO;
+import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewAnsokanAvserRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewAnsokanTfpRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewArbetslosRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewBarnomsorgKontaktuppgifterRestVO;
@@ -53,8 +54,15 @@ public class VabApplication implements Serializable {
         return selectedBarn;
     }
 
+    /**
+     * The child that the application is for; the application body names it.
+     */
     public void setSelectedBarn(BarnDetailedRestVO selectedBarn) {
         this.selectedBarn = selectedBarn;
+        NewAnsokanAvserRestVO avser = new NewAnsokanAvserRestVO();
+        avser.setBarnId(selectedBarn.getBarn().getPersonnummer());
+        avser.setNamn(selectedBarn.getBarn().getVisningsnamn());
+        ansokan.setAnsokanAvser(avser);
     }
 
     public NewAnledningarAnsokanRestVO getAnledningarAnsokan() {

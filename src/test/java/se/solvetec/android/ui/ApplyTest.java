@@ -60,7 +60,7 @@ public class ApplyTest extends StubTest {
         return null;
     }
 
-    private static void addDays(VabApplication application, int count) {
+    static void addDays(VabApplication application, int count) {
         for (int i = 1; i <= count; i++) {
             NewDagOchOmfattningRestVO day = new NewDagOchOmfattningRestVO();
             day.setDag(System.currentTimeMillis() - i * 24 * 3600 * 1000L);

@@ -19,9 +19,13 @@ import android.support.v4.app.ListFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +33,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
+import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewAnledningRestVO;
 import lorvelor.externportal.entitet.rest.ansoktfp.barnlista.BarnDetailedRestVO;
 import lorvelor.externportal.entitet.rest.auth.LogoutPasRequest;
 import se.solvetec.android.R;
@@ -235,6 +242,68 @@ public class JourneyTest extends StubTest {
         assertTrue(application.getInfo().getHistorik().isLyckadHamtning());
         assertFalse(application.getInfo().getLakarintygInfo().getSjukdomEllerSmitta().getAnledningar().isEmpty());
         assertNotNull(Robolectric.buildActivity(ApplyVABActivity.class, form).setup().get().findViewById(R.id.calendarView));
+    }
+
+    /** Taps the child in this row of the list; the application that the list starts for it. */
+    private static Intent applicationOf(ApplyVABListActivity list, int row) throws InterruptedException {
+        shadowOf(list).clearNextStartedActivities();
+        shadowOf(children(list)).performItemClick(row);
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    private static VabApplication application(Intent form) {
+        return (VabApplication) form.getSerializableExtra("extra_vab_application");
+    }
+
+    @Test
+    public void applicationNamesItsChildAsksAboutTheOtherParentAndShowsInThatChildsHistoryOnly() throws Exception {
+        ApplyVABListActivity list = listOfChildren();
+        LoginTest.logIn(list);
+        waitFor(() -> children(list).getAdapter() != null && children(list).getAdapter().getCount() == 2);
+        Intent intent = applicationOf(list, 0);
+        VabApplication forBo = application(intent);
+        ApplyTest.addDays(forBo, 2);
+        ActivityController<ApplyVABActivity> controller = Robolectric.buildActivity(ApplyVABActivity.class,
+                intent.putExtra("extra_vab_application", forBo)).setup();
+        ApplyVABActivity form = controller.get();
+
+        // The server asks whether the user lives with Bo's other parent: the page of that parent.
+        assertEquals(View.VISIBLE, form.findViewById(R.id.otherParentWrapper).getVisibility());
+        assertTrue(((CompoundButton) form.findViewById(R.id.switchLiveTogether)).isChecked());
+        form.findViewById(R.id.buttonOtherParent).performClick();
+        Intent pageIntent = shadowOf(form).getNextStartedActivity();
+        assertEquals(1002, pageIntent.getIntExtra("se.solvetec.EXTRA_EDIT_WHAT", 0));
+        FormInputActivity page = Robolectric.buildActivity(FormInputActivity.class, pageIntent).setup().get();
+        ViewGroup fields = (ViewGroup) page.findViewById(R.id.formFields);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            if (fields.getChildAt(i) instanceof CheckBox) {
+                ((CheckBox) fields.getChildAt(i)).setChecked(true);
+            }
+        }
+        page.findViewById(R.id.buttonSave).performClick();
+        shadowOf(form).receiveResult(pageIntent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        controller.pause().resume();
+
+        ApplyTest.chooseReason(form, 0);
+        NewAnledningRestVO disease = new NewAnledningRestVO();
+        disease.setValdAnledningText("Feber");
+        form.getVabApplication().getAnledningarAnsokan().setSjukdomEllerSmitta(new ArrayList<>(Collections.singletonList(disease)));
+        form.getVabApplication().getBarnomsorgKontaktuppgifter().setBefintligaUppgifterStammer(true);
+        ((CompoundButton) form.findViewById(R.id.checkBoxVerify)).setChecked(true);
+        form.findViewById(R.id.buttonSignAndSend).performClick();
+        waitFor(form::isFinishing);
+
+        JsonNode sent = stub.getCompleted().get(0);
+        assertEquals("201512125555", sent.path("ansokanAvser").path("barnId").getTextValue());
+        assertEquals("Bo", sent.path("ansokanAvser").path("namn").getTextValue());
+        assertEquals("19850505-1238", sent.path("samboende").path("andraForalderPersonnummer").getTextValue());
+        assertTrue(sent.path("samboende").path("andraForaldernArbetat").getBooleanValue());
+
+        VabApplication forAlva = application(applicationOf(list, 1));
+        assertTrue(forAlva.getInfo().getHistorik().getVabHistorikInfoRestVO().isEmpty());
+        assertFalse(forAlva.getInfo().getArbetslosInfo().getVisaBorIhopFraga());
+        assertEquals(2, application(applicationOf(list, 0)).getInfo().getHistorik().getVabHistorikInfoRestVO().size());
     }
 
     @Test

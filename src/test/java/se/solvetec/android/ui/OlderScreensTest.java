@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,6 +95,29 @@ public class OlderScreensTest extends StubTest {
         assertEquals(View.GONE, panel.getVisibility());
         ListView list = ((ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.listfragment)).getListView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void applyFormCalculatesFromTheUsersDetailsOnTheServer() throws Exception {
+        ApplyVABListActivity list = Robolectric.setupActivity(ApplyVABListActivity.class);
+        LoginTest.logIn(list);
+        ListView rows = ((ListFragment) list.getSupportFragmentManager().findFragmentById(R.id.listfragment)).getListView();
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        shadowOf(list).clearNextStartedActivities();
+        shadowOf(rows).performItemClick(1);
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        VabApplication application = (VabApplication) shadowOf(list).getNextStartedActivity().getSerializableExtra("extra_vab_application");
+        TfpAnmalningRestVO report = new TfpAnmalningRestVO();
+        report.setAnmalningsdatum(new Date(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L));
+        report.setBarnetsAlderVidAnmalan(new BarnetsAlderRestVO());
+        application.setAnmalning(report);
+        ApplyTest.addDays(application, 1);
+        ApplyVABActivity form = Robolectric.buildActivity(ApplyVABActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ApplyVABActivity.class).putExtra("extra_vab_application", application)).setup().get();
+        form.findViewById(R.id.buttonCalculate).performClick();
+        TextView net = (TextView) form.findViewById(R.id.textViewPreliminaryPaypackAfterTaxes);
+        waitFor(() -> net.getText().length() > 0);
+        assertEquals("560", net.getText().toString());
     }
 
     /** Opens the older form, logged in, for a day after the report, with every section filled in. */
