@@ -33,7 +33,10 @@ import lorvelor.externportal.entitet.rest.minauppgifter.NyaMinaUppgifterRestVO;
 
 class UserData {
 
-    /** Personal numbers and names of the user's children; the first goes to preschool, the second to a childminder. */
+    /**
+     * Personal numbers and names of the user's children; the first goes to preschool, the second
+     * to a childminder.
+     */
     static final String[][] CHILDREN = {{"201010101010", "Alva"}, {"201512125555", "Bo"}};
 
     /** Bo's other guardian, whom the user lives with: personal number and name. */
@@ -103,7 +106,7 @@ class UserData {
         details.setBarnomsorg(care);
         UttagnaKontaktdagarRestVO used = new UttagnaKontaktdagarRestVO();
         used.setAr(Calendar.getInstance().get(Calendar.YEAR));
-        used.setUttagnaKontaktdagar(CHILDREN[0][0].equals(personalNumber) ? 2 : 0);
+        used.setUttagnaKontaktdagar(first ? 2 : 0);
         KontaktDagarRestVO contactDays = new KontaktDagarRestVO();
         contactDays.setMaxAntalKontaktdagarPerAR(10);
         contactDays.setUttagnaKontaktdagar(new ArrayList<>(Collections.singletonList(used)));

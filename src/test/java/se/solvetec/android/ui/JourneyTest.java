@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.ListFragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
@@ -56,10 +57,14 @@ public class JourneyTest extends StubTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
+    private static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        return opened(from, type).get();
     }
 
     private MainMenuActivity mainMenu() {
@@ -112,7 +117,7 @@ public class JourneyTest extends StubTest {
         return next(vab, ApplyVABListActivity.class);
     }
 
-    private static ListView children(ApplyVABListActivity list) {
+    static ListView children(AppCompatActivity list) {
         return ((ListFragment) list.getSupportFragmentManager().findFragmentById(R.id.listfragment)).getListView();
     }
 
@@ -140,12 +145,6 @@ public class JourneyTest extends StubTest {
         new ApiClient(app).logoutPas(new LogoutPasRequest(LoginTest.cookie("SMSESSION"), null));
         list.requestData(null);
         waitFor(() -> panel.getVisibility() == View.VISIBLE);
-    }
-
-    private static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Waits until the list shows Bo and Alva, and shows them still when all its loads are done. */
@@ -245,14 +244,14 @@ public class JourneyTest extends StubTest {
     }
 
     /** Taps the child in this row of the list; the application that the list starts for it. */
-    private static Intent applicationOf(ApplyVABListActivity list, int row) throws InterruptedException {
+    static Intent applicationOf(AppCompatActivity list, int row) throws InterruptedException {
         shadowOf(list).clearNextStartedActivities();
         shadowOf(children(list)).performItemClick(row);
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         return shadowOf(list).getNextStartedActivity();
     }
 
-    private static VabApplication application(Intent form) {
+    static VabApplication application(Intent form) {
         return (VabApplication) form.getSerializableExtra("extra_vab_application");
     }
 

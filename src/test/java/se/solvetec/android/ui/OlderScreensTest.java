@@ -101,12 +101,9 @@ public class OlderScreensTest extends StubTest {
     public void applyFormCalculatesFromTheUsersDetailsOnTheServer() throws Exception {
         ApplyVABListActivity list = Robolectric.setupActivity(ApplyVABListActivity.class);
         LoginTest.logIn(list);
-        ListView rows = ((ListFragment) list.getSupportFragmentManager().findFragmentById(R.id.listfragment)).getListView();
+        ListView rows = JourneyTest.children(list);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
-        shadowOf(list).clearNextStartedActivities();
-        shadowOf(rows).performItemClick(1);
-        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-        VabApplication application = (VabApplication) shadowOf(list).getNextStartedActivity().getSerializableExtra("extra_vab_application");
+        VabApplication application = JourneyTest.application(JourneyTest.applicationOf(list, 1));
         TfpAnmalningRestVO report = new TfpAnmalningRestVO();
         report.setAnmalningsdatum(new Date(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L));
         report.setBarnetsAlderVidAnmalan(new BarnetsAlderRestVO());
