@@ -76,7 +76,9 @@ public class PrivateSyncService extends Service {
 	}
 
 	private void notifyFinished(SyncType syncType, String message, boolean hadResult) {
-		SyncTimestamps.setLastSyncTime(this, syncType, System.currentTimeMillis());
+		if(hadResult) {
+			SyncTimestamps.setLastSyncTime(this, syncType, System.currentTimeMillis());
+		}
 		if(listeners != null) {
 			for(SyncListener listener : listeners) {
 				listener.onSyncFinished(syncType, message, hadResult);
@@ -100,8 +102,7 @@ public class PrivateSyncService extends Service {
 					pendingQueue.add(syncType);
 					notifyStarted(syncType);
 				}else {
-					// notifyFinished also stores now as the last sync time, so a skipped request
-					// restarts the freshness window.
+					// A skipped request keeps the last sync time, so the type still becomes stale.
 					notifyFinished(syncType, "No sync required", false);
 				}
 			}else {
@@ -145,12 +146,11 @@ public class PrivateSyncService extends Service {
 	}
 
 	private void notifyLoginRequired(SyncType syncType, String message) {
+		// Session and user data are cleared once, whether or not a listener is registered.
+		AppInitializer.clearCookies(getApplicationContext());
+		AppInitializer.clearLocalData(getApplicationContext());
 		if(listeners != null) {
 			for(SyncListener listener : listeners) {
-				// Session and user data are cleared only when at least one listener is registered,
-				// and once per listener.
-				AppInitializer.clearCookies(getApplicationContext());
-				AppInitializer.clearLocalData(getApplicationContext());
 				listener.onLoginRequired(syncType, message);
 			}
 		}
@@ -295,6 +295,7 @@ public class PrivateSyncService extends Service {
 			// Must be cleared before startNextSync, otherwise the next queued type would never
 			// start and the service would never stop.
 			syncing = false;
+			currentType = null;
 			startNextSync();
 			super.onPostExecute(result);
 		}
@@ -323,7 +324,6 @@ public class PrivateSyncService extends Service {
 
 		@Override
 		protected void onPreExecute() {
-			currentType = null;
 			syncing = true;
 			super.onPreExecute();
 		}

@@ -1,6 +1,7 @@
 package se.solvetec.android.ui;
 
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -71,6 +72,7 @@ import se.solvetec.android.ui.dialog.InfoDialogFragment;
 import se.solvetec.android.ui.vab.apply.ApplyBaseActivity;
 import se.solvetec.android.util.CalendarUtils;
 import se.solvetec.android.util.DateFormatter;
+import se.solvetec.android.util.MessageToasts;
 import se.solvetec.android.util.ServiceException;
 import se.solvetec.android.util.SignResponse;
 import se.solvetec.android.util.TextFormatter;
@@ -133,11 +135,15 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
 
         String[] items = new String[anledningar.size()];
 
+        // The stored certificate's chosen reason is preselected; none shows the prompt.
+        int selectedIndex = -1;
         for (int index = 0; index < anledningar.size(); index++) {
             items[index] = anledningar.get(index).getValue();
+            NewLakarintygRestVO lakarintyg = getVabApplication().getLakarintyg();
+            if (lakarintyg != null && lakarintyg.getValdAnledningId() == anledningar.get(index).getId()) {
+                selectedIndex = index;
+            }
         }
-
-        int selectedIndex = getVabApplication().getAnledningarAnsokan().getTyp();
 
         doctorsCertificateSpinner.setItems(items, getString(R.string.leaveDoctorsCertificateSpinnerRubrik),
                 new SingleSpinner.ItemSelectionListener() {
@@ -148,7 +154,7 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
                 setDoctorsCertificateReason(selected);
                 validateDoctorsCertificate(null);
             }
-        }, selectedIndex != -1 ? selectedIndex : 0);
+        }, selectedIndex);
     }
 
     private void setupReasonSpinner() {
@@ -159,6 +165,10 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
         String[] rem = exceedsAllReasonsLimit() ? new String[] { reasons[0], reasons[2] } : reasons;
 
         int selectedIndex = getVabApplication().getAnledningarAnsokan().getTyp();
+        // In the reduced list reason type 2 stands at position 1, and types 1 and 3 are not offered.
+        if (rem != reasons) {
+            selectedIndex = selectedIndex == 2 ? 1 : selectedIndex == 0 ? 0 : -1;
+        }
 
         reasonSpinner.setItems(rem, getString(R.string.select_reason), new SingleSpinner.ItemSelectionListener() {
 
@@ -173,7 +183,7 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
 
                 onReasonSelected(selected);
             }
-        }, selectedIndex == -1 ? 0 : selectedIndex);
+        }, selectedIndex);
     }
 
     /**
@@ -817,22 +827,19 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
                             decToFeb = (month >= 11 || month <= 1) || decToFeb;
                         }
 
+                        // Cleared once, so each warning that applies stays; a later one replaces an
+                        // earlier.
+                        clearInfoAt(R.id.calculated_payback);
                         if (decToFeb) {
                             showErrorText(R.id.calculated_payback, R.string.warning_apply_dec_to_feb);
-                        } else {
-                            clearInfoAt(R.id.calculated_payback);
                         }
 
                         if (dagar.size() > 5) {
                             showErrorText(R.id.calculated_payback, R.string.warning_more_than_five_days);
-                        } else {
-                            clearInfoAt(R.id.calculated_payback);
                         }
 
                         if (nyaInkomstUppgifter.getArsarbetstidDagar() > 0 || nyaInkomstUppgifter.getArsarbetstidTimmar() > 0) {
                             showErrorText(R.id.calculated_payback, R.string.warning_misleading_calc);
-                        } else {
-                            clearInfoAt(R.id.calculated_payback);
                         }
                         doIt = true;
                     }
@@ -874,7 +881,11 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
                     public void onPositiveClick() {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.bankid.bus"));
                         bankIdDialog.dismiss();
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            MessageToasts.error(getString(R.string.no_store_app), ApplyVABActivity.this).show();
+                        }
                     }
 
                     @Override
@@ -1311,8 +1322,8 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
         reasonSpinner.setTextColor(getResources().getColor(R.color.text_primary));
 
         // The spinner text is set only once a reason type has been stored, so the "select reason"
-        // prompt is kept until then.
-        if (getVabApplication().getAnledningarAnsokan().getTyp() != -1) {
+        // prompt is kept until then, and while the reduced list does not offer the stored type.
+        if (getVabApplication().getAnledningarAnsokan().getTyp() != -1 && reasonSpinner.getSelectedPosition() != -1) {
             String s = reasonSpinner.getSelectedItem().toString();
             reasonSpinner.setText(s);
         }
@@ -1886,6 +1897,9 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
             updateUnemploymentAmountButton();
             validateEmployers(null);
             break;
+        case 1004: // unemployment date
+            updateUnemploymentDateButton();
+            break;
         case 1005: // days
             onDaysChanged();
             validateDays(null);
@@ -2231,7 +2245,11 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
     protected void onResume() {
         super.onResume();
         paused = false;
-        refreshAfterEdit(lastRequestCode);
+        // Only a resume after a returned edit screen refreshes, once.
+        if (lastRequestCode != defaultRequestCode) {
+            refreshAfterEdit(lastRequestCode);
+            lastRequestCode = defaultRequestCode;
+        }
 
         // The progress dialog is shown again on return while the signing response is still being
         // fetched. It is dismissed in onPause.

@@ -1,5 +1,6 @@
 package se.solvetec.android.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -20,6 +21,7 @@ import se.solvetec.android.api.ApiClient;
 import se.solvetec.android.model.json.StatusMessage;
 import se.solvetec.android.ui.dialog.DialogCallback;
 import se.solvetec.android.ui.login.LoginSupport;
+import se.solvetec.android.util.MessageToasts;
 import se.solvetec.android.util.ServiceException;
 import se.solvetec.android.widget.ActionDialogFragment;
 
@@ -193,8 +195,12 @@ public class BaseLoginFragment extends Fragment {
 
                     @Override
                     public void onPositiveClick() {
-                        startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("market://details?id=" + BankIdHelper.PACKAGE)));
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse("market://details?id=" + BankIdHelper.PACKAGE)));
+                        } catch (ActivityNotFoundException e) {
+                            MessageToasts.error(getString(R.string.no_store_app), getActivity()).show();
+                        }
                     }
 
                     @Override

@@ -231,6 +231,7 @@ public class EditPersonFragment extends android.support.v4.a.k
                         k().getContentResolver().update(
                             PersonContract.CONTENT_URI, person, "_id= ?",
                             new String[] {String.valueOf(personId)});
+                        personUri = personId;
                     }
 
                     // show popup message "Saved"

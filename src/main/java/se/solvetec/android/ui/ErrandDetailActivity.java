@@ -100,6 +100,12 @@ public class ErrandDetailActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        // After the process was ended the pages come back before the shared cursor, which is
+        // gone; the screen closes, as when the cursor goes.
+        if (savedInstanceState != null && sCursor == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_errand_detail);
 
         ActionBar actionBar = getSupportActionBar();

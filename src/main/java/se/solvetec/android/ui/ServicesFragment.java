@@ -1,5 +1,6 @@
 package se.solvetec.android.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import se.solvetec.android.BrowserUtils;
 import se.solvetec.android.R;
 import se.solvetec.android.util.AppUtils;
+import se.solvetec.android.util.MessageToasts;
 import se.solvetec.android.ui.vab.VABActivity;
 
 /**
@@ -28,10 +30,13 @@ public class ServicesFragment extends Fragment implements
         switch (itemId) {
             case R.id.getNewApp:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                // Opens the store listing for this package ID. startActivity throws
-                // ActivityNotFoundException if no installed app handles the market scheme.
+                // Opens the store listing for this package ID; without a store app a message shows.
                 intent.setData(Uri.parse("market://details?id=se.solvetec.app"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    MessageToasts.error(getString(R.string.no_store_app), getActivity()).show();
+                }
                 break;
             case R.id.push_area_text:
                 url += "/minasidor";

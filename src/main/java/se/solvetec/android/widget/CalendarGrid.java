@@ -49,9 +49,9 @@ public class CalendarGrid extends ViewGroup {
     }
 
     public static int computeGridHeight(int width) {
-        // Rounds the cell size the same way onLayout does, so the measured height matches the
-        // laid-out rows. For example, width 700 gives cell 100, round(100.5) = 101 and height 606.
-        return Math.round(computeCellSize(width) + 0.5f) * 6;
+        // Rounds the cell size down the same way onLayout does, so the measured height matches the
+        // laid-out rows. For example, width 700 gives cell 100 and height 600.
+        return (int) computeCellSize(width) * 6;
     }
 
     private static float computeCellSize(float availableWidth) {
@@ -124,9 +124,9 @@ public class CalendarGrid extends ViewGroup {
         final int availableSize = right - left;
 
         final float cellSize = computeCellSize(availableSize);
-        // Uses the same rounding as computeGridHeight, so cells can overrun the width slightly: 7
-        // × 101 = 707 for a width of 700.
-        final int roundedCellSize = Math.round(cellSize + 0.5f);
+        // Uses the same rounding as computeGridHeight, down, so the seven cells stay within the
+        // width: 7 × 100 = 700 for a width of 700.
+        final int roundedCellSize = (int) cellSize;
 
         for (int idx = 0; idx < getChildCount(); idx++) {
             View child = getChildAt(idx);

@@ -676,11 +676,13 @@ public class CompatibleSwitch extends CompoundButton {
 
     public void setTextOff(CharSequence textOff) {
         this.textOff = textOff;
+        offTextLayout = null;
         requestLayout();
     }
 
     public void setTextOn(CharSequence textOn) {
         this.textOn = textOn;
+        onTextLayout = null;
         requestLayout();
     }
 

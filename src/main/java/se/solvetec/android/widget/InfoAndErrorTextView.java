@@ -30,9 +30,9 @@ public class InfoAndErrorTextView extends TextView {
     }
 
     public InfoAndErrorTextView(final Context context, final AttributeSet attrs, final int defStyle) {
-        super(context, attrs, 0);
+        super(context, attrs, 0, defStyle);
         if (attrs != null) {
-            final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, StyleableAttributes.INFO_AND_ERROR_TEXT_VIEW, 0, 0);
+            final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, StyleableAttributes.INFO_AND_ERROR_TEXT_VIEW, 0, defStyle);
             errorText = styledAttributes.getString(1);
             infoText = styledAttributes.getString(2);
             warningText = styledAttributes.getString(3);

@@ -46,9 +46,11 @@ public class SingleSpinner extends Button implements DialogInterface.OnCancelLis
         this.listener = listener;
         this.selectedIndex = selectedIndex;
 
-        // With a valid index the button text is left unchanged.
+        // With a valid index the button shows the selected item.
         if (selectedIndex == AdapterView.INVALID_POSITION) {
             setText(allText);
+        } else {
+            setText(items[selectedIndex]);
         }
     }
 

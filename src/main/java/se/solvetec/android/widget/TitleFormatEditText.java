@@ -46,6 +46,7 @@ public class TitleFormatEditText extends LinearLayout {
 			if (styledAttributes.hasValue(1)) {
 				scrollable = styledAttributes.getBoolean(1, true);
 			}
+			styledAttributes.recycle();
 		}
 
 		// The field is built from this view's own attrs, so EditText attributes written on the

@@ -27,7 +27,7 @@ public class TwoLineButton extends LinearLayout {
 		inflateLayout();
 
 		if (attrs != null) {
-			TypedArray styledAttributes = context.obtainStyledAttributes(attrs, StyleableAttributes.TWO_LINE_BUTTON, defaultStyle, 0);
+			TypedArray styledAttributes = context.obtainStyledAttributes(attrs, StyleableAttributes.TWO_LINE_BUTTON, 0, defaultStyle);
 			// index 2: icon drawable
 			if (styledAttributes.hasValue(2)) {
 				Drawable drawable = styledAttributes.getDrawable(2);

@@ -41,7 +41,7 @@ public class KontaktUppgifterRestVO implements Serializable
   
   /**
    * Returns this when its phone numbers differ from vo's, and null when they match. vo must be
-   * non-null. A home number that is null here but set in vo counts as a match.
+   * non-null.
    */
   public KontaktUppgifterRestVO secureAgainst(KontaktUppgifterRestVO vo) {
     if(arbetsTelefonNummer == null && vo.arbetsTelefonNummer != null) {
@@ -49,6 +49,10 @@ public class KontaktUppgifterRestVO implements Serializable
     }
     
     if(telefonNummerHem != null && vo.telefonNummerHem == null) {
+      return this;
+    }
+    
+    if(telefonNummerHem == null && vo.telefonNummerHem != null) {
       return this;
     }
     

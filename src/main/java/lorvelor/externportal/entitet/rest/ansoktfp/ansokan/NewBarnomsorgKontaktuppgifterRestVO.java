@@ -54,7 +54,7 @@ public class NewBarnomsorgKontaktuppgifterRestVO implements Serializable {
             return this;
         }
         // Each check skips a null field, so only fields that were sent are compared: namn, adress,
-        // telefonNummer, typ, postnummer and land. Any mismatch returns this same instance.
+        // telefonNummer, typ, postnummer, postort and land. Any mismatch returns this same instance.
         // barnomsorg must be non-null once any of these fields is set.
         if (namn != null && !namn.equals(barnomsorg.getNamn())) {
             return this;
@@ -69,6 +69,9 @@ public class NewBarnomsorgKontaktuppgifterRestVO implements Serializable {
             return this;
         }
         if (postnummer != null && !postnummer.equals(barnomsorg.getPostnummer())) {
+            return this;
+        }
+        if (postort != null && !postort.equals(barnomsorg.getPostort())) {
             return this;
         }
         if (land != null && !land.equals(barnomsorg.getLand())) {

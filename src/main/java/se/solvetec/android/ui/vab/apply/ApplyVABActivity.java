@@ -2,6 +2,7 @@ package se.solvetec.android.ui.vab.apply;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -82,6 +83,7 @@ import se.solvetec.android.ui.FormInputActivity;
 import se.solvetec.android.ui.FullScreenFormInputActivity;
 import se.solvetec.android.util.CalendarUtils;
 import se.solvetec.android.util.DateFormatter;
+import se.solvetec.android.util.MessageToasts;
 import se.solvetec.android.util.ServiceException;
 import se.solvetec.android.util.SignResponse;
 import se.solvetec.android.util.TextFormatter;
@@ -613,7 +615,7 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
         itemsReason[2] = getVabApplication().getInfo().getLakarintygInfo().getKontaktdagar().getRubrik();
         itemsReason[3] = getVabApplication().getInfo().getLakarintygInfo().getAnnanAnledning().getRubrik();
         int preSelect = getVabApplication().getAnledningarAnsokan().getTyp();
-        // With no stored reason (-1), position 0 is passed as the preselection.
+        // With no stored reason (-1) the spinner shows its prompt.
         reasonSpinner.setItems(itemsReason, getString(R.string.select_reason), new SingleSpinner.ItemSelectionListener() {
             @Override
             public void onItemSelected(int position) {
@@ -627,7 +629,7 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
                 getVabApplication().clearMinaUppgifter(null);
                 showReason(position);
             }
-        }, preSelect != -1 ? preSelect : 0);
+        }, preSelect);
     }
 
     private ApiClient getApiClient() {
@@ -729,10 +731,15 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
     private void setupDoctorsCertificateSpinner() {
         List<AnledningVABRestVO> anledningar = getVabApplication().getInfo().getLakarintygInfo().getLakarintyg().getAnledningar();
         final String[] items = new String[anledningar.size()];
+        // The stored certificate's chosen reason is preselected; none shows the prompt.
+        int preSelect = -1;
         for (int i = 0; i < anledningar.size(); i++) {
             items[i] = anledningar.get(i).getValue();
+            NewLakarintygRestVO lakarintyg = getVabApplication().getLakarintyg();
+            if (lakarintyg != null && lakarintyg.getValdAnledningId() == anledningar.get(i).getId()) {
+                preSelect = i;
+            }
         }
-        int preSelect = getVabApplication().getAnledningarAnsokan().getTyp();
         doctorsCertificateSpinner.setItems(items,
                 getString(R.string.doesDoctorCertificateExist),
                 new SingleSpinner.ItemSelectionListener() {
@@ -741,7 +748,7 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
                         selectLakarintygAnledning(position);
                         validateDoctorsCertificate(null);
                     }
-                }, preSelect != -1 ? preSelect : 0);
+                }, preSelect);
 
     }
 
@@ -874,6 +881,7 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
                 DialogFragment df = (DialogFragment) fragment;
                 df.dismiss();
             }
+            progressDialog = null;
         }
     }
 
@@ -1387,11 +1395,11 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
      * @param requestCode request code of the form
      */
     private void refreshAfterEdit(int requestCode) {
-        // This runs on every resume, so any return from a form unchecks the verify box, which
-        // disables sending until the user confirms again.
+        // Any return from a form unchecks the verify box, which disables sending until the user
+        // confirms again.
         verifyCheckBox.setChecked(false);
         // Cases ending in break also run validateEmployersAndIncome below, and cases ending in
-        // return do not. Codes not listed, such as 1004, 999 and the initial -1, refresh nothing.
+        // return do not. Codes not listed, such as 999, refresh nothing.
         switch (requestCode) {
             case 1005:
                 applyAmountToDays();
@@ -1412,6 +1420,9 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
             case 1003:
                 updateUnemploymentAmountButton();
                 break;
+            case 1004:
+                updateUnemploymentDateButton();
+                return;
             case 2001:
                 updateContactButton();
                 validateContactDetails(null);
@@ -1563,17 +1574,13 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
                     mustUseMailFirstWorkingDay = month >= 11 || month <= 1;
                     if (mustUseMailFirstWorkingDay) break;
                 }
+                // Cleared once, so each warning that applies stays; a later one replaces an earlier.
+                clearInfoError(R.id.calculated_payback);
                 if (mustUseMailFirstWorkingDay)
                     showInfoError(R.id.calculated_payback, R.string.warning_apply_dec_to_feb);
-                else
-                    clearInfoError(R.id.calculated_payback);
                 if (days.size() > 5) showInfoError(R.id.calculated_payback,
                         R.string.warning_more_than_five_days);
-                else
-                    clearInfoError(R.id.calculated_payback);
-                if (localIncome.getArsarbetstidDagar() <= 0 && localIncome.getArsarbetstidTimmar() <= 0)
-                    clearInfoError(R.id.calculated_payback);
-                else
+                if (localIncome.getArsarbetstidDagar() > 0 || localIncome.getArsarbetstidTimmar() > 0)
                     showInfoError(R.id.calculated_payback, R.string.warning_misleading_calc);
                 // Reaching this point allows the calculation. Warnings shown above do not block
                 // it.
@@ -1787,7 +1794,11 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
                         Intent intent = new Intent("android.intent.action.VIEW",
                                 Uri.parse("market://details?id=com.bankid.bus"));
                         bankIdDialog.dismiss();
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            MessageToasts.error(getString(R.string.no_store_app), ApplyVABActivity.this).show();
+                        }
                     }
 
                     @Override
@@ -2262,8 +2273,11 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
         super.onResume();
         String message = "onResume" + lastActivityResult;
         isPaused = false;
-        // lastActivityResult is never reset, so later resumes repeat the same refresh.
-        refreshAfterEdit(lastActivityResult);
+        // Only a resume after a returned form refreshes, once.
+        if (lastActivityResult != -1) {
+            refreshAfterEdit(lastActivityResult);
+            lastActivityResult = -1;
+        }
         // onPause dismisses the progress dialog, so it is shown again while sending is still in
         // progress.
         if (completingVab) {
@@ -2446,14 +2460,19 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
             try {
                 signResponse = getApiClient().getSignStatus(params[0]);
             } catch (ServiceException | IOException | RedirectException e) {
-                completingVab = false;
-                dismissProgressDialog();
-                ActionDialogFragment actionDialogFragment =
-                        ActionDialogFragment.newInstance(R.string.could_not_send_application,
-                                getString(R.string.error_on_signing_please_try_again),
-                                0, true, ApplyVABActivity.this);
-                actionDialogFragment.show(getSupportFragmentManager(), "dialog");
-                signButton.setEnabled(true);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        completingVab = false;
+                        dismissProgressDialog();
+                        ActionDialogFragment actionDialogFragment =
+                                ActionDialogFragment.newInstance(R.string.could_not_send_application,
+                                        getString(R.string.error_on_signing_please_try_again),
+                                        0, true, ApplyVABActivity.this);
+                        actionDialogFragment.show(getSupportFragmentManager(), "dialog");
+                        signButton.setEnabled(true);
+                    }
+                });
                 return null;
             }
             // 202 means the signing is still pending. Any other status ends polling and completes
@@ -2483,8 +2502,20 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
                     return apiClient.getAvslutaAnsokan(transactionIdFinal);
                 } catch (RedirectException e) {
                     String info = "fetchCurrentTime.doInBackground exception:" + e;
+                    // As in the calculation: the redirect is shown on the UI thread, and the
+                    // cancel() there means onPostExecute is not called.
+                    publishProgress(e);
                 }
                 return null;
+            }
+
+            @Override
+            protected void onProgressUpdate(RedirectException... values) {
+                completingVab = false;
+                dismissProgressDialog();
+                signButton.setEnabled(true);
+                AppInitializer.showError(ApplyVABActivity.this, values[0].getRedirectUrl(), null);
+                cancel(true);
             }
 
             @Override

@@ -120,7 +120,7 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
     @Override
     public void onPositiveClick() {
         // Removes the row, then the stored picture unless it is a public file, then the current
-        // picture file.
+        // picture file when it is another one.
         getActivity().getContentResolver().delete(PersonProvider.PersonsTable.CONTENT_URI, "_id= ?", new String[]{String.valueOf(getPersonId())});
         if (originalPhotoPath != null) {
             if (!PhotoFiles.isPublic(originalPhotoPath)) {
@@ -130,7 +130,7 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
                 String fileMessage = "doPositiveClick, keeping public original file: " + originalPhotoPath;
             }
         }
-        if (photoPath != null) {
+        if (photoPath != null && !photoPath.equals(originalPhotoPath)) {
             PhotoFiles.deleteFile(photoPath);
         }
 
@@ -497,6 +497,7 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
             } else if (mode == EditMode.UPDATE) {
                 getActivity().getContentResolver().update(PersonProvider.PersonsTable.CONTENT_URI, personValues, "_id= ?",
                         new String[]{String.valueOf(personId)});
+                id = personId;
                 // A replaced original picture is deleted after the update unless it is public. An
                 // unchanged picture is kept.
                 if (originalPhotoPath != null) {

@@ -45,7 +45,9 @@ public class ManagePersonsListFragment extends ListFragment implements LoaderMan
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        adapter = null;
+        // The adapter stays for the next load; only the rows of the old data go.
+        items.clear();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

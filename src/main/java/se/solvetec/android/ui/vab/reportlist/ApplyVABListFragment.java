@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 
 import se.solvetec.android.FKApplication;
 import se.solvetec.android.R;
@@ -247,13 +248,9 @@ public class ApplyVABListFragment extends ListFragment implements DialogCallback
         // Both the adapter and the store refer to the list sorted here.
         List<BarnDetailedRestVO> reports = getStore().getBarnList();
         sortByBirthDate(reports);
-        // The adapter is created once; later loads only notify it of changes.
-        if (adapter == null) {
-            adapter = new ReportAdapter(getActivity(), reports);
-            listView.setAdapter(adapter);
-        } else {
-            adapter.notifyDataSetChanged();
-        }
+        // Each load brings a new list, and the list view may be new, so both get a new adapter.
+        adapter = new ReportAdapter(getActivity(), reports);
+        listView.setAdapter(adapter);
         // Click handling is enabled only once the list has data.
         listView.setOnItemClickListener(itemClickListener);
         restoreTitle();
@@ -281,16 +278,17 @@ public class ApplyVABListFragment extends ListFragment implements DialogCallback
      * Sorts the list in place, newest birth date first. Ties on birth date with different display
      * names go in descending String.compareTo order. Ties on both go in ascending order of the
      * personnummer's last digit, because the result is negated and the operands are swapped.
-     * Example: last digits 3 and 7 put the child ending in 3 first. Birth date and display name
-     * must be non-null, and the personnummer must end in a digit, or parseInt throws.
+     * Example: last digits 3 and 7 put the child ending in 3 first. Children without a birth date
+     * go last. Display names must be non-null, and the personnummer must end in a digit, or
+     * parseInt throws.
      */
     private void sortByBirthDate(List<BarnDetailedRestVO> list) {
         // Sort most recent at top
         Collections.sort(list, new Comparator<BarnDetailedRestVO>() {
             @Override
             public int compare(BarnDetailedRestVO barn1, BarnDetailedRestVO barn2) {
-                boolean sameBirthday = barn2.getBarn().getFodelsedatum()
-                        .equals(barn1.getBarn().getFodelsedatum());
+                boolean sameBirthday = Objects.equals(barn2.getBarn().getFodelsedatum(),
+                        barn1.getBarn().getFodelsedatum());
                 boolean sameName = barn2.getBarn().getVisningsnamn()
                         .equals(barn1.getBarn().getVisningsnamn());;
                 //Same birthdate but different names - order by name instead of birthdate
@@ -310,6 +308,9 @@ public class ApplyVABListFragment extends ListFragment implements DialogCallback
                         int sortNbr2 = Integer.parseInt(secondBirthdayNumberBarn2New);
 
                         return 0 - Integer.valueOf(sortNbr1).compareTo(Integer.valueOf(sortNbr2));
+                    } else if (barnTwo.getFodelsedatum() == null || barn1.getBarn().getFodelsedatum() == null) {
+                        // A child without a birth date goes last.
+                        return barnTwo.getFodelsedatum() == null ? -1 : 1;
                     } else {
                         return barnTwo.getFodelsedatum().compareTo(barn1.getBarn().getFodelsedatum());
                     }
@@ -399,7 +400,7 @@ public class ApplyVABListFragment extends ListFragment implements DialogCallback
                     return;
                 } else if (result != null && !result.isError()) {
                     if (result.getData() == null) {
-                        showNoReports();
+                        restoreTitle();
                     } else {
                         barnList = result.getData().getBarnRestVO();
                         // An empty or missing child list shows the empty text. The list stays
@@ -448,7 +449,7 @@ public class ApplyVABListFragment extends ListFragment implements DialogCallback
                 }
                 if (result != null && !result.isError()) {
                     if (result.getData() == null) {
-                        showNoReports();
+                        restoreTitle();
                     } else {
                         getStore().setMinaTfpUppgifter(result.getData());
                         fetchBarnLista();
@@ -504,9 +505,8 @@ public class ApplyVABListFragment extends ListFragment implements DialogCallback
                 if (result != null && !result.isError()) {
 
                     if (result.getData() == null) {
-                        // A null payload resets the store and restarts the whole chain from
-                        // fetchCurrentTime, dropping the details collected so far.
-                        showNoReports();
+                        // A null payload ends the load with the empty text, as an empty list does.
+                        restoreTitle();
                     } else {
                         BarnDetailedRestVO detailed = new BarnDetailedRestVO(barn, result.getData());
                         detailedBarnList.add(detailed);
@@ -556,7 +556,7 @@ public class ApplyVABListFragment extends ListFragment implements DialogCallback
                 if (result != null && !result.isError()) {
                     CurrentTimeSvarRestVO data = result.getData();
                     if (data == null) {
-                        showNoReports();
+                        restoreTitle();
                     } else {
                         getStore().setCurrentTime(data);
                         fetchUppgifter();
@@ -637,13 +637,15 @@ public class ApplyVABListFragment extends ListFragment implements DialogCallback
                 }
 
                 if (result != null && !result.isError()) {
-                    // Every reply step stores its result in the shared store before moving on.
-                    KompletterandeUppgifterSvarRestVO kompletterandeUppgifter = result.getData();
+                    // Every reply step stores its result in the shared store before moving on. A
+                    // reply without data counts as empty, as the history does.
+                    KompletterandeUppgifterSvarRestVO kompletterandeUppgifter = result.getData() != null
+                            ? result.getData() : new KompletterandeUppgifterSvarRestVO();
                     getStore().setArbetslosInfo(kompletterandeUppgifter);
 
-                    // Maps the unemployment status onto type values 1, 0 and 2. Any other status
-                    // leaves the type as it was.
-                    switch (kompletterandeUppgifter.getArbetslosStatus()) {
+                    // Maps the unemployment status onto type values 1, 0 and 2. Any other status,
+                    // or none, leaves the type as it was.
+                    if (kompletterandeUppgifter.getArbetslosStatus() != null) switch (kompletterandeUppgifter.getArbetslosStatus()) {
                         case DELVIS:
                             vabApplication.getArbetslos().setTyp(1);
                             break;
