@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import java.time.Duration;
 import java.util.Calendar;
 
 import lorvelor.externportal.entitet.rest.ansoktfp.ansokan.NewDagOchOmfattningRestVO;
+import lorvelor.externportal.entitet.rest.minauppgifter.KontaktUppgifterRestVO;
 import se.solvetec.android.R;
 import se.solvetec.android.StubTest;
 import se.solvetec.android.model.VabApplication;
@@ -86,6 +88,13 @@ public class ApplyTest extends StubTest {
         ApplyVABActivity activity = open(Applications.completeApplication());
         assertEquals("20101010-1010", ((TextView) activity.findViewById(R.id.textViewReportForPnr)).getText().toString());
         assertNotNull(day(activity, 2));
+        // Stepping a month back keeps the month pages in the scroll view at the calendar's height.
+        activity.findViewById(R.id.buttonStepBack).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.view.ViewGroup pager = (android.view.ViewGroup) activity.findViewById(R.id.pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertEquals(pager.getHeight(), pager.getChildAt(i).getHeight());
+        }
         assertFalse(activity.isFinishing());
 
         Intent none = new Intent(RuntimeEnvironment.getApplication(), ApplyVABActivity.class);
@@ -137,19 +146,44 @@ public class ApplyTest extends StubTest {
         shadowOf(activity).receiveResult(page, Activity.RESULT_OK, new Intent().putExtra("extra_vab_application", edited));
         controller.pause().resume();
         waitFor(() -> activity.findViewById(R.id.spinnerDoctorsCertificate).getVisibility() == View.VISIBLE);
+
+        // The chosen certificate answer is shown again when the form is recreated.
+        activity.findViewById(R.id.spinnerDoctorsCertificate).performClick();
+        shadowOf((android.widget.ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.list)).performItemClick(1);
+        controller.recreate();
+        assertEquals("Nej", ((TextView) controller.get().findViewById(R.id.spinnerDoctorsCertificate)).getText().toString());
     }
 
     @Test
     public void preliminaryAmountFromTheServer() throws Exception {
         LoginTest.logIn(Robolectric.setupActivity(LoginActivity.class));
         VabApplication application = Applications.completeApplication();
-        addDays(application, 1);
+        // One day in January of last year.
+        Calendar january = Calendar.getInstance();
+        january.set(january.get(Calendar.YEAR) - 1, Calendar.JANUARY, 15, 12, 0);
+        NewDagOchOmfattningRestVO day = new NewDagOchOmfattningRestVO();
+        day.setDag(january.getTimeInMillis());
+        day.setOmfattning(100);
+        application.getDagarOchOmfattning().add(day);
         ApplyVABActivity activity = open(application);
         activity.findViewById(R.id.buttonCalculate).performClick();
         TextView net = (TextView) activity.findViewById(R.id.textViewPreliminaryPaypackAfterTaxes);
         waitFor(() -> net.getText().length() > 0);
         assertEquals("560", net.getText().toString());
         assertEquals("800", ((TextView) activity.findViewById(R.id.textViewPreliminaryPaypackBeforeTaxes)).getText().toString());
+        // The warning for a day in December to February stays.
+        assertEquals(InfoAndErrorTextView.State.WARNING,
+                ((InfoAndErrorTextView) activity.findViewById(R.id.calculated_payback)).getState());
+    }
+
+    @Test
+    public void removedHomeNumberIsAChangeToSend() {
+        KontaktUppgifterRestVO registered = new KontaktUppgifterRestVO();
+        registered.setTelefonNummerHem("070-123 45 67");
+        KontaktUppgifterRestVO edited = registered.copy();
+        assertNull(edited.secureAgainst(registered));
+        edited.setTelefonNummerHem(null);
+        assertSame(edited, edited.secureAgainst(registered));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.ListFragment;
 import android.view.View;
@@ -19,6 +20,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +36,7 @@ import se.solvetec.android.api.AppInitializer;
 import se.solvetec.android.api.SyncRepository;
 import se.solvetec.android.service.PrivateSyncService;
 import se.solvetec.android.service.PrivateSyncService.SyncType;
+import se.solvetec.android.util.SyncTimestamps;
 
 public class ErrandsTest extends StubTest {
 
@@ -99,8 +104,12 @@ public class ErrandsTest extends StubTest {
         assertEquals(2, rows("messages"));
 
         events.clear();
+        long fresh = System.currentTimeMillis() - 60000;
+        SyncTimestamps.setLastSyncTime(app, SyncType.ERRANDS, fresh);
         binder.requestSyncs(false, SyncType.ERRANDS);
         assertEquals("finished ERRANDS false", events.get(0));
+        // A skipped request keeps the time of the last sync, so the data still grows stale.
+        assertEquals(fresh, SyncTimestamps.getLastSyncTime(app, SyncType.ERRANDS));
         binder.requestSyncs(true, SyncType.ERRANDS, SyncType.INIT_INFO);
         waitFor(() -> events.contains("finished ERRANDS true") && events.contains("finished INIT_INFO true"));
     }
@@ -165,10 +174,20 @@ public class ErrandsTest extends StubTest {
         shadowOf(errands.getListView()).performItemClick(0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("VAB", detail.getStringExtra("se.solvetec.android.ERRAND_TYPE"));
-        ErrandDetailActivity page = Robolectric.buildActivity(ErrandDetailActivity.class, detail).setup().get();
+        ActivityController<ErrandDetailActivity> controller = Robolectric.buildActivity(ErrandDetailActivity.class, detail).setup();
+        ErrandDetailActivity page = controller.get();
         waitFor(() -> "Ärende 1/1".equals(String.valueOf(page.getSupportActionBar().getTitle())));
         shadowOf(Looper.getMainLooper()).idle();
         TextView title = (TextView) page.findViewById(R.id.textRow1);
         assertEquals("Anmälan om vab", title.getText().toString());
+
+        // The process ends while the screen is away; it comes back from its saved state alone.
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state);
+        Field cursor = ErrandDetailActivity.class.getDeclaredField("sCursor");
+        cursor.setAccessible(true);
+        cursor.set(null, null);
+        // Android starts no screen that finished in onCreate.
+        assertTrue(Robolectric.buildActivity(ErrandDetailActivity.class, detail).create(state).get().isFinishing());
     }
 }

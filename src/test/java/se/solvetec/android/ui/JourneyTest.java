@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -92,6 +93,11 @@ public class JourneyTest extends StubTest {
         assertEquals("market://details?id=se.solvetec.app", shadowOf(menu).getNextStartedActivity().getDataString());
         menu.findViewById(R.id.buttonVAB).performClick();
         assertEquals(VABActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+        // A phone without a store app says so.
+        shadowOf(app).checkActivities(true);
+        menu.findViewById(R.id.getNewApp).performClick();
+        assertEquals(app.getString(R.string.no_store_app), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package se.solvetec.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,6 +153,15 @@ public class OlderScreensTest extends StubTest {
     public void applyFormSignsThroughBankIdToTheReceipt() throws Exception {
         ActivityController<ApplyVABActivity> controller = filledApplyForm();
         ApplyVABActivity activity = controller.get();
+        // A return from an edit screen refreshes the form once; a later resume keeps the confirmation.
+        activity.findViewById(R.id.buttonContactInfo).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        controller.pause().resume();
+        CompoundButton verify = (CompoundButton) activity.findViewById(R.id.checkBoxVerify);
+        assertFalse(verify.isChecked());
+        verify.setChecked(true);
+        controller.pause().resume();
+        assertTrue(verify.isChecked());
         activity.findViewById(R.id.buttonSignAndSend).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult bankId = shadowOf(activity).getNextStartedActivityForResult();
@@ -183,12 +193,18 @@ public class OlderScreensTest extends StubTest {
         day.setDag(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
         day.setOmfattning(100);
         application.getDagarOchOmfattning().add(day);
-        ApplyVABActivity activity = Robolectric.buildActivity(ApplyVABActivity.class,
+        ActivityController<ApplyVABActivity> controller = Robolectric.buildActivity(ApplyVABActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ApplyVABActivity.class)
-                        .putExtra("extra_vab_application", application)).setup().get();
+                        .putExtra("extra_vab_application", application)).setup();
+        ApplyVABActivity activity = controller.get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.relativeLayoutAshame).getVisibility());
         ApplyTest.chooseReason(activity, 1);
         assertEquals(2, activity.getVabApplication().getAnledningarAnsokan().getTyp());
+        // The contact day stays chosen in the narrowed list when the form is recreated.
+        controller.recreate();
+        activity = controller.get();
+        assertEquals(activity.getResources().getStringArray(R.array.vab_reason_entries)[2],
+                ((TextView) activity.findViewById(R.id.spinnerReason)).getText().toString());
         ((CompoundButton) activity.findViewById(R.id.checkBoxVerify)).setChecked(true);
         activity.findViewById(R.id.buttonSignAndSend).performClick();
         assertEquals(activity.getString(R.string.ashame_error),

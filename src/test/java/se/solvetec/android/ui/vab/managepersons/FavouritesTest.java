@@ -218,19 +218,23 @@ public class FavouritesTest {
 
     @Test
     public void deleteAfterConfirmRemovesRowAndPhoto() throws Exception {
-        File photo = PhotoFiles.createImageFile(app);
-        long id = store(Person.PersonType.CHILD, "Alva", CHILD_PNR, photo.getAbsolutePath());
-        EditPersonActivity activity = openEdit(Person.PersonType.CHILD, id);
-        waitFor(() -> "Alva".equals(field(activity, R.id.editTextName).getText().toString()));
-        shadowOf(activity).clickMenuItem(R.id.menu_delete);
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
-        ((android.support.v7.app.AlertDialog) dialog.getDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(rows().isEmpty());
-        assertFalse(photo.exists());
-        assertTrue(activity.isFinishing());
+        // The app's own photo goes with the person; a public gallery picture stays.
+        File gallery = new File(app.getCacheDir(), "gallery.jpg");
+        assertTrue(gallery.createNewFile());
+        for (File photo : new File[]{PhotoFiles.createImageFile(app), gallery}) {
+            long id = store(Person.PersonType.CHILD, "Alva", CHILD_PNR, photo.getAbsolutePath());
+            EditPersonActivity activity = openEdit(Person.PersonType.CHILD, id);
+            waitFor(() -> "Alva".equals(field(activity, R.id.editTextName).getText().toString()));
+            shadowOf(activity).clickMenuItem(R.id.menu_delete);
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+            ((android.support.v7.app.AlertDialog) dialog.getDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(rows().isEmpty());
+            assertEquals(photo == gallery, photo.exists());
+            assertTrue(activity.isFinishing());
+        }
     }
 
     @Test
