@@ -86,7 +86,8 @@ public class ErrandsListActivity extends BaseActivity implements
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
-		adapter = null;
+		// The adapter stays for the next load; only the old cursor goes.
+		adapter.swapCursor(null);
 	}
 
 	@Override

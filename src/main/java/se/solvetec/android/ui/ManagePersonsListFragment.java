@@ -75,7 +75,9 @@ public class ManagePersonsListFragment extends android.support.v4.a.x implements
 
 	@Override
 	public void a(android.support.v4.b.k<Cursor> loader) {
-		adapter = null;
+		// The adapter stays for the next load; only the rows of the old data go.
+		persons.clear();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
