@@ -1,10 +1,8 @@
 package se.solvetec.android.ui;
 
 import android.content.Context;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,6 +59,7 @@ import java.util.List;
 
 import se.solvetec.android.BankIdHelper;
 import se.solvetec.android.CalendarAdapterProvider;
+import se.solvetec.android.BrowserUtils;
 import se.solvetec.android.R;
 import se.solvetec.android.api.ApiClient;
 import se.solvetec.android.api.ApiResult;
@@ -72,7 +71,6 @@ import se.solvetec.android.ui.dialog.InfoDialogFragment;
 import se.solvetec.android.ui.vab.apply.ApplyBaseActivity;
 import se.solvetec.android.util.CalendarUtils;
 import se.solvetec.android.util.DateFormatter;
-import se.solvetec.android.util.MessageToasts;
 import se.solvetec.android.util.ServiceException;
 import se.solvetec.android.util.SignResponse;
 import se.solvetec.android.util.TextFormatter;
@@ -137,9 +135,9 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
 
         // The stored certificate's chosen reason is preselected; none shows the prompt.
         int selectedIndex = -1;
+        NewLakarintygRestVO lakarintyg = getVabApplication().getLakarintyg();
         for (int index = 0; index < anledningar.size(); index++) {
             items[index] = anledningar.get(index).getValue();
-            NewLakarintygRestVO lakarintyg = getVabApplication().getLakarintyg();
             if (lakarintyg != null && lakarintyg.getValdAnledningId() == anledningar.get(index).getId()) {
                 selectedIndex = index;
             }
@@ -879,13 +877,8 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
 
                     @Override
                     public void onPositiveClick() {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.bankid.bus"));
                         bankIdDialog.dismiss();
-                        try {
-                            startActivity(intent);
-                        } catch (ActivityNotFoundException e) {
-                            MessageToasts.error(getString(R.string.no_store_app), ApplyVABActivity.this).show();
-                        }
+                        BrowserUtils.openStore("com.bankid.bus", ApplyVABActivity.this);
                     }
 
                     @Override

@@ -1,6 +1,5 @@
 package se.solvetec.android.ui;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -16,12 +15,12 @@ import lorvelor.externportal.entitet.rest.auth.CheckAuthResponse;
 import lorvelor.externportal.entitet.rest.auth.CheckAuthStatus;
 import lorvelor.externportal.entitet.rest.auth.StartAuthResponse;
 import se.solvetec.android.BankIdHelper;
+import se.solvetec.android.BrowserUtils;
 import se.solvetec.android.R;
 import se.solvetec.android.api.ApiClient;
 import se.solvetec.android.model.json.StatusMessage;
 import se.solvetec.android.ui.dialog.DialogCallback;
 import se.solvetec.android.ui.login.LoginSupport;
-import se.solvetec.android.util.MessageToasts;
 import se.solvetec.android.util.ServiceException;
 import se.solvetec.android.widget.ActionDialogFragment;
 
@@ -195,12 +194,7 @@ public class BaseLoginFragment extends Fragment {
 
                     @Override
                     public void onPositiveClick() {
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("market://details?id=" + BankIdHelper.PACKAGE)));
-                        } catch (ActivityNotFoundException e) {
-                            MessageToasts.error(getString(R.string.no_store_app), getActivity()).show();
-                        }
+                        BrowserUtils.openStore(BankIdHelper.PACKAGE, getActivity());
                     }
 
                     @Override

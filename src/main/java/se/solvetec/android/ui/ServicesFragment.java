@@ -1,9 +1,7 @@
 package se.solvetec.android.ui;
 
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -14,7 +12,6 @@ import android.view.ViewGroup;
 import se.solvetec.android.BrowserUtils;
 import se.solvetec.android.R;
 import se.solvetec.android.util.AppUtils;
-import se.solvetec.android.util.MessageToasts;
 import se.solvetec.android.ui.vab.VABActivity;
 
 /**
@@ -29,14 +26,8 @@ public class ServicesFragment extends Fragment implements
         String url = "https://" + AppUtils.getDomain(this.getActivity());
         switch (itemId) {
             case R.id.getNewApp:
-                Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Opens the store listing for this package ID; without a store app a message shows.
-                intent.setData(Uri.parse("market://details?id=se.solvetec.app"));
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    MessageToasts.error(getString(R.string.no_store_app), getActivity()).show();
-                }
+                BrowserUtils.openStore("se.solvetec.app", getActivity());
                 break;
             case R.id.push_area_text:
                 url += "/minasidor";
@@ -44,7 +35,7 @@ public class ServicesFragment extends Fragment implements
                 break;
             case R.id.buttonVAB:
                 // The VAB screen opens inside the app with no confirmation dialog.
-                intent = new Intent(getActivity(), VABActivity.class);
+                Intent intent = new Intent(getActivity(), VABActivity.class);
                 startActivity(intent);
                 break;
             case R.id.buttonMinaSidor:

@@ -18,14 +18,11 @@ public class CalendarViewPager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The superclass pass runs first, and runs again below with the computed size, so the
-        // pages are measured to that height too.
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
         int gridheight = CalendarGrid.computeGridHeight(width);
         float weekdayHeaderHeight = getResources().getDimension(R.dimen.calendar_header_height);
 
+        // The pager and its pages are measured to that height, whatever the parent's spec.
         super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec((int) (gridheight + weekdayHeaderHeight), View.MeasureSpec.EXACTLY));
     }

@@ -2,10 +2,8 @@ package se.solvetec.android.ui.vab.apply;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -70,6 +68,7 @@ import java.util.List;
 
 import se.solvetec.android.BankIdHelper;
 import se.solvetec.android.CalendarAdapterProvider;
+import se.solvetec.android.BrowserUtils;
 import se.solvetec.android.R;
 import se.solvetec.android.api.ApiClient;
 import se.solvetec.android.api.ApiResult;
@@ -83,7 +82,6 @@ import se.solvetec.android.ui.FormInputActivity;
 import se.solvetec.android.ui.FullScreenFormInputActivity;
 import se.solvetec.android.util.CalendarUtils;
 import se.solvetec.android.util.DateFormatter;
-import se.solvetec.android.util.MessageToasts;
 import se.solvetec.android.util.ServiceException;
 import se.solvetec.android.util.SignResponse;
 import se.solvetec.android.util.TextFormatter;
@@ -733,9 +731,9 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
         final String[] items = new String[anledningar.size()];
         // The stored certificate's chosen reason is preselected; none shows the prompt.
         int preSelect = -1;
+        NewLakarintygRestVO lakarintyg = getVabApplication().getLakarintyg();
         for (int i = 0; i < anledningar.size(); i++) {
             items[i] = anledningar.get(i).getValue();
-            NewLakarintygRestVO lakarintyg = getVabApplication().getLakarintyg();
             if (lakarintyg != null && lakarintyg.getValdAnledningId() == anledningar.get(i).getId()) {
                 preSelect = i;
             }
@@ -1791,14 +1789,8 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
 
                     @Override
                     public void onPositiveClick() {
-                        Intent intent = new Intent("android.intent.action.VIEW",
-                                Uri.parse("market://details?id=com.bankid.bus"));
                         bankIdDialog.dismiss();
-                        try {
-                            startActivity(intent);
-                        } catch (ActivityNotFoundException e) {
-                            MessageToasts.error(getString(R.string.no_store_app), ApplyVABActivity.this).show();
-                        }
+                        BrowserUtils.openStore("com.bankid.bus", ApplyVABActivity.this);
                     }
 
                     @Override
