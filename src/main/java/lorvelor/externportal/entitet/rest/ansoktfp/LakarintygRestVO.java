@@ -18,8 +18,6 @@ public class LakarintygRestVO implements Serializable {
 		anledning = new AnledningRestVO();
 		anledning.setValdAnledningText("Ej valt");
 		anledning.setValdAnledningId(-1);
-		villLamnaInformation = false;
-		
 	}
 
 	public AnledningRestVO getAnledning() {

@@ -29,44 +29,44 @@ public class NyaMinaUppgifterRestVO extends AbstractMinaUppgifterRestVO implemen
 
         // Nested objects go through their own copy methods, so the result does not share them with
         // this object. A null part is left unset.
-        NyaInkomstUppgifterRestVO inkomstUppgifterV4 = this.getInkomstUppgifter();
-        if (inkomstUppgifterV4 != null) {
-            vo.setInkomstUppgifter(inkomstUppgifterV4.copy());
+        NyaInkomstUppgifterRestVO inkomstUppgifter = this.getInkomstUppgifter();
+        if (inkomstUppgifter != null) {
+            vo.setInkomstUppgifter(inkomstUppgifter.copy());
         }
 
-        List<NyaArbetsgivareRestVO> arbetsgivareListV4 = this.getArbetsgivare();
+        List<NyaArbetsgivareRestVO> arbetsgivareSource = this.getArbetsgivare();
         // The copy always gets a list, empty when this object has none, so callers can iterate
         // without a null check.
         List<NyaArbetsgivareRestVO> arbetsgivareList = new ArrayList<>();
-        if (arbetsgivareListV4 != null) {
-            for (NyaArbetsgivareRestVO arbetsgivareV3 : arbetsgivareListV4) {
+        if (arbetsgivareSource != null) {
+            for (NyaArbetsgivareRestVO arbetsgivareVO : arbetsgivareSource) {
                 // Null employer entries are dropped, so the copy's list can be shorter than the
                 // source list.
-                if (arbetsgivareV3 != null) {
-                    arbetsgivareList.add(arbetsgivareV3.copy());
+                if (arbetsgivareVO != null) {
+                    arbetsgivareList.add(arbetsgivareVO.copy());
                 }
             }
         }
         vo.setArbetsgivare(arbetsgivareList);
 
-        List<BarnRestVO> barnListV4 = this.getBarn();
+        List<BarnRestVO> barnSource = this.getBarn();
         // As with employers, a missing list becomes an empty one in the copy.
         List<BarnRestVO> barnList = new ArrayList<>();
-        if (barnListV4 != null) {
-            for (BarnRestVO barnV3 : barnListV4) {
-                barnList.add(barnV3.copy());
+        if (barnSource != null) {
+            for (BarnRestVO barnVO : barnSource) {
+                barnList.add(barnVO.copy());
             }
         }
         vo.setBarn(barnList);
 
-        KontaktUppgifterRestVO kontaktUppgifterV4 = this.getKontaktUppgifter();
-        if (kontaktUppgifterV4 != null) {
-            vo.setKontaktUppgifter(kontaktUppgifterV4.copy());
+        KontaktUppgifterRestVO kontaktUppgifter = this.getKontaktUppgifter();
+        if (kontaktUppgifter != null) {
+            vo.setKontaktUppgifter(kontaktUppgifter.copy());
         }
 
-        KontoUppgifterRestVO kontoUppgifterV4 = this.getKontoUppgifter();
-        if (kontoUppgifterV4 != null) {
-            vo.setKontoUppgifter(kontoUppgifterV4.copy());
+        KontoUppgifterRestVO kontoUppgifter = this.getKontoUppgifter();
+        if (kontoUppgifter != null) {
+            vo.setKontoUppgifter(kontoUppgifter.copy());
         }
 
         return vo;

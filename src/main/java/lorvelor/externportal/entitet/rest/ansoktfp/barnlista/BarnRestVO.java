@@ -33,12 +33,12 @@ public class BarnRestVO implements Serializable {
         if (personnummer == null || personnummer.length() != PERSONNUMMER_LENGTH) {
             return new Date();
         }
-            final String substring = this.personnummer.substring(0, FODELSEDATUM_LENGTH);
+        final String fodelsedatum = this.personnummer.substring(0, FODELSEDATUM_LENGTH);
         try {
             // A new formatter is made on every call, since SimpleDateFormat instances are not
             // thread-safe.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-            return dateFormat.parse(substring);
+            return dateFormat.parse(fodelsedatum);
         } catch (ParseException e) {
             e.printStackTrace();
             return new Date();

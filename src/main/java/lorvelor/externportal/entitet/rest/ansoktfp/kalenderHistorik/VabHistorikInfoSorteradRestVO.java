@@ -35,41 +35,41 @@ public class VabHistorikInfoSorteradRestVO {
      * handlaggs.
      */
     public List<VabHistorikInfoRestVO> kontrolleraVabHistorikDag(Calendar cal) {
-        List<VabHistorikInfoRestVO> vabHistorikInfoRestVO = new ArrayList<>();
+        List<VabHistorikInfoRestVO> dagensHistorik = new ArrayList<>();
 
         // One Calendar is reused for every entry instead of one per entry. It uses its own time
         // zone, while cal keeps the caller's.
-        Calendar kalendervariabel = CalendarUtils.getCalendar();
+        Calendar historikDag = CalendarUtils.getCalendar();
 
         for (VabHistorikInfoRestVO vab : utbetald) {
             // setTime throws on a null datum, so every sorted entry needs a date.
-            kalendervariabel.setTime(vab.getDatum());
+            historikDag.setTime(vab.getDatum());
 
-            if (cal.get(Calendar.YEAR) == kalendervariabel.get(Calendar.YEAR)
-                    && cal.get(Calendar.DAY_OF_YEAR) == (kalendervariabel.get(Calendar.DAY_OF_YEAR))) {
-                vabHistorikInfoRestVO.add(vab);
+            if (cal.get(Calendar.YEAR) == historikDag.get(Calendar.YEAR)
+                    && cal.get(Calendar.DAY_OF_YEAR) == (historikDag.get(Calendar.DAY_OF_YEAR))) {
+                dagensHistorik.add(vab);
             }
 
         }
 
         for (VabHistorikInfoRestVO vab : beslutad) {
-            kalendervariabel.setTime(vab.getDatum());
+            historikDag.setTime(vab.getDatum());
 
-            if (cal.get(Calendar.YEAR) == kalendervariabel.get(Calendar.YEAR)
-                    && cal.get(Calendar.DAY_OF_YEAR) == (kalendervariabel.get(Calendar.DAY_OF_YEAR))) {
-                vabHistorikInfoRestVO.add(vab);
+            if (cal.get(Calendar.YEAR) == historikDag.get(Calendar.YEAR)
+                    && cal.get(Calendar.DAY_OF_YEAR) == (historikDag.get(Calendar.DAY_OF_YEAR))) {
+                dagensHistorik.add(vab);
             }
         }
 
         for (VabHistorikInfoRestVO vab : handlaggs) {
-            kalendervariabel.setTime(vab.getDatum());
+            historikDag.setTime(vab.getDatum());
 
-            if (cal.get(Calendar.YEAR) == kalendervariabel.get(Calendar.YEAR)
-                    && cal.get(Calendar.DAY_OF_YEAR) == (kalendervariabel.get(Calendar.DAY_OF_YEAR))) {
-                vabHistorikInfoRestVO.add(vab);
+            if (cal.get(Calendar.YEAR) == historikDag.get(Calendar.YEAR)
+                    && cal.get(Calendar.DAY_OF_YEAR) == (historikDag.get(Calendar.DAY_OF_YEAR))) {
+                dagensHistorik.add(vab);
             }
         }
-        return vabHistorikInfoRestVO;
+        return dagensHistorik;
     }
 
     /**
@@ -79,18 +79,18 @@ public class VabHistorikInfoSorteradRestVO {
     public void sorteraVabHistorik(List<VabHistorikInfoRestVO> vabHistorikInfoRest) {
 
         for (VabHistorikInfoRestVO vab : vabHistorikInfoRest) {
-            List<VabHistorikInfoRestVO> typ = null;
+            List<VabHistorikInfoRestVO> statusLista = null;
             if (vab.getStatus().equals(VabStatus.BESLUTAD)) {
-                typ = beslutad;
+                statusLista = beslutad;
             } else if (vab.getStatus().equals(VabStatus.UTBETALD)) {
-                typ = utbetald;
+                statusLista = utbetald;
             } else if (vab.getStatus().equals(VabStatus.HANDLAGGS)) {
-                typ = handlaggs;
+                statusLista = handlaggs;
             }
             // Every current VabStatus matches one branch. Only a constant added later would leave
-            // typ null, and that entry would be dropped.
-            if (typ != null) {
-                typ.add(vab);
+            // statusLista null, and that entry would be dropped.
+            if (statusLista != null) {
+                statusLista.add(vab);
             }
         }
 
