@@ -9,10 +9,8 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import se.solvetec.android.database.TableQuery;
 
@@ -20,13 +18,6 @@ import se.solvetec.android.database.TableQuery;
  * The private cache content provider
  */
 public class PrivateCacheProvider extends ContentProvider {
-    private static final String logTag = PrivateCacheProvider.class.getSimpleName();
-    /**
-     * Read once when the class loads, so changing the log level later has no effect until the
-     * process restarts.
-     */
-    private static final boolean debugLogging = Log.isLoggable(logTag, Log.VERBOSE);
-    
     /**
      * These codes only need to be distinct within this provider's matcher. 2xx are messages and
      * 3xx are errands.
@@ -137,10 +128,6 @@ public class PrivateCacheProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        if (debugLogging) {
-            String log = "delete(uri=" + uri + ")";
-        }
-        
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         
         TableQuery query = buildQueryForUri(uri);   
@@ -170,8 +157,6 @@ public class PrivateCacheProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        String log = "insert(uri=" + uri + ", values=" + values.toString() + ")";
-        
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         
         String table;
@@ -197,7 +182,6 @@ public class PrivateCacheProvider extends ContentProvider {
         
         getContext().getContentResolver().notifyChange(uri, null);
         
-        log = "Notified uri = " + uri;
         
         if (match == URI_ID_MESSAGES) {
             return Uris.MessageUris.buildUri(values.getAsString(selectionIdColumn));
@@ -214,12 +198,6 @@ public class PrivateCacheProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
-
-        if (debugLogging) {
-            String log = "query(uri=" + uri + ", proj=" + Arrays.toString(projection) + ")";
-            log = "uri = " + uri;
-        }
-        
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         
         Cursor cursor;
@@ -272,10 +250,6 @@ public class PrivateCacheProvider extends ContentProvider {
     
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        if (debugLogging) {
-            String log = "update(uri=" + uri + ", values=" + values.toString() + ")";
-        }
-        
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         
         TableQuery query = buildQueryForUri(uri);

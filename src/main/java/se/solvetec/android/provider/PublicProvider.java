@@ -10,10 +10,8 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import se.solvetec.android.database.TableQuery;
 
@@ -22,13 +20,6 @@ import se.solvetec.android.database.TableQuery;
  *
  */
 public class PublicProvider extends ContentProvider {
-
-    private static final String logTag = PublicProvider.class.getSimpleName();
-    /**
-     * Read once when the class loads, so changing the log level later has no effect until the
-     * process restarts.
-     */
-    private static final boolean debugLogging = Log.isLoggable(logTag, Log.VERBOSE);
 
     /**
      * These codes repeat the private provider's numbers. That is harmless, since each provider has
@@ -118,10 +109,6 @@ public class PublicProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        if (debugLogging) {
-            String log = "delete(uri=" + uri + ")";
-        }
-        
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         
         TableQuery query = buildQueryForUri(uri);   
@@ -147,10 +134,6 @@ public class PublicProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        if (debugLogging) {
-            String log = "insert(uri=" + uri + ", values=" + values.toString() + ")";
-        }
-        
         final int match = sUriMatcher.match(uri);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         
@@ -176,11 +159,6 @@ public class PublicProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
-        
-        if (debugLogging) {
-            String log = "query(uri=" + uri + ", proj=" + Arrays.toString(projection) + ")";
-        }
-        
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         
         final int match = sUriMatcher.match(uri);
@@ -195,10 +173,6 @@ public class PublicProvider extends ContentProvider {
     
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        if (debugLogging) {
-            String log = "update(uri=" + uri + ", values=" + values.toString() + ")";
-        }
-        
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         
         TableQuery query = buildQueryForUri(uri);

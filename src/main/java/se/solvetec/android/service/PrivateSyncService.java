@@ -87,8 +87,7 @@ public class PrivateSyncService extends Service {
 	}
 
 	private void requestSync(SyncType syncType, boolean alwaysSync) {
-		Log.d(LOG_TAG, "" +
-				"PrivateSyncService.requestSync(" +
+		Log.d(LOG_TAG, "PrivateSyncService.requestSync(" +
 				"type = " + syncType +
 				", forceSync = " + alwaysSync + ")");
 		if(syncType != null) {
@@ -247,7 +246,7 @@ public class PrivateSyncService extends Service {
 					break;
 				case INIT_INFO:
 					result = syncRepository.fetchInitInfo();
-					if(result.getStatus() == 0 && result.hasData()) {
+					if(result.getStatus() == SyncResult.STATUS_OK && result.hasData()) {
 						if(result.getData() instanceof InitInfoModel) {
 							((FKApplication)getApplication()).setInitInfo((InitInfoModel)result.getData());
 						}
@@ -256,8 +255,7 @@ public class PrivateSyncService extends Service {
 				}
 				if(result != null) {
 					String message = "";
-					// Status 1 means the sync failed
-					if(result.getStatus() == 1) {
+					if(result.getStatus() == SyncResult.STATUS_ERROR) {
 						if(result.hasMessage()) {
 							message = result.getMessage();
 						}

@@ -12,6 +12,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.TimeZone;
 
+import se.solvetec.android.R;
 import se.solvetec.android.StyleableAttributes;
 import se.solvetec.android.util.CalendarUtils;
 
@@ -39,10 +40,9 @@ public class CalendarGrid extends ViewGroup {
         Calendar calendar = CalendarUtils.getCalendar();
 
         TypedArray a = this.getContext().obtainStyledAttributes(attrs, StyleableAttributes.CALENDAR_GRID);
-        // Index 1 holds the year and index 0 the month. Both default to the current date, and the
-        // month is zero-based as in Calendar.
-        year = a.getInteger(1, calendar.get(Calendar.YEAR));
-        month = a.getInteger(0, calendar.get(Calendar.MONTH));
+        // Both default to the current date, and the month is zero-based as in Calendar.
+        year = a.getInteger(R.styleable.CalendarGrid_calendarYear, calendar.get(Calendar.YEAR));
+        month = a.getInteger(R.styleable.CalendarGrid_calendarMonth, calendar.get(Calendar.MONTH));
         a.recycle();
 
         setPadding(0, 0, 0, 0);
@@ -131,7 +131,7 @@ public class CalendarGrid extends ViewGroup {
         for (int idx = 0; idx < getChildCount(); idx++) {
             View child = getChildAt(idx);
             // Children must carry MarginLayoutParams. The margins inset each view within its cell.
-            android.view.ViewGroup.MarginLayoutParams lp = (android.view.ViewGroup.MarginLayoutParams) child.getLayoutParams();
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 
             // Children are placed row by row, so index 9 lands in row 1, column 2.
             int col = (idx % 7);

@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -56,15 +55,13 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 
         @Override
         public Fragment getItem(int position) {
-            String log = "getItem() " + position;
             int[] displayed = positionToMonth(position);
             return MonthFragment.newInstance(displayed[0], displayed[1]);
         }
 
         @Override
         public int getItemPosition(Object object) {
-            // POSITION_NONE
-            return -2;
+            return POSITION_NONE;
         }
 
         /**
@@ -90,10 +87,10 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) { }
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) { }
+        public void onPageScrollStateChanged(int state) { }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
@@ -139,9 +136,6 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 
         // Set pager position
         pager.setCurrentItem(this.currentPosition);
-
-        String log = "CalendarView.CalendarView(context, attrs) init" +
-                " - month: " + month + ", year: " + year + ", position: " + currentPosition;
     }
 
     private String formatMonth(int month) {
@@ -215,8 +209,8 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
     private void initViews() {
         //Inflate and get references to the stepping buttons
         LayoutInflater.from(getContext()).inflate(R.layout.calendar_view, this);
-        ((ImageButton)findViewById(R.id.buttonStepBack)).setOnClickListener(this);
-        ((ImageButton)findViewById(R.id.buttonStepForward)).setOnClickListener(this);
+        findViewById(R.id.buttonStepBack).setOnClickListener(this);
+        findViewById(R.id.buttonStepForward).setOnClickListener(this);
         monthText = (TextView) findViewById(R.id.textViewMonth);
     }
 

@@ -168,19 +168,17 @@ public class CompatibleSwitch extends CompoundButton {
 
         textPaint.density = getResources().getDisplayMetrics().density;
 
-        // The numeric indexes are positions within StyleableAttributes.COMPATIBLE_SWITCH and must
-        // follow that array's order.
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttributes.COMPATIBLE_SWITCH, defStyleAttr, 0);
-        thumbDrawable = a.getDrawable(2);
-        trackDrawable = a.getDrawable(3);
-        textOn = a.getText(0);
-        textOff = a.getText(1);
-        switchPadding = a.getDimensionPixelSize(4, 0);
-        minWidth = a.getDimensionPixelSize(5, 0);
-        textPadding = a.getDimensionPixelSize(6, 0);
+        thumbDrawable = a.getDrawable(R.styleable.CompatibleSwitch_csThumb);
+        trackDrawable = a.getDrawable(R.styleable.CompatibleSwitch_csTrack);
+        textOn = a.getText(R.styleable.CompatibleSwitch_csTextOn);
+        textOff = a.getText(R.styleable.CompatibleSwitch_csTextOff);
+        switchPadding = a.getDimensionPixelSize(R.styleable.CompatibleSwitch_csSwitchPadding, 0);
+        minWidth = a.getDimensionPixelSize(R.styleable.CompatibleSwitch_csSwitchMinWidth, 0);
+        textPadding = a.getDimensionPixelSize(R.styleable.CompatibleSwitch_csTextPadding, 0);
         // 0 means no text appearance was given. textColors then stays null and onDraw leaves the
         // paint color as it is.
-        int appearance = a.getResourceId(7, 0);
+        int appearance = a.getResourceId(R.styleable.CompatibleSwitch_csSwitchTextAppearance, 0);
         if (appearance != 0) {
             applyStyleResource(context, appearance);
         }
@@ -425,18 +423,13 @@ public class CompatibleSwitch extends CompoundButton {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        final int tracLeft = trackLeft;
-        final int trackTop = this.trackTop;
-        final int trackRight = this.trackRight;
-        final int trackBottom = this.trackBottom;
-
-        trackDrawable.setBounds(tracLeft, trackTop, trackRight, trackBottom);
+        trackDrawable.setBounds(trackLeft, trackTop, trackRight, trackBottom);
         trackDrawable.draw(canvas);
 
         canvas.save();
 
         trackDrawable.getPadding(paddingRect);
-        final int switchLeft = tracLeft + paddingRect.left;
+        final int switchLeft = trackLeft + paddingRect.left;
         final int switchTop = trackTop + paddingRect.top;
         final int switchRight = trackRight - paddingRect.right;
         final int switchBottom = trackBottom - paddingRect.bottom;
@@ -527,7 +520,7 @@ public class CompatibleSwitch extends CompoundButton {
         // padding 4+4 give width 120 and thumb 56, which leaves a range of 56.
         final int maxTextWidth = Math.max(onTextLayout.getWidth(), offTextLayout.getWidth());
 
-        // Caculate the required size for the entire switch
+        // Calculate the required size for the entire switch
         final int switchWidth = Math.max(minWidth, paddingRect.left + paddingRect.right + maxTextWidth * 2 + switchPadding * 4);
         final int trackHeight = trackDrawable.getIntrinsicHeight();
         this.thumbWidth = maxTextWidth + switchPadding * 2;

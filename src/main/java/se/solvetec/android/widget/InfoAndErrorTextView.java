@@ -33,10 +33,10 @@ public class InfoAndErrorTextView extends TextView {
         super(context, attrs, 0, defStyle);
         if (attrs != null) {
             final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, StyleableAttributes.INFO_AND_ERROR_TEXT_VIEW, 0, defStyle);
-            errorText = styledAttributes.getString(1);
-            infoText = styledAttributes.getString(2);
-            warningText = styledAttributes.getString(3);
-            allCaps = styledAttributes.getBoolean(0, false);
+            errorText = styledAttributes.getString(R.styleable.InfoAndErrorTextView_errorText);
+            infoText = styledAttributes.getString(R.styleable.InfoAndErrorTextView_infoText);
+            warningText = styledAttributes.getString(R.styleable.InfoAndErrorTextView_warningText);
+            allCaps = styledAttributes.getBoolean(R.styleable.InfoAndErrorTextView_allCaps, false);
             styledAttributes.recycle();
         }
         // Uppercases only the text present at construction, using the default locale.
@@ -128,8 +128,6 @@ public class InfoAndErrorTextView extends TextView {
      * In EMPTY both message and title are null.
      */
     public void showMessage(FragmentManager fragmentManager) {
-        final int[] screenPosition = new int[2];
-        this.getLocationInWindow(screenPosition);
         showDialogFragment(state, getMessage(), getTitle(), fragmentManager);
     }
 
@@ -241,10 +239,10 @@ public class InfoAndErrorTextView extends TextView {
      */
     private static void showDialogFragment(State state, String message, String title, FragmentManager fragmentManager) {
         final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        Fragment temp = fragmentManager.findFragmentByTag("dialog");
+        Fragment previous = fragmentManager.findFragmentByTag("dialog");
 
-        if (temp != null) {
-            fragmentTransaction.remove(temp);
+        if (previous != null) {
+            fragmentTransaction.remove(previous);
         }
         fragmentTransaction.addToBackStack(null);
         InfoDialogFragment fragment = InfoDialogFragment.newInstance(message, title, state);

@@ -139,7 +139,7 @@ public class SingleSpinner extends Button implements DialogInterface.OnCancelLis
         }
 
         private class ViewHolder {
-            android.widget.TextView label;
+            TextView label;
         }
     }
 }

@@ -42,9 +42,9 @@ public class TitleFormatEditText extends LinearLayout {
 		boolean scrollable = true;
 		if (attrs != null) {
 			TypedArray styledAttributes = context.obtainStyledAttributes(attrs, StyleableAttributes.TITLE_FORMAT_EDIT_TEXT, 0, 0);
-			// index 1: whether a plain EditText is used
-			if (styledAttributes.hasValue(1)) {
-				scrollable = styledAttributes.getBoolean(1, true);
+			// scrollable: whether a plain EditText is used
+			if (styledAttributes.hasValue(R.styleable.TitleFormatEditText_scrollable)) {
+				scrollable = styledAttributes.getBoolean(R.styleable.TitleFormatEditText_scrollable, true);
 			}
 			styledAttributes.recycle();
 		}
@@ -64,40 +64,36 @@ public class TitleFormatEditText extends LinearLayout {
 
 		if (attrs != null) {
 			TypedArray styledAttributes = context.obtainStyledAttributes(attrs, StyleableAttributes.TITLE_FORMAT_EDIT_TEXT, 0, 0);
-			// index 2: editTextId
-			if (!styledAttributes.hasValue(2)) {
+			if (!styledAttributes.hasValue(R.styleable.TitleFormatEditText_editTextId)) {
 				// The inner field takes its id from editTextId, so construction fails when that
 				// attribute is missing.
 				throw new IllegalArgumentException("TitleFormatEditText requires attribute editTextId");
 			}
-			editText.setId(styledAttributes.getResourceId(2, -1));
-			// index 7: title text
-			if (styledAttributes.hasValue(7)) {
-				CharSequence titleText = styledAttributes.getText(7);
+			editText.setId(styledAttributes.getResourceId(R.styleable.TitleFormatEditText_editTextId, -1));
+			if (styledAttributes.hasValue(R.styleable.TitleFormatEditText_titleText)) {
+				CharSequence titleText = styledAttributes.getText(R.styleable.TitleFormatEditText_titleText);
 				titleView.setVisibility(VISIBLE);
 				titleView.setText(titleText);
 			}
-			// index 6: format text
-			if (styledAttributes.hasValue(6)) {
-				CharSequence formatText = styledAttributes.getText(6);
+			if (styledAttributes.hasValue(R.styleable.TitleFormatEditText_formatText)) {
+				CharSequence formatText = styledAttributes.getText(R.styleable.TitleFormatEditText_formatText);
 				formatView.setVisibility(VISIBLE);
 				formatView.setText(formatText);
 			}
-			// index 5: validation pattern
-			if (styledAttributes.hasValue(5)) {
-				pattern = styledAttributes.getText(5).toString();
+			if (styledAttributes.hasValue(R.styleable.TitleFormatEditText_pattern)) {
+				pattern = styledAttributes.getText(R.styleable.TitleFormatEditText_pattern).toString();
 			}
-			// index 0: field may be left empty
-			if (styledAttributes.hasValue(0)) {
-				optional = styledAttributes.getBoolean(0, false);
+			// optional: the field may be left empty
+			if (styledAttributes.hasValue(R.styleable.TitleFormatEditText_optional)) {
+				optional = styledAttributes.getBoolean(R.styleable.TitleFormatEditText_optional, false);
 			}
-			// index 4: error shown when the pattern does not match
-			if (styledAttributes.hasValue(4)) {
-				patternError = styledAttributes.getText(4).toString();
+			// patternError: shown when the pattern does not match
+			if (styledAttributes.hasValue(R.styleable.TitleFormatEditText_patternError)) {
+				patternError = styledAttributes.getText(R.styleable.TitleFormatEditText_patternError).toString();
 			}
-			// index 3: error shown when a required field is empty
-			if (styledAttributes.hasValue(3)) {
-				emptyError = styledAttributes.getText(3).toString();
+			// emptyError: shown when a required field is empty
+			if (styledAttributes.hasValue(R.styleable.TitleFormatEditText_emptyError)) {
+				emptyError = styledAttributes.getText(R.styleable.TitleFormatEditText_emptyError).toString();
 			}
 			styledAttributes.recycle();
 		}

@@ -54,7 +54,6 @@ public class StatusMessage {
      * gives the unknown-error text followed by " 900 x", and a null message appends "null".
      */
     public static String getDisplayMessageResource(int errorCode, String errorMsg, Context context) {
-        int resId;
         switch (errorCode) {
             case 801:
                 return context.getString(R.string.login_error_801);
@@ -79,8 +78,7 @@ public class StatusMessage {
             case 821:
                 return context.getString(R.string.login_error_821);
             default:
-                resId = R.string.login_error_unknown;
-                return context.getString(resId) + " " + errorCode + " " + errorMsg;
+                return context.getString(R.string.login_error_unknown) + " " + errorCode + " " + errorMsg;
         }
     }
 }
