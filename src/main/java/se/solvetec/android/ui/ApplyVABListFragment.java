@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -98,18 +100,18 @@ public class ApplyVABListFragment extends SyncFragment implements ExpandableList
 	}
 
 	private void hideFade() {
-		s().findViewById(R.id.fade).setVisibility(View.GONE);
+		getView().findViewById(R.id.fade).setVisibility(View.GONE);
 	}
 
 	private void showFade() {
-		s().findViewById(R.id.fade).setVisibility(View.VISIBLE);
+		getView().findViewById(R.id.fade).setVisibility(View.VISIBLE);
 	}
 
 	private void dismissDialog() {
-		android.support.v4.a.j dialog = (android.support.v4.a.j) m().a(
+		DialogFragment dialog = (DialogFragment) getFragmentManager().findFragmentByTag(
 				"dialog");
 		if (dialog != null) {
-			dialog.a();
+			dialog.dismiss();
 		}
 	}
 
@@ -121,7 +123,7 @@ public class ApplyVABListFragment extends SyncFragment implements ExpandableList
 	 * @return the application model
 	 */
 	private AppModel getAppModel() {
-		return ((FKApplication) k().getApplication()).getModel();
+		return ((FKApplication) getActivity().getApplication()).getModel();
 	}
 
 	/**
@@ -223,13 +225,13 @@ public class ApplyVABListFragment extends SyncFragment implements ExpandableList
 
 		// The day limit is checked before the birth date. Paid days equal to the configured
 		// maximum already block a new application.
-		if (application.getAnmalning().getAntalRedanUtbetaldaDagar() >= l()
+		if (application.getAnmalning().getAntalRedanUtbetaldaDagar() >= getResources()
 				.getInteger(R.integer.max_vab_per_year_per_child)) {
-			MessageDialogFragment out_of_vab_days_error = MessageDialogFragment.newInstance(
-					R.string.out_of_vab_days, a(R.string.out_of_vab_days_error), 0, false, null);
-			out_of_vab_days_error
-					.a(
-							m(), "dialog");
+			MessageDialogFragment outOfVabDaysError = MessageDialogFragment.newInstance(
+					R.string.out_of_vab_days, getString(R.string.out_of_vab_days_error), 0, false, null);
+			outOfVabDaysError
+					.show(
+							getFragmentManager(), "dialog");
 			// dismissDialog looks up the "dialog" tag, which is also used by the progress dialog
 			// from onChildClick and by the message shown just above.
 			dismissDialog();
@@ -237,24 +239,24 @@ public class ApplyVABListFragment extends SyncFragment implements ExpandableList
 
 		}
 		else if (barn.getFodelsedatum() == null) {
-			MessageDialogFragment out_of_vab_days_error = MessageDialogFragment.newInstance(
-					R.string.error_title, a(R.string.unable_to_receive_application), 0, false,
+			MessageDialogFragment missingBirthDateError = MessageDialogFragment.newInstance(
+					R.string.error_title, getString(R.string.unable_to_receive_application), 0, false,
 					null);
-			out_of_vab_days_error
-					.a(
-							m(), "dialog");
+			missingBirthDateError
+					.show(
+							getFragmentManager(), "dialog");
 			dismissDialog();
 			hideFade();
 
 		}
 		else {
 			// If everything is ok start the application process.
-			Intent intent = new Intent(k(), ApplyVABActivity.class);
+			Intent intent = new Intent(getActivity(), ApplyVABActivity.class);
 
 			intent.putExtra("se.solvetec.android.EXTRA_SERVER_TIMESTAMP", timestamp);
 			intent.putExtra("extra_vab_application", application);
 
-			a(intent, 0);
+			startActivityForResult(intent, 0);
 			// The event is only tracked when the application actually starts, not when a dialog
 			// blocks it.
 			gat.trackEvent("VAB report clicked");
@@ -275,7 +277,7 @@ public class ApplyVABListFragment extends SyncFragment implements ExpandableList
 			this.barn = barn;
 			// Sets the fragment's inflater field, which getChildView, getGroupView and makeView
 			// all use.
-			inflater = (LayoutInflater) k().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			contentResolver = context.getContentResolver();
 		}
 
@@ -372,11 +374,9 @@ public class ApplyVABListFragment extends SyncFragment implements ExpandableList
 						String antalDagar = Double.toString(vd.getAntalDagar())
 								.replaceAll(
 										"\\.0$", "").replaceAll("\\.", ",");
-						s += a(R.string.vabDaysText,
-								new Object[] {
+						s += getString(R.string.vabDaysText,
 									vd.getArtal() + "",
-									antalDagar
-								});
+									antalDagar);
 						s += "\n";
 					}
 
@@ -401,12 +401,10 @@ public class ApplyVABListFragment extends SyncFragment implements ExpandableList
 						if (kd.getAntalDagar() > 0) {
 							String antalDagar = Double.toString(kd.getAntalDagar())
 									.replaceAll("\\.0$", "").replaceAll("\\.", ",");
-							s += a(
+							s += getString(
 									R.string.contactDaysText,
-									new Object[] {
 										kd.getArtal() + "",
-										antalDagar
-									});
+										antalDagar);
 							s += "\n";
 						}
 					}
@@ -464,27 +462,27 @@ public class ApplyVABListFragment extends SyncFragment implements ExpandableList
 	}
 
 	@Override
-	public void b_() {
+	public void onPause() {
 		hideLoading();
-		super.b_();
+		super.onPause();
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		d(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Must be set before setFactory below, because the switcher calls makeView right away,
 		// which uses this field.
-		this.inflater = (LayoutInflater) k().getSystemService(
+		this.inflater = (LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		final View v = inflater.inflate(R.layout.fragment_apply_vab_list, null);
 		expandableList = (ExpandableListView) v.findViewById(R.id.sticky_list);
 
-		final LayoutInflater layoutInflater = b((Bundle) null);
+		final LayoutInflater layoutInflater = getLayoutInflater();
 		final View footerView = layoutInflater.inflate(R.layout.apply_vab_list_footer, null);
 		expandableList.addFooterView(footerView);
 		expandableList.setId(android.R.id.list);
@@ -493,24 +491,22 @@ public class ApplyVABListFragment extends SyncFragment implements ExpandableList
 		statusSwitcher = (TextSwitcher) v.findViewById(android.R.id.empty);
 		statusSwitcher.setFactory(this);
 
-		emptyText = a(R.string.empty_apply_vab_list);
-		downloadingText = a(R.string.downloading,
-				new Object[] {
-					a(R.string.reports_vab)
-				});
+		emptyText = getString(R.string.empty_apply_vab_list);
+		downloadingText = getString(R.string.downloading,
+					getString(R.string.reports_vab));
 
 		// The host activity must be an ApplyVABListActivity, or this cast throws.
-		activity = (ApplyVABListActivity) k();
+		activity = (ApplyVABListActivity) getActivity();
 		return v;
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.refresh_menu_items, menu);
 		refreshItem = menu.findItem(R.id.menu_refresh);
 
 		// Refreshing is only offered to a logged-in user.
-		refreshItem.setVisible(SessionHelper.isLoggedIn(j()));
+		refreshItem.setVisible(SessionHelper.isLoggedIn(getContext()));
 
 	}
 
@@ -523,7 +519,7 @@ public class ApplyVABListFragment extends SyncFragment implements ExpandableList
 	public void onLoginRequired(PrivateSyncService.SyncType t, String message) {
 
 		// We need to release the dialog.
-		ApplyVABListActivity activity = (ApplyVABListActivity) k();
+		ApplyVABListActivity activity = (ApplyVABListActivity) getActivity();
 		activity.releaseDialog();
 		
 		hideLoading();
@@ -535,7 +531,7 @@ public class ApplyVABListFragment extends SyncFragment implements ExpandableList
 		Log.i(TAG, "ApplyVABListFragment.onSyncing(t)" + t);
 		if (t == PrivateSyncService.SyncType.INIT_INFO) {
 			// The spinner is only shown when the user is logged in.
-			if (SessionHelper.isLoggedIn(k().getApplicationContext())) {
+			if (SessionHelper.isLoggedIn(getActivity().getApplicationContext())) {
 				showLoading();
 			}
 		}
@@ -547,11 +543,11 @@ public class ApplyVABListFragment extends SyncFragment implements ExpandableList
 			hideLoading();
 			// An error dialog is only shown to a logged-in user; otherwise only the spinner is
 			// cleared.
-			if (SessionHelper.isLoggedIn(k())) {
-				MessageDialogFragment out_of_vab_days_error = MessageDialogFragment.newInstance(
+			if (SessionHelper.isLoggedIn(getActivity())) {
+				MessageDialogFragment syncError = MessageDialogFragment.newInstance(
 						R.string.something_went_wrong, errorMessage, 0, true,
 						this);
-				out_of_vab_days_error.a(m(), "dialog");
+				syncError.show(getFragmentManager(), "dialog");
 			}
 
 		}
@@ -575,7 +571,7 @@ public class ApplyVABListFragment extends SyncFragment implements ExpandableList
 					// The adapter is created once and all groups are expanded only then; later
 					// syncs only notify it of changes.
 					if (adapter == null) {
-						adapter = new VabReportAdapter(k(), barn);
+						adapter = new VabReportAdapter(getActivity(), barn);
 						expandableList.setAdapter(adapter);
 						for (int i = 0; i < adapter.getGroupCount(); i++) {
 							expandableList.expandGroup(i);
@@ -677,12 +673,12 @@ public class ApplyVABListFragment extends SyncFragment implements ExpandableList
 			int childPosition, long id) {
 
 		// Display waiting screen and start application
-		String dialogMsg = a(R.string.please_wait);
+		String dialogMsg = getString(R.string.please_wait);
 		// Registered under the "dialog" tag, which dismissDialog and onDialogDismissed later look
 		// up.
 		ProgressDialogFragment d = ProgressDialogFragment.newInstance(
 				R.string.starting_application, dialogMsg, false);
-		d.a(m(), "dialog");
+		d.show(getFragmentManager(), "dialog");
 		showFade();
 		final TfpAnmalningRestVO anmalning = (TfpAnmalningRestVO) adapter.getChild(groupPosition,
 				childPosition);
@@ -690,7 +686,7 @@ public class ApplyVABListFragment extends SyncFragment implements ExpandableList
 
 		// The child and report are captured now, and startApplication runs 400 ms after this
 		// handler returns.
-		s().postDelayed(new Runnable() {
+		getView().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				startApplication(barn, anmalning);
@@ -705,25 +701,21 @@ public class ApplyVABListFragment extends SyncFragment implements ExpandableList
 	}
 
 	@Override
-	public void t() {
+	public void onResume() {
 
 		// Clears the fade and any dialog under "dialog" before delegating.
 		hideFade();
 		dismissDialog();
-		super.t();
-	}
-
-	@Override
-	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
 	public void onDialogDismissed() {
 
-		android.support.v4.a.k dialog = m()
-				.a("dialog");
+		Fragment dialog = getFragmentManager()
+				.findFragmentByTag("dialog");
 		if (dialog != null) {
-			((android.support.v4.a.j) dialog).a();
+			((DialogFragment) dialog).dismiss();
 		}
 	}
 }

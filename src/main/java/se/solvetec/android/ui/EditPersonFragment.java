@@ -12,6 +12,14 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -42,8 +50,8 @@ import se.solvetec.android.widget.TitleFormatEditText;
  * means NEW, any other id means UPDATE. A save passes back the built Person under
  * "se.solvetec.android.EXTRA_PERSON" with RESULT_OK. Discard passes back RESULT_CANCELED.
  */
-public class EditPersonFragment extends android.support.v4.a.k
-    implements android.support.v4.a.y.a_2<Cursor>, PersonDialogListener {
+public class EditPersonFragment extends Fragment
+    implements LoaderManager.LoaderCallbacks<Cursor>, PersonDialogListener {
 
     public enum Mode {
         NEW, UPDATE
@@ -70,30 +78,30 @@ public class EditPersonFragment extends android.support.v4.a.k
     private void updateLabels() {
 
         // set headings
-        String person = a(R.string.the_child);
+        String person = getString(R.string.the_child);
         // Lower-cased because the word sits inside the hint and help sentences. The header below
         // upper-cases it again.
-        String contact = a(R.string.daycare).toLowerCase();
+        String contact = getString(R.string.daycare).toLowerCase();
         if (personType == Person.PersonType.CAREGIVER) {
-            person = a(R.string.the_caregiver);
-            contact = a(R.string.employer).toLowerCase();
+            person = getString(R.string.the_caregiver);
+            contact = getString(R.string.employer).toLowerCase();
         }
 
-        TextView textViewContactHeading = (TextView) k().findViewById(R.id.textViewContactHeader);
+        TextView textViewContactHeading = (TextView) getActivity().findViewById(R.id.textViewContactHeader);
         textViewContactHeading.setText(contact.toUpperCase());
 
         // set hints with correct labels
         setHintFormatted(nameField, person);
 
-        FieldValidator.setupValidation(nameField, a(R.string.validation_any_letter), k(),
+        FieldValidator.setupValidation(nameField, getString(R.string.validation_any_letter), getActivity(),
             false);
 
         setHintFormatted(personalNumberField.getEditText(), person);
         setHintFormatted(emailField, contact);
         setHintFormatted(phoneField, contact);
 
-        String helpText2 = a(R.string.tip_why_save_email_and_phone, new Object[] {person, contact});
-        helpText.setText(helpText2);
+        String helpMessage = getString(R.string.tip_why_save_email_and_phone, person, contact);
+        helpText.setText(helpMessage);
     }
 
     /**
@@ -115,7 +123,7 @@ public class EditPersonFragment extends android.support.v4.a.k
      * @param message - Message to display in dialog
      */
     private void showConfirmDialog(String message, DialogInterface.OnClickListener onOkClick) {
-        new AlertDialog.Builder(k())
+        new AlertDialog.Builder(getActivity())
             .setMessage(message)
             .setPositiveButton(R.string.goto_settings_ok_cancel_button_ok, onOkClick)
             .setNegativeButton(R.string.goto_settings_ok_cancel_button_cancel, null)
@@ -138,23 +146,23 @@ public class EditPersonFragment extends android.support.v4.a.k
                 // Fields are checked in order and the first failure stops the chain. Only that
                 // field gets the error and focus, and the later fields are not checked on this
                 // press.
-                if (!FieldValidator.isValid(k(), nameField,
-                    a(R.string.validation_any_letter), FieldValidator.getErrorMessage(k(),
+                if (!FieldValidator.isValid(getActivity(), nameField,
+                    getString(R.string.validation_any_letter), FieldValidator.getErrorMessage(getActivity(),
                         nameField), false)) {
-                    nameField.setError(FieldValidator.getErrorMessage(k(), nameField));
+                    nameField.setError(FieldValidator.getErrorMessage(getActivity(), nameField));
                     nameField.requestFocus();
                 } else if (!personalNumberField.isValid()) {
                     personalNumberField.requestFocus();
                 } else if (!FieldValidator.isValidPersonalNumber(personalNumberField.getText()
-                    .toString(), k())) {
-                    personalNumberField.getEditText().setError(a(R.string.invalid_personalnumber));
+                    .toString(), getActivity())) {
+                    personalNumberField.getEditText().setError(getString(R.string.invalid_personalnumber));
                     personalNumberField.requestFocus();
-                } else if (!FieldValidator.isValidEmail(k(), emailField, a(R.string.invalid_email_address), true)) {
-                    emailField.setError(a(R.string.invalid_email_address));
+                } else if (!FieldValidator.isValidEmail(getActivity(), emailField, getString(R.string.invalid_email_address), true)) {
+                    emailField.setError(getString(R.string.invalid_email_address));
                     emailField.requestFocus();
-                } else if (!FieldValidator.isValid(k(), phoneField, a(R.string.validation_phone_number),
-                    a(R.string.invalid_phone_number), true)) {
-                    phoneField.setError(a(R.string.invalid_phone_number));
+                } else if (!FieldValidator.isValid(getActivity(), phoneField, getString(R.string.validation_phone_number),
+                    getString(R.string.invalid_phone_number), true)) {
+                    phoneField.setError(getString(R.string.invalid_phone_number));
                     phoneField.requestFocus();
                 } else {
 
@@ -191,7 +199,7 @@ public class EditPersonFragment extends android.support.v4.a.k
                     if (mode == Mode.NEW) {
 
                         // Check if person has already been saved
-                        Cursor cursor = k().getContentResolver().query(
+                        Cursor cursor = getActivity().getContentResolver().query(
                             PersonContract.CONTENT_URI, null,
                             "personal_number= ?",
                             new String[] {personalNumber}, null);
@@ -211,7 +219,7 @@ public class EditPersonFragment extends android.support.v4.a.k
                         // corrected.
                         if (exists) {
                             AlertFactory.createError(
-                                a(R.string.person_already_saved, new Object[] {personalNumber}), k()).show();
+                                getString(R.string.person_already_saved, personalNumber), getActivity()).show();
                             return;
 
                         } else {
@@ -221,22 +229,22 @@ public class EditPersonFragment extends android.support.v4.a.k
                             // the PersonType constants changes the meaning of existing rows.
                             person.put("created_timestamp", timeSaved);
                             person.put("type", personType.ordinal());
-                            Uri uri = k().getContentResolver().insert(
+                            Uri uri = getActivity().getContentResolver().insert(
                                 PersonContract.CONTENT_URI, person);
                             personUri = ContentUris.parseId(uri);
                         }
 
                     } else if (mode == Mode.UPDATE) {
 
-                        k().getContentResolver().update(
+                        getActivity().getContentResolver().update(
                             PersonContract.CONTENT_URI, person, "_id= ?",
                             new String[] {String.valueOf(personId)});
                         personUri = personId;
                     }
 
                     // show popup message "Saved"
-                    String message = String.format(a(R.string.person_saved), name);
-                    AlertFactory.createInfo(message, k()).show();
+                    String message = String.format(getString(R.string.person_saved), name);
+                    AlertFactory.createInfo(message, getActivity()).show();
 
                     // inform activity/fragment-holder about newly created/updated
                     // person
@@ -246,9 +254,9 @@ public class EditPersonFragment extends android.support.v4.a.k
                         personalNumber, trimEmail, trimPhone,
                         photoPath);
                     result.putExtra("se.solvetec.android.EXTRA_PERSON", p);
-                    k().setResult(Activity.RESULT_OK, result);
+                    getActivity().setResult(Activity.RESULT_OK, result);
 
-                    k().finish();
+                    getActivity().finish();
                 }
                 break;
             }
@@ -259,14 +267,14 @@ public class EditPersonFragment extends android.support.v4.a.k
                 // The delete itself runs later, in deletePerson, once the dialog calls back to
                 // this fragment. The "dialog" tag must match the lookup in dismissDialog.
                 ConfirmDialogFragment.newInstance(R.string.menu_delete,
-                    a(R.string.are_you_sure), 1,
-                    false, EditPersonFragment.this).a(m(), "dialog");
+                    getString(R.string.are_you_sure), 1,
+                    false, EditPersonFragment.this).show(getFragmentManager(), "dialog");
                 break;
             }
 
             case R.id.menu_discard: {
-                k().setResult(Activity.RESULT_CANCELED);
-                k().finish();
+                getActivity().setResult(Activity.RESULT_CANCELED);
+                getActivity().finish();
                 break;
             }
         }
@@ -277,60 +285,59 @@ public class EditPersonFragment extends android.support.v4.a.k
      * fields stay empty.
      */
     @Override
-    public android.support.v4.b.k<Cursor> a(int i, Bundle bundle) {
-        return new android.support.v4.b.h(k(),
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+        return new CursorLoader(getActivity(),
             PersonContract.CONTENT_URI, PersonProjection.COLUMNS, "_id= ?",
             new String[] {String.valueOf(personId)}, null);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         //inflate the content view.
         View v = inflater.inflate(R.layout.fragment_edit_person, container, false);
-        d(true);
+        setHasOptionsMenu(true);
 
         //setup the fragment specific action bar.
-        final android.support.v7.a.a_2 ab = ((android.support.v7.a.e) k()).h();
+        final ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
         assert ab != null;
 
         View actionbarView = inflater.inflate(R.layout.actionbar_left_save, null);
-        ab.a(actionbarView);
+        ab.setCustomView(actionbarView);
         actionbarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handleMenuAction(v.getId());
             }
         });
-        // 16: show the custom view in the action bar.
-        ab.e(16);
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         nameField = (EditText) v.findViewById(R.id.editTextName);
 
         // Name, email and phone share one length limit. The personal number field gets no length
         // watcher.
-        final int limit = l().getInteger(R.integer.max_favorite_general);
-        final LengthLimitWatcher namefieldWatcher2 = new LengthLimitWatcher(limit, nameField, k());
-        nameField.addTextChangedListener(namefieldWatcher2);
-        FieldValidator.addValidation(nameField, a(R.string.validation_any_letter),
-            FieldValidator.getErrorMessage(k(), nameField), false);
+        final int limit = getResources().getInteger(R.integer.max_favorite_general);
+        final LengthLimitWatcher nameWatcher = new LengthLimitWatcher(limit, nameField, getActivity());
+        nameField.addTextChangedListener(nameWatcher);
+        FieldValidator.addValidation(nameField, getString(R.string.validation_any_letter),
+            FieldValidator.getErrorMessage(getActivity(), nameField), false);
 
         personalNumberField = (TitleFormatEditText) v.findViewById(R.id.editTextPersonalNumber);
         PersonalNumberWatcher personalNumberWatcher =
             new PersonalNumberWatcher(personalNumberField.getEditText());
         personalNumberField.addTextWatcher(personalNumberWatcher);
-        FieldValidator.addPersonalNumberValidation(personalNumberField.getEditText(), k());
+        FieldValidator.addPersonalNumberValidation(personalNumberField.getEditText(), getActivity());
 
         emailField = (EditText) v.findViewById(R.id.editTextEmail);
-        FieldValidator.addEmailValidation(emailField, a(R.string.invalid_email_address), true);
-        final LengthLimitWatcher emailWatcher = new LengthLimitWatcher(limit, emailField, k());
+        FieldValidator.addEmailValidation(emailField, getString(R.string.invalid_email_address), true);
+        final LengthLimitWatcher emailWatcher = new LengthLimitWatcher(limit, emailField, getActivity());
         emailField.addTextChangedListener(emailWatcher);
 
         phoneField = (EditText) v.findViewById(R.id.editTextPhone);
         FieldValidator.addValidation(phoneField,
-            a(R.string.validation_phone_number),
-            a(R.string.invalid_phone_number), true);
-        final LengthLimitWatcher phoneWatcher = new LengthLimitWatcher(limit, phoneField, k());
+            getString(R.string.validation_phone_number),
+            getString(R.string.invalid_phone_number), true);
+        final LengthLimitWatcher phoneWatcher = new LengthLimitWatcher(limit, phoneField, getActivity());
         phoneField.addTextChangedListener(phoneWatcher);
 
         pictureView = (ImageView) v.findViewById(R.id.imageViewPicture);
@@ -345,16 +352,16 @@ public class EditPersonFragment extends android.support.v4.a.k
                 // The request is answered later, in the permission result callback. So right after
                 // a first request the check below usually still fails, and the photo is picked
                 // from that callback instead.
-                if (android.support.v4.b.d.a(k(),
+                if (ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     List<String> permissionsList = new ArrayList<>();
                     permissionsList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    a(permissionsList.toArray(new String[permissionsList.size()]),
+                    requestPermissions(permissionsList.toArray(new String[permissionsList.size()]),
                         permissionRequestCode);
 
                 }
 
-                if (android.support.v4.b.d.a(k(),
+                if (ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     photoHelper.pickPhoto();
                 }
@@ -365,11 +372,11 @@ public class EditPersonFragment extends android.support.v4.a.k
         helpText = (TextView) v.findViewById(R.id.textViewHelp);
 
         // Loader 0 is the same id that setPerson restarts and that the loader callbacks serve.
-        r().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
 
         // Must be set before the saved photo paths are restored and before any click on the
         // avatar.
-        photoHelper = new PhotoHelper(k(), pictureView);
+        photoHelper = new PhotoHelper(getActivity(), pictureView);
 
         return v;
     }
@@ -379,7 +386,7 @@ public class EditPersonFragment extends android.support.v4.a.k
      * current picture. Only codes 2 and 3 refresh the image view here.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         Log.d(TAG, "EditPersonFragment.onActivityResult(requestCode, resultCode, data)");
 
@@ -431,10 +438,10 @@ public class EditPersonFragment extends android.support.v4.a.k
             mode = Mode.UPDATE;
         }
 
-        if (r().a(0) != null) {
-            r().b(0, null, this);
+        if (getLoaderManager().getLoader(0) != null) {
+            getLoaderManager().restartLoader(0, null, this);
         }
-        k().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
 
     }
 
@@ -444,19 +451,19 @@ public class EditPersonFragment extends android.support.v4.a.k
      * for 0.
      */
     @Override
-    public void a(int requestCode,
+    public void onRequestPermissionsResult(int requestCode,
                   final String permissions[],
                   int[] grantResults) {
         switch (requestCode) {
             // A case label needs a constant, so permissionRequestCode must stay final with a
             // literal value.
             case permissionRequestCode: {
-                if (android.support.v4.b.d.a(k(),
+                if (ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     // Permission is granted
                     photoHelper.pickPhoto();
                 } else {
-                    showConfirmDialog(a(R.string.goto_permission_setting_text),
+                    showConfirmDialog(getString(R.string.goto_permission_setting_text),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -465,20 +472,20 @@ public class EditPersonFragment extends android.support.v4.a.k
                                 Uri uri =
                                     Uri.parse("package:se.solvetec.android");
                                 appPermissions.setData(uri);
-                                a(appPermissions, 0);
+                                startActivityForResult(appPermissions, 0);
                             }
                         });
                 }
                 break;
             }
             default:
-                super.a(requestCode, permissions, grantResults);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
     @Override
-    public void a(android.support.v4.b.k<Cursor> loader) {
-        Log.d(TAG, "MessageDetailActivity.onLoaderReset()");
+    public void onLoaderReset(Loader<Cursor> loader) {
+        Log.d(TAG, "EditPersonFragment.onLoaderReset()");
     }
 
     /**
@@ -487,7 +494,7 @@ public class EditPersonFragment extends android.support.v4.a.k
      * fields as they are. setText also fires the text watchers attached to these fields.
      */
     @Override
-    public void a(android.support.v4.b.k<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
         if (data.getCount() > 0) {
             data.moveToFirst();
@@ -507,18 +514,18 @@ public class EditPersonFragment extends android.support.v4.a.k
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // The delete item is hidden only for NEW. This relies on setPerson rebuilding the menu
         // when the mode changes.
         if (Mode.NEW == mode) {
             MenuItem deleteItem = menu.findItem(R.id.menu_delete);
             deleteItem.setVisible(false);
         }
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_edit_person, menu);
     }
 
@@ -527,13 +534,13 @@ public class EditPersonFragment extends android.support.v4.a.k
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         handleMenuAction(item.getItemId());
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
         Log.d(TAG, "EditPersonFragment.onActivityCreated(savedInstanceState)");
 
@@ -546,11 +553,11 @@ public class EditPersonFragment extends android.support.v4.a.k
             photoHelper.setCropPath(savedInstanceState.getString("photo_path_crop"));
         }
 
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
 
         Log.d(TAG, "EditPersonFragment.onSaveInstanceState(outState)"
             + photoHelper.getPhotoPath());
@@ -561,7 +568,7 @@ public class EditPersonFragment extends android.support.v4.a.k
 
         outState.putString("photo_path", photoHelper.getPhotoPath());
         outState.putString("photo_path_crop", photoHelper.getCropPath());
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -571,11 +578,11 @@ public class EditPersonFragment extends android.support.v4.a.k
     @Override
     public void deletePerson() {
 
-        k().getContentResolver()
+        getActivity().getContentResolver()
             .delete(PersonContract.CONTENT_URI, "_id= ?",
                 new String[] {String.valueOf(getPersonId())});
-        k().setResult(Activity.RESULT_OK);
-        k().finish();
+        getActivity().setResult(Activity.RESULT_OK);
+        getActivity().finish();
 
     }
 
@@ -585,9 +592,9 @@ public class EditPersonFragment extends android.support.v4.a.k
 
     @Override
     public void dismissDialog() {
-        android.support.v4.a.k prev = m().a("dialog");
+        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            ((android.support.v4.a.j) prev).a();
+            ((DialogFragment) prev).dismiss();
         }
     }
 }

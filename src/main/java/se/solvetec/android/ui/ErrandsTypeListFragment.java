@@ -17,7 +17,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -89,7 +88,7 @@ public class ErrandsTypeListFragment extends SyncListFragment implements LoaderM
 		emptyViewSwitcher = (TextSwitcher) view.findViewById(android.R.id.empty);
 		emptyViewSwitcher.setFactory(this);
 		emptyText = getString(R.string.empty_errands);
-		downloadingText = getString(R.string.downloading, new Object[] {getString(R.string.errands)});
+		downloadingText = getString(R.string.downloading, getString(R.string.errands));
 		setHasOptionsMenu(true);
 		return view;
 	}
@@ -157,7 +156,7 @@ public class ErrandsTypeListFragment extends SyncListFragment implements LoaderM
 	}
 
 	@Override
-	public void onSyncFinished(SyncType syncType, String message, boolean flag) {
+	public void onSyncFinished(SyncType syncType, String message, boolean hadResult) {
 		if (syncType == SyncType.ERRANDS) {
 			hideRefreshing();
 		}
@@ -191,7 +190,7 @@ public class ErrandsTypeListFragment extends SyncListFragment implements LoaderM
 
 	public void refresh(boolean immediate) {
 		// Only ERRANDS is requested. immediate is passed through unchanged.
-		startSync(immediate, new SyncType[] {SyncType.ERRANDS});
+		startSync(immediate, SyncType.ERRANDS);
 	}
 
 	@Override
@@ -211,9 +210,9 @@ public class ErrandsTypeListFragment extends SyncListFragment implements LoaderM
 	public void onOkClick() {
 		// Only a dialog under the "dialog" tag, as added by showErrorDialog, is closed. If there
 		// is none, nothing happens.
-		DialogFragment newFragment = (DialogFragment) getFragmentManager().findFragmentByTag("dialog");
-		if (newFragment != null) {
-			newFragment.dismiss();
+		DialogFragment dialog = (DialogFragment) getFragmentManager().findFragmentByTag("dialog");
+		if (dialog != null) {
+			dialog.dismiss();
 		}
 	}
 
@@ -240,10 +239,10 @@ public class ErrandsTypeListFragment extends SyncListFragment implements LoaderM
 			Log.d(logTag, "ErrandsTypeListFragment.ErrandTypeAdapter.bindView(view, context, cursor) count: " + cursor.getCount());
 
 			// Column 2 holds the type label.
-			String boundCursor = cursor.getString(2);
-			((TextView)view.findViewById(android.R.id.text1)).setText(boundCursor);
+			String typeLabel = cursor.getString(2);
+			((TextView)view.findViewById(android.R.id.text1)).setText(typeLabel);
 
-			((ImageView) view.findViewById(R.id.alert)).setVisibility(getCursor().getInt(4) > 0 ? View.VISIBLE : View.GONE);
+			view.findViewById(R.id.alert).setVisibility(getCursor().getInt(4) > 0 ? View.VISIBLE : View.GONE);
 		}
 	}
 }

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +29,7 @@ import se.solvetec.android.provider.PersonTables.PersonContract;
 /**
  * Shows children and then caregivers, each under a header. An empty group gets a placeholder row.
  */
-public class ManagePersonsListFragment extends android.support.v4.a.x implements android.support.v4.a.y.a_2<Cursor> {
+public class ManagePersonsListFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
 	private static final String logTag = ManagePersonsListFragment.class.getSimpleName();
 
@@ -37,60 +41,60 @@ public class ManagePersonsListFragment extends android.support.v4.a.x implements
 	 */
 	private void openEditor(PersonType personType, int personId) {
 
-		Intent intent = new Intent(k(), EditPersonActivity.class);
+		Intent intent = new Intent(getActivity(), EditPersonActivity.class);
 		intent.putExtra("se.solvetec.android.PERSON_ID", personId);
 		intent.putExtra("se.solvetec.android.PERSON_TYPE", personType);
 		// 101 when creating a new person, 100 when editing an existing one
-		a(intent, personId == -1 ? 101 : 100);
+		startActivityForResult(intent, personId == -1 ? 101 : 100);
 	}
 
 	private void reloadPersons() {
 		// Restarts loader 0 so the list shows what the editor saved.
-		r().b(0, null, this);
+		getLoaderManager().restartLoader(0, null, this);
 	}
 
 	@Override
-	public android.support.v4.b.k<Cursor> a(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// The loop below regroups rows by type, so only the name order within a group carries
 		// through.
-		return new android.support.v4.b.h(
-				k(),
+		return new CursorLoader(
+				getActivity(),
 				PersonContract.CONTENT_URI,
 				PersonProjection.COLUMNS, null, null, "type DESC, name ASC");
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_manage_personslist, container, false);
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any RESULT_OK reloads, whether from a new person or an edit.
 		if (resultCode == Activity.RESULT_OK) {
 			reloadPersons();
 		}
-		super.a(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
-	public void a(android.support.v4.b.k<Cursor> loader) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		// The adapter stays for the next load; only the rows of the old data go.
 		persons.clear();
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void a(android.support.v4.b.k<Cursor> loader, Cursor data) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		// Refills, in place, the same list that was handed to the adapter, rebuilding it on every
 		// load.
 		persons.clear();
 
 		data.moveToFirst();
 
-		PersonListHeader childrenHeader = new PersonListHeader(PersonType.CHILD, a(R.string.children));
+		PersonListHeader childrenHeader = new PersonListHeader(PersonType.CHILD, getString(R.string.children));
 		persons.add(childrenHeader);
-		PersonListHeader caregiversHeader = new PersonListHeader(PersonType.CAREGIVER, a(R.string.caregiver));
+		PersonListHeader caregiversHeader = new PersonListHeader(PersonType.CAREGIVER, getString(R.string.caregiver));
 		persons.add(caregiversHeader);
 		int countChildren=0, countCaregivers=0;
 		while (!data.isAfterLast()) {
@@ -116,20 +120,20 @@ public class ManagePersonsListFragment extends android.support.v4.a.x implements
 
 		if (countChildren == 0) {
 			// The children placeholder also goes before the caregivers header.
-			persons.add(persons.indexOf(caregiversHeader), new PersonListEmptyItem(PersonType.CHILD, a(R.string.no_children)));
+			persons.add(persons.indexOf(caregiversHeader), new PersonListEmptyItem(PersonType.CHILD, getString(R.string.no_children)));
 		}
 		if (countCaregivers == 0) {
-			persons.add(new PersonListEmptyItem(PersonType.CAREGIVER, a(R.string.no_caregivers)));
+			persons.add(new PersonListEmptyItem(PersonType.CAREGIVER, getString(R.string.no_caregivers)));
 		}
 
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void a(ListView l, View v, int position, long id) {
+	public void onListItemClick(ListView l, View v, int position, long id) {
 		PersonListEntry item = (PersonListEntry)adapter.getItem(position);
 		openEditor(item.getPerson().getType(), item.getPerson().getId());
-		super.a(l, v, position, id);
+		super.onListItemClick(l, v, position, id);
 	}
 
 	public void addClick(View view) {
@@ -149,12 +153,12 @@ public class ManagePersonsListFragment extends android.support.v4.a.x implements
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		r().a(0, null, this);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		getLoaderManager().initLoader(0, null, this);
 		persons = new ArrayList<PersonListItem>();
 		// The adapter is bound to persons, which the load callback refills.
-		adapter = new PersonListAdapter(k(), persons);
-		a(adapter);
+		adapter = new PersonListAdapter(getActivity(), persons);
+		setListAdapter(adapter);
 	}
 }

@@ -200,12 +200,12 @@ public class ReportTenDaysActivity extends BaseActivity2 implements PersonSelect
 				progressDialog.dismiss();
 			}
 
-			// Status 0 opens the confirmation, and status 1 shows the server message in an error
+			// STATUS_OK opens the confirmation, and STATUS_ERROR shows the server message in an error
 			// dialog. Any other status only closes the progress dialog.
-			if(syncResult.getStatus() == 0) {
+			if(syncResult.getStatus() == SyncResult.STATUS_OK) {
 				openConfirmation();
 			}
-			else if(syncResult.getStatus() == 1) {
+			else if(syncResult.getStatus() == SyncResult.STATUS_ERROR) {
 		        ActionDialogFragment dialogFragment = ActionDialogFragment.newInstance(R.string.something_went_wrong, syncResult.getMessage(), 0, true, ReportTenDaysActivity.this);
 		        dialogFragment.show(getSupportFragmentManager(), "dialog");
 			}

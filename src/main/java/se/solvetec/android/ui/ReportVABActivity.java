@@ -99,13 +99,13 @@ public class ReportVABActivity extends BaseActivity2 implements PersonSelection.
 		protected void handleResult(SyncResult<Void> syncResult) {
 			progressDialog.dismiss();
 			Log.d(TAG, "working in postexecute");
-			// Status 0 opens the confirmation with the server message. Status 1 shows the error,
+			// STATUS_OK opens the confirmation with the server message. STATUS_ERROR shows the error,
 			// and updateSendButton re-enables the button disabled in onButtonClick while both
 			// persons are still set.
-			if(syncResult.getStatus() == 0) {
+			if(syncResult.getStatus() == SyncResult.STATUS_OK) {
 	            openConfirmation(syncResult.getMessage());
 			}
-			else if(syncResult.getStatus() == 1) {
+			else if(syncResult.getStatus() == SyncResult.STATUS_ERROR) {
 		        ActionDialogFragment dialogFragment = ActionDialogFragment.newInstance(R.string.something_went_wrong, syncResult.getMessage(), 0, true, ReportVABActivity.this);
 		        dialogFragment.show(getSupportFragmentManager(), "dialog");
 		        updateSendButton();
