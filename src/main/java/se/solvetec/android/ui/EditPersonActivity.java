@@ -2,6 +2,7 @@ package se.solvetec.android.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 
 import se.solvetec.android.R;
 import se.solvetec.android.model.Person;
@@ -29,7 +30,7 @@ public class EditPersonActivity extends BaseActivity {
 		
 		setContentView(R.layout.activity_edit_person);
 
-		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 
 		assert getSupportActionBar() != null;
 

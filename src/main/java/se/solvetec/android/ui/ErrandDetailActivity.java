@@ -110,8 +110,8 @@ public class ErrandDetailActivity extends BaseActivity implements
 
         ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        // 14: show home, home as up and title
-        actionBar.setDisplayOptions(14);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP
+                | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setIcon(R.drawable.ic_errands_ab);
 
         // Falls back to -1 when the extra is missing.

@@ -22,8 +22,8 @@ public class ErrandTypesListActivity extends BaseActivity {
 		setContentView(R.layout.activity_errand_types);
 		ActionBar ab = getSupportActionBar();
 		assert (ab) != null;
-		// show home, home as up and title
-		ab.setDisplayOptions(14);
+		ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP
+				| ActionBar.DISPLAY_SHOW_TITLE);
 		ab.setTitle(R.string.errands);
 		ab.setIcon(R.drawable.ic_errands_ab);
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL | Gravity.RIGHT);

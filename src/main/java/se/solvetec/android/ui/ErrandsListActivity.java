@@ -125,8 +125,8 @@ public class ErrandsListActivity extends BaseActivity implements
 		setContentView(R.layout.activity_myerrands);
 		ActionBar ab = getSupportActionBar();
 		assert (ab) != null;
-		// show home, home as up and title
-		ab.setDisplayOptions(14);
+		ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP
+				| ActionBar.DISPLAY_SHOW_TITLE);
 		ab.setTitle(R.string.errands);
 		ab.setIcon(R.drawable.ic_errands_ab);
 

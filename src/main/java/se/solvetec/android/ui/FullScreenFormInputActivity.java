@@ -3,6 +3,7 @@ package se.solvetec.android.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.View;
 
@@ -50,9 +51,8 @@ public class FullScreenFormInputActivity extends ApplyBaseActivity
 
         setContentView(R.layout.activity_form_input);
         // Checked for null rather than asserted, so a screen without an action bar still opens.
-        android.support.v7.app.ActionBar ab = getSupportActionBar();
-        // show title only
-        if (ab != null) { ab.setDisplayOptions(8); }
+        ActionBar ab = getSupportActionBar();
+        if (ab != null) { ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE); }
 
         android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
         currentFragment = (FormFragment)fm.findFragmentById(R.id.contentPanel);

@@ -1,6 +1,7 @@
 package se.solvetec.android.ui;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -27,10 +28,10 @@ public class ManagePersonsActivity extends BaseActivity2 {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_manage_persons);
-		android.support.v7.app.ActionBar ab = getSupportActionBar();
+		ActionBar ab = getSupportActionBar();
 		assert (ab) != null;
-		// show home, home as up and title
-		ab.setDisplayOptions(14);
+		ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP
+				| ActionBar.DISPLAY_SHOW_TITLE);
 		ab.setTitle(R.string.favorites);
 		ab.setIcon(R.drawable.ic_favorites);
 		

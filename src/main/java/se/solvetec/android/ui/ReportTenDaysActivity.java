@@ -279,7 +279,8 @@ public class ReportTenDaysActivity extends BaseActivity2 implements PersonSelect
 		setContentView(R.layout.activity_report_ten_days);
 		
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.setDisplayOptions(14);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP
+				| ActionBar.DISPLAY_SHOW_TITLE);
 		actionBar.setTitle(R.string.report_ten_days);
 		actionBar.setIcon(R.drawable.ic_tendays_ab);
 

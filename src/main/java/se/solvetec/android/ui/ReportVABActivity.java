@@ -219,7 +219,8 @@ public class ReportVABActivity extends BaseActivity2 implements PersonSelection.
 		
 		ActionBar actionBar = getSupportActionBar();
 		assert(actionBar != null);
-		actionBar.setDisplayOptions(14);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP
+				| ActionBar.DISPLAY_SHOW_TITLE);
 		actionBar.setTitle(R.string.report_vab);
 		actionBar.setIcon(R.drawable.ic_vab_ab);
 

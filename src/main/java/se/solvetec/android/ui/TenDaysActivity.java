@@ -20,7 +20,8 @@ public class TenDaysActivity extends BaseActivity2 {
 
         ActionBar ab = getSupportActionBar();
         assert ab != null;
-        ab.setDisplayOptions(14);
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP
+                | ActionBar.DISPLAY_SHOW_TITLE);
         ab.setTitle(R.string.ten_days);
         ab.setIcon(R.drawable.ic_tendays_ab);
     }

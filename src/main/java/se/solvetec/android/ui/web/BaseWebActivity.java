@@ -1,6 +1,7 @@
 package se.solvetec.android.ui.web;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,7 +36,8 @@ public abstract class BaseWebActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        getSupportActionBar().setDisplayOptions(14);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP
+                | ActionBar.DISPLAY_SHOW_TITLE);
         getSupportActionBar().setTitle(getTitleResId());
         getSupportActionBar().setIcon(getIconResId());
         final WebView webView = (WebView) findViewById(R.id.webView);
