@@ -38,7 +38,8 @@ public class VABActivity extends BaseActivity2 {
 
         ActionBar ab = getSupportActionBar();
         assert ab != null;
-        ab.setDisplayOptions(14);
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP
+                | ActionBar.DISPLAY_SHOW_TITLE);
         ab.setTitle(R.string.vab);
         ab.setIcon(R.drawable.ic_vab_ab);
     }

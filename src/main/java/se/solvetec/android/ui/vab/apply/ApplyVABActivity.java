@@ -2140,8 +2140,8 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
         var.sorteraVabHistorik(getVabApplication().getInfo().getHistorik().getVabHistorikInfoRestVO());
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_HOME | android.app.ActionBar.DISPLAY_HOME_AS_UP
-                | android.app.ActionBar.DISPLAY_SHOW_TITLE);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP
+                | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setTitle(R.string.apply_for_vab);
         actionBar.setIcon(R.drawable.ic_vab_ab);
         scrollView = (StickyScrollView) findViewById(R.id.scrollViewApplyVAB);

@@ -1,6 +1,7 @@
 package se.solvetec.android.ui.vab.managepersons;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -35,8 +36,9 @@ public class ManagePersonsActivity extends BaseActivity2 {
 
         setContentView(R.layout.activity_manage_persons);
 
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(14);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP
+                | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setTitle(R.string.favorites);
         actionBar.setIcon(R.drawable.ic_favorites);
 

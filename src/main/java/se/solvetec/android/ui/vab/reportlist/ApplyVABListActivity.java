@@ -2,6 +2,7 @@ package se.solvetec.android.ui.vab.reportlist;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -72,8 +73,9 @@ public class ApplyVABListActivity extends BaseActivity2 implements LoginSupport.
 
         setContentView(R.layout.activity_vab_list);
 
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(14);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP
+                | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setTitle(R.string.apply_for_replacement);
         actionBar.setIcon(R.drawable.ic_vab_ab);
     }
