@@ -198,11 +198,11 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
              */
             case 0:
                 // For typ 0 only the first list entry is shown, and an empty list adds nothing.
-                List<NewAnledningRestVO> temp0 = anledningarAnsokan.getSjukdomEllerSmitta();
-                if (!temp0.isEmpty()) {
-                    String textText = temp0.get(0).getValdAnledningText();
-                    if (textText != null) {
-                        reason.append(textText);
+                List<NewAnledningRestVO> sjukdomEllerSmitta = anledningarAnsokan.getSjukdomEllerSmitta();
+                if (!sjukdomEllerSmitta.isEmpty()) {
+                    String text = sjukdomEllerSmitta.get(0).getValdAnledningText();
+                    if (text != null) {
+                        reason.append(text);
                     }
                 }
                 break;
@@ -211,10 +211,10 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
              */
             case 1:
                 if (anledningarAnsokan.getOrdinarieVardareSjuk() != null) {
-                    String temp1 = getVabApplication().getAnledningarAnsokan().getOrdinarieVardareSjuk().getValdAnledningText();
-                    if (temp1 != null) {
+                    String text = getVabApplication().getAnledningarAnsokan().getOrdinarieVardareSjuk().getValdAnledningText();
+                    if (text != null) {
                         reason.append(" ");
-                        reason.append(temp1);
+                        reason.append(text);
                     }
                 }
                 break;
@@ -223,9 +223,9 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
              */
             case 2:
                 if (anledningarAnsokan.getKontaktdagar() != null) {
-                    String temp2 = anledningarAnsokan.getKontaktdagar().getValdAnledningText();
-                    if (temp2 != null) {
-                        reason.append(temp2);
+                    String text = anledningarAnsokan.getKontaktdagar().getValdAnledningText();
+                    if (text != null) {
+                        reason.append(text);
                     }
                 }
                 break;
@@ -234,9 +234,9 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
              */
             case 3:
                 if (anledningarAnsokan.getAnnanAnledning() != null) {
-                    String temp3 = anledningarAnsokan.getAnnanAnledning().getValdAnledningText();
-                    if (temp3 != null) {
-                        reason.append(temp3);
+                    String text = anledningarAnsokan.getAnnanAnledning().getValdAnledningText();
+                    if (text != null) {
+                        reason.append(text);
                     }
                 }
                 break;

@@ -290,7 +290,7 @@ public class ApplyVABListFragment extends ListFragment implements DialogCallback
                 boolean sameBirthday = Objects.equals(barn2.getBarn().getFodelsedatum(),
                         barn1.getBarn().getFodelsedatum());
                 boolean sameName = barn2.getBarn().getVisningsnamn()
-                        .equals(barn1.getBarn().getVisningsnamn());;
+                        .equals(barn1.getBarn().getVisningsnamn());
                 //Same birthdate but different names - order by name instead of birthdate
                 if (sameBirthday && !sameName) {
                     return barn2.getBarn().getVisningsnamn()
@@ -299,15 +299,15 @@ public class ApplyVABListFragment extends ListFragment implements DialogCallback
                     BarnRestVO barnTwo = barn2.getBarn();
                     if (sameBirthday) {
                         //Same birthdate and name - order by the last digit of the personnummer
-                        String secondBirthdayNumberBarn1 = barnTwo.getPersonnummer();
-                        String secondBirthdayNumberBarn2 = barn1.getBarn().getPersonnummer();
+                        String personnummerTwo = barnTwo.getPersonnummer();
+                        String personnummerOne = barn1.getBarn().getPersonnummer();
 
-                        String secondBirthdayNumberBarnNew1 = secondBirthdayNumberBarn1.substring(secondBirthdayNumberBarn1.length() - 1);
-                        String secondBirthdayNumberBarn2New = secondBirthdayNumberBarn2.substring(secondBirthdayNumberBarn2.length() - 1);
-                        int sortNbr1 = Integer.parseInt(secondBirthdayNumberBarnNew1);
-                        int sortNbr2 = Integer.parseInt(secondBirthdayNumberBarn2New);
+                        String lastDigitTwo = personnummerTwo.substring(personnummerTwo.length() - 1);
+                        String lastDigitOne = personnummerOne.substring(personnummerOne.length() - 1);
+                        int sortNbrTwo = Integer.parseInt(lastDigitTwo);
+                        int sortNbrOne = Integer.parseInt(lastDigitOne);
 
-                        return 0 - Integer.valueOf(sortNbr1).compareTo(Integer.valueOf(sortNbr2));
+                        return 0 - Integer.valueOf(sortNbrTwo).compareTo(Integer.valueOf(sortNbrOne));
                     } else if (barnTwo.getFodelsedatum() == null || barn1.getBarn().getFodelsedatum() == null) {
                         // A child without a birth date goes last.
                         return barnTwo.getFodelsedatum() == null ? -1 : 1;
