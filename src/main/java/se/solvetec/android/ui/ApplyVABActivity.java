@@ -119,10 +119,6 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
     private StickyScrollView scrollView;
     private LinearLayout contentContainer;
 
-    public ApplyVABActivity() {
-        super();
-    }
-
     /**
      * The certificate reasons come from the session's init data, and the spinner shows their
      * values in list order.
@@ -698,8 +694,7 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
         boolean ok = true;
         Date birthDate = getVabApplication().getSelectedBarn().getBarn().getFodelsedatum();
 
-        CalendarUtils.getCalendar().setTime(birthDate);
-        Calendar self = getServerCalendar();
+        Calendar deadline = getServerCalendar();
 
         // The age is the child's age at the time of reporting, taken from the application, not
         // computed from the birth date.
@@ -711,17 +706,17 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
         } else {
             if (age == 23) {
                 // At age 23 only days before June 17 of the current year are allowed
-                self.set(Calendar.DAY_OF_MONTH, 17);
-                self.set(Calendar.MONTH, Calendar.JUNE);
+                deadline.set(Calendar.DAY_OF_MONTH, 17);
+                deadline.set(Calendar.MONTH, Calendar.JUNE);
                 // Clearing the time to midnight makes June 17 itself fail the before() test. The
                 // year stays the server's current year.
-                self.set(Calendar.HOUR_OF_DAY, 0);
-                self.set(Calendar.MINUTE, 0);
-                self.set(Calendar.SECOND, 0);
-                self.set(Calendar.MILLISECOND, 0);
+                deadline.set(Calendar.HOUR_OF_DAY, 0);
+                deadline.set(Calendar.MINUTE, 0);
+                deadline.set(Calendar.SECOND, 0);
+                deadline.set(Calendar.MILLISECOND, 0);
 
-                Date potentiallyDate = new Date(dateTime);
-                ok = potentiallyDate.before(self.getTime());
+                Date day = new Date(dateTime);
+                ok = day.before(deadline.getTime());
             }
         }
 
@@ -811,13 +806,13 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
                     } else {
 
                         List<NewDagOchOmfattningRestVO> dagar = getVabApplication().getDagarOchOmfattning();
-                        Calendar tmpCal = getServerCalendar();
+                        Calendar dayCalendar = getServerCalendar();
                         boolean decToFeb = false;
 
 
                         for (NewDagOchOmfattningRestVO dag : dagar) {
-                            tmpCal.setTimeInMillis(dag.getDag());
-                            int month = tmpCal.get(Calendar.MONTH);
+                            dayCalendar.setTimeInMillis(dag.getDag());
+                            int month = dayCalendar.get(Calendar.MONTH);
 
                             // Calendar.MONTH is zero-based, so month >= 11 is December and month
                             // <= 1 is January and February. Once set, the flag stays true for the
@@ -1216,14 +1211,14 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
     }
 
     private static boolean isSameDay(final Date d1, final Date d2) {
-        final Calendar vabEarliest = CalendarUtils.getCalendar();
-        final Calendar d1c = CalendarUtils.getCalendar();
-        vabEarliest.setTime(d1);
-        d1c.setTime(d2);
+        final Calendar calendar1 = CalendarUtils.getCalendar();
+        final Calendar calendar2 = CalendarUtils.getCalendar();
+        calendar1.setTime(d1);
+        calendar2.setTime(d2);
 
         // Only YEAR and DAY_OF_YEAR are compared, so any times within the same calendar day match.
-        // The day boundaries are those of the calendar CalendarUtil creates.
-        return vabEarliest.get(Calendar.YEAR) == d1c.get(Calendar.YEAR) && vabEarliest.get(Calendar.DAY_OF_YEAR) == d1c.get(Calendar.DAY_OF_YEAR);
+        // The day boundaries are those of the calendar CalendarUtils creates.
+        return calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR) && calendar1.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
