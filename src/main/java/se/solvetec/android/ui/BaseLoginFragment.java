@@ -1,6 +1,5 @@
 package se.solvetec.android.ui;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;

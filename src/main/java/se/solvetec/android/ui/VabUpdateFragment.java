@@ -1,6 +1,5 @@
 package se.solvetec.android.ui;
 
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
