@@ -591,7 +591,7 @@ public class ApplyVABListFragment extends SyncFragment implements ExpandableList
 			}
 			else {
 				// A missing model triggers a new init-info sync instead of showing a list.
-				requestData2();
+				requestData();
 			}
 			hideLoading();
 		}
@@ -600,7 +600,7 @@ public class ApplyVABListFragment extends SyncFragment implements ExpandableList
 	/**
 	 * Requests a new sync of the init info.
 	 */
-	public void requestData2() {
+	public void requestData() {
 
 		Log.d(TAG, "requestData()");
 		showLoading();
