@@ -3,6 +3,8 @@ package se.solvetec.android.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 
@@ -47,7 +49,7 @@ public class FormInputActivity extends ApplyBaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_form_input);
 
-        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         currentFragment = (FormFragment)fm.findFragmentById(R.id.contentPanel);
         // On recreation the existing fragment is found in contentPanel. The intent is not read
         // again, so no second fragment is added.
@@ -96,7 +98,7 @@ public class FormInputActivity extends ApplyBaseActivity
                     break;
             }
 
-            android.support.v4.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
             fragmentTransaction.add(R.id.contentPanel, currentFragment);
             fragmentTransaction.commit();
         }

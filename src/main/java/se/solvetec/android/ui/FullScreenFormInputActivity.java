@@ -3,6 +3,8 @@ package se.solvetec.android.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.View;
@@ -54,7 +56,7 @@ public class FullScreenFormInputActivity extends ApplyBaseActivity
         ActionBar ab = getSupportActionBar();
         if (ab != null) { ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE); }
 
-        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         currentFragment = (FormFragment)fm.findFragmentById(R.id.contentPanel);
         // On recreation the existing fragment is kept and the intent is not read again.
         if (currentFragment == null) {
@@ -102,7 +104,7 @@ public class FullScreenFormInputActivity extends ApplyBaseActivity
                     break;
             }
 
-            android.support.v4.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
             fragmentTransaction.add(R.id.contentPanel, currentFragment);
             fragmentTransaction.commit();
         }
