@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.FragmentActivity;
 
 import java.net.CookieHandler;
 
@@ -74,6 +75,6 @@ public class AppInitializer {
     public static void showError(Activity activity, String redirectUrl, DialogCallback callback) {
         resetSession(activity);
         ActionDialogFragment.newInstance(R.string.error_title, activity.getString(R.string.login_required), 0, true, callback)
-                .show(((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager(), "dialog");
+                .show(((FragmentActivity) activity).getSupportFragmentManager(), "dialog");
     }
 }
