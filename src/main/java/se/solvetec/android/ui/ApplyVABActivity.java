@@ -814,10 +814,9 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
                             dayCalendar.setTimeInMillis(dag.getDag());
                             int month = dayCalendar.get(Calendar.MONTH);
 
-                            // Calendar.MONTH is zero-based, so month >= 11 is December and month
-                            // <= 1 is January and February. Once set, the flag stays true for the
-                            // rest of the loop.
-                            decToFeb = (month >= 11 || month <= 1) || decToFeb;
+                            // December, January or February. Once set, the flag stays true for
+                            // the rest of the loop.
+                            decToFeb = (month >= Calendar.DECEMBER || month <= Calendar.FEBRUARY) || decToFeb;
                         }
 
                         // Cleared once, so each warning that applies stays; a later one replaces an
