@@ -144,7 +144,6 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
         NewAnledningarAnsokanRestVO anledningarAnsokan = getVabApplication().getAnledningarAnsokan();
         anledningarAnsokan.setTyp(typ);
 
-        String str = "Selected is " + typ;
         InfoAndErrorTextView reasonTextArea = (InfoAndErrorTextView) findViewById(R.id.textViewReasonInfo);
         // Cases 0 to 3 follow the item order in setupReasonSpinner. Any other value leaves the
         // previous labels in place.
@@ -1185,25 +1184,23 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
      */
     private boolean isChildNotTooOld(long readTime) {
         Date birthday = getVabApplication().getSelectedBarn().getBarn().getFodelsedatum();
-        Calendar calendarUh = CalendarUtils.getCalendar();
-        calendarUh.setTime(birthday);
+        Calendar birthdayCalendar = CalendarUtils.getCalendar();
+        birthdayCalendar.setTime(birthday);
         Calendar today = getServerCalendar();
         // Age in whole years against server time is the year difference, minus one when the server
         // day of year has not yet reached the birthday's day of year. A child born 23 calendar
         // years ago whose birthday falls later in the year gives 22.
-        int answer = today.get(Calendar.YEAR) - calendarUh.get(Calendar.YEAR);
-        if (today.get(Calendar.DAY_OF_YEAR) < calendarUh.get(Calendar.DAY_OF_YEAR)) {
-            answer--;
+        int age = today.get(Calendar.YEAR) - birthdayCalendar.get(Calendar.YEAR);
+        if (today.get(Calendar.DAY_OF_YEAR) < birthdayCalendar.get(Calendar.DAY_OF_YEAR)) {
+            age--;
         }
-        String s = CalendarUtils.getDateFormat("yyyy MM dd").format(birthday.getTime());
         // Over 23 is always rejected and under 23 always accepted. At exactly 23 the read time
-        // must fall before midnight on the 17th of month index 5 in the server's current year.
-        // Calendar counts months from zero, so that index is the sixth month.
-        if (answer > 23) {
+        // must fall before midnight on June 17 in the server's current year.
+        if (age > 23) {
             return false;
-        } else if (answer == 23) {
+        } else if (age == 23) {
             today.set(Calendar.DAY_OF_MONTH, 17);
-            today.set(Calendar.MONTH, 5);
+            today.set(Calendar.MONTH, Calendar.JUNE);
             today.set(Calendar.HOUR_OF_DAY, 0);
             today.set(Calendar.MINUTE, 0);
             today.set(Calendar.SECOND, 0);
@@ -1567,9 +1564,8 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
                 for (NewDagOchOmfattningRestVO domOmf : days) {
                     calendar.setTime(new Date(domOmf.getDag()));
                     int month = calendar.get(Calendar.MONTH);
-                    // Calendar months start at 0, so 11, 0 and 1 are December, January and
-                    // February. One such day is enough to stop the search.
-                    mustUseMailFirstWorkingDay = month >= 11 || month <= 1;
+                    // December, January or February. One such day is enough to stop the search.
+                    mustUseMailFirstWorkingDay = month >= Calendar.DECEMBER || month <= Calendar.FEBRUARY;
                     if (mustUseMailFirstWorkingDay) break;
                 }
                 // Cleared once, so each warning that applies stays; a later one replaces an earlier.
@@ -1988,9 +1984,9 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
         // refreshes the matching section.
         if (resultCode == RESULT_OK) {
             if (data != null) {
-                VabApplication temp = (VabApplication) data.getSerializableExtra("extra_vab_application");
-                if (temp != null) {
-                    setVabApplication(temp);
+                VabApplication returned = (VabApplication) data.getSerializableExtra("extra_vab_application");
+                if (returned != null) {
+                    setVabApplication(returned);
                 }
             }
         }
