@@ -309,14 +309,14 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
         return null;
     }
 
-    private void scrollToView(View vv) {
+    private void scrollToView(View view) {
         int[] location = new int[2];
-        vv.getLocationInWindow(location);
+        view.getLocationInWindow(location);
 
-        int dummy = location[1];
+        int viewTop = location[1];
 
         scrollView.getLocationInWindow(location);
-        View stickyHeader = findStickyHeaderAbove(vv);
+        View stickyHeader = findStickyHeaderAbove(view);
         int stickyHeaderHeight = stickyHeader != null ?
                 stickyHeader.getHeight() :
                 getResources().getDimensionPixelSize(R.dimen.sticky_header_size);
@@ -324,8 +324,7 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
         // header height, so the view lands just below the sticky header. For example, a view at y
         // 900, a scroll view at y 200 and a 60 px header give a scroll of 640. Without a tagged
         // header the fixed sticky_header_size dimension is used.
-        int scrollY = (int) ((dummy - location[1]) - (float) stickyHeaderHeight);
-        String output = "scroll delta y " + scrollY;
+        int scrollY = (int) ((viewTop - location[1]) - (float) stickyHeaderHeight);
 
         scrollRunnable.scrollBy(scrollY);
     }
@@ -1082,21 +1081,21 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
      * @return boolean is this after today
      */
     private boolean isDateAfterToday(Date date) {
-        Calendar calendarUh = CalendarUtils.getCalendar();
-        calendarUh.setTime(date);
+        Calendar dateCalendar = CalendarUtils.getCalendar();
+        dateCalendar.setTime(date);
         Calendar today = getServerCalendar();
 
         // Compares calendar year, then day of year, against the server date. Time of day is
         // ignored, and the same day counts as not after.
-        int yearNow = calendarUh.get(Calendar.YEAR);
+        int yearOfDate = dateCalendar.get(Calendar.YEAR);
         int yearOfServer = today.get(Calendar.YEAR);
-        int dayNow = calendarUh.get(Calendar.DAY_OF_YEAR);
+        int dayOfDate = dateCalendar.get(Calendar.DAY_OF_YEAR);
         int dayOfServer = today.get(Calendar.DAY_OF_YEAR);
 
         // Year has passed or
         // The year is same and dateSelected > dateServer
 
-        return yearNow > yearOfServer || (yearNow == yearOfServer && dayNow > dayOfServer);
+        return yearOfDate > yearOfServer || (yearOfDate == yearOfServer && dayOfDate > dayOfServer);
     }
 
     /**
@@ -1135,8 +1134,8 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
      */
     private boolean isWithinReportingPeriod(long reportday) {
 
-        Calendar calendarUh = CalendarUtils.getCalendar();
-        calendarUh.setTimeInMillis(reportday);
+        Calendar reportCalendar = CalendarUtils.getCalendar();
+        reportCalendar.setTimeInMillis(reportday);
         Calendar today = getServerCalendar();
         /**
          * two years back, moved to the last day of the previous month
@@ -1148,7 +1147,7 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
 
         // after() compares full instants, and the cutoff keeps the server's time of day. A report
         // day on the cutoff date itself passes only if its time of day is later.
-        return calendarUh.after(today);
+        return reportCalendar.after(today);
 
     }
 
