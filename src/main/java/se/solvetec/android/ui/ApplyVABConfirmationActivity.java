@@ -29,7 +29,7 @@ public class ApplyVABConfirmationActivity extends BaseActivity2 {
         // Clear vab application.
         ((FKApplication) getApplication()).setComponent(null);
         // Reset errands sync timestamp.
-        SyncTimestamps.setLastSyncTime(getApplicationContext(), SyncType.ERRANDS, 0l);
+        SyncTimestamps.setLastSyncTime(getApplicationContext(), SyncType.ERRANDS, 0L);
         Intent intent = new Intent(ApplyVABConfirmationActivity.this, MainMenuActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

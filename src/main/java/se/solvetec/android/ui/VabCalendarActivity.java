@@ -20,7 +20,7 @@ public class VabCalendarActivity extends BaseWebActivity {
     }
 
     @Override
-    protected java.lang.String getErrorMessage() {
+    protected String getErrorMessage() {
         return getString(R.string.vab_calendar_error_message);
     }
 
@@ -35,11 +35,10 @@ public class VabCalendarActivity extends BaseWebActivity {
     }
 
     @Override
-    protected java.lang.String getUrl() {
+    protected String getUrl() {
         // The host comes from AppUtils.getDomain, the same source ServicesFragment uses, and the
         // path keeps its trailing slash.
         String url = "https://" + AppUtils.getDomain(this) + "/wps/myportal/privatpers/tjanster/mobweb_vabkalender/";
-        String message = "Url: " + url;
         return url;
     }
 
