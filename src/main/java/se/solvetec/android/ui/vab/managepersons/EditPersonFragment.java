@@ -471,15 +471,14 @@ public class EditPersonFragment extends Fragment implements LoaderManager.Loader
                 personValues.put("picture_uri", photoPath);
             }
             personValues.put("updated_timestamp", longTimestamp);
-            String saveMessage = "EditPersonFragment.actionPressed() Save - Mode: " + mode;
-            long id = -1l;
+            long id = -1L;
             if (mode == EditMode.NEW) {
                 ContentResolver contentResolver = getActivity().getContentResolver();
                 // Only NEW mode checks for duplicates. An existing person with the same personal
                 // number blocks the insert, shows an error and keeps the screen open.
                 Cursor cursor = contentResolver.query(PersonProvider.PersonsTable.CONTENT_URI, null, "personal_number= ?",
                         new String[]{personalNumber}, null);
-                boolean alreadyExists = cursor == null ? false : cursor.getCount() > 0 ? true : false;
+                boolean alreadyExists = cursor != null && cursor.getCount() > 0;
                 if (cursor != null) {
                     cursor.close();
                 }
