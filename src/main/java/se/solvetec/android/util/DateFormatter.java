@@ -1,5 +1,6 @@
 package se.solvetec.android.util;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -35,9 +36,9 @@ public class DateFormatter {
      * The name of a month (0-based), with a capital first letter when capitalized.
      */
     public static String formatMonthName(int month, boolean capitalized) {
-        java.util.Calendar calendar = CalendarUtils.getCalendar();
-        calendar.set(java.util.Calendar.DAY_OF_MONTH, 1);
-        calendar.set(java.util.Calendar.MONTH, month);
+        Calendar calendar = CalendarUtils.getCalendar();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.MONTH, month);
         String name = format("LLLL", calendar.getTime());
         return capitalized ? name.substring(0, 1).toUpperCase() + name.substring(1) : name;
     }
