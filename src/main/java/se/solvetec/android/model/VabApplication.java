@@ -129,7 +129,7 @@ public class VabApplication implements Serializable {
     }
 
     /**
-     * The VAB report that the application follows, for the older form.
+     * The VAB report that the application follows, as ui.ApplyVABActivity reads it.
      */
     public TfpAnmalningRestVO getAnmalning() {
         return anmalning;
