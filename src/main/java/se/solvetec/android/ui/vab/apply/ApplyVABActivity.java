@@ -210,7 +210,7 @@ public class ApplyVABActivity extends ApplyBaseActivity implements CompoundButto
              */
             case 1:
                 if (anledningarAnsokan.getOrdinarieVardareSjuk() != null) {
-                    String text = getVabApplication().getAnledningarAnsokan().getOrdinarieVardareSjuk().getValdAnledningText();
+                    String text = anledningarAnsokan.getOrdinarieVardareSjuk().getValdAnledningText();
                     if (text != null) {
                         reason.append(" ");
                         reason.append(text);
